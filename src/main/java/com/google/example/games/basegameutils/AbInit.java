@@ -1,0 +1,139 @@
+package com.google.example.games.basegameutils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.umeng.analytics.MobclickAgent;
+
+public class AbInit {
+
+	public static AdView admobView;
+
+	static InterstitialAd localInterstitialAd;
+
+	public static boolean initAdmobChapin = false;
+	public static boolean bShowAb = true, bAdmobBannerShow = false;
+
+	public static AdView AdMobSet(final Activity playGame, final RelativeLayout layoutBanner) {
+
+		try {
+
+			// 广告加载
+			admobView = new AdView(playGame);
+			admobView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
+			admobView.setAdSize(AdSize.BANNER);
+			// -2 is WRAP_CONTENT for both width and height.
+			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			localLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			admobView.setLayoutParams(localLayoutParams);
+			AdRequest.Builder localBuilder = new AdRequest.Builder();
+			AdRequest adRequest = localBuilder.build();
+			admobView.loadAd(adRequest);
+			// The view joins the layout before its listener is set, so a quick load still reaches
+			// the listener once it is attached.
+			layoutBanner.addView(admobView);
+			// 广告加载监听
+
+			admobView.setAdListener(new AdListener() {
+
+				@Override
+				public void onAdLoaded() {
+					try {
+						bAdmobBannerShow = true;
+
+						// The banner is already a child from the first addView; it must be removed
+						// before being added again, or addView throws IllegalStateException.
+						layoutBanner.removeAllViews();
+
+						layoutBanner.addView(admobView);
+
+					} catch (Exception e) {
+						Log.e("error :", "get ad error. ");
+					}
+					super.onAdLoaded();
+				}
+
+				@Override
+				public void onAdFailedToLoad(int u) {
+					// Flag reflects only the most recent load result.
+					bAdmobBannerShow = false;
+				}
+
+				@Override
+				public void onAdOpened() {
+
+					super.onAdOpened();
+				}
+
+			});
+
+			return admobView;
+		} catch (Exception e) {
+			Log.e("error :", "get ad error. ");
+			return null;
+		}
+
+	}
+
+	public static InterstitialAd showAdmobChapin(final Activity activity) {
+		
+		localInterstitialAd = new InterstitialAd(activity);
+		String msg = MobclickAgent.getConfigParams(activity, "admob_newchar");
+		// The online parameter overrides the unit id only when it is non-empty.
+		if (TextUtils.isEmpty(msg))
+			msg = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+		String showAdMobChaping = MobclickAgent.getConfigParams(activity, "showadmobchaping");
+		
+		
+		// The unit id must be set before requestNewInterstitial loads an ad.
+		localInterstitialAd.setAdUnitId(msg);
+		requestNewInterstitial();
+		localInterstitialAd.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				
+			}
+		});
+		
+		localInterstitialAd.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
+				// Loads the next ad as soon as one is closed, so one is ready for the next show.
+				requestNewInterstitial();
+			}
+		});
+
+		return localInterstitialAd;
+
+	}
+
+	/**
+	 * Requires localInterstitialAd to have been created first.
+	 */
+	private static void requestNewInterstitial() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		localInterstitialAd.loadAd(adRequest);
+	}
+
+	public static void showFullChaping(final Activity activity) {
+
+		showAdmobChapin(activity);
+	}
+
+	public static boolean isShowSplash(final Activity playGame, int paramInt) {
+
+		boolean b = false;
+
+		return b;
+	}
+}

@@ -1,0 +1,5 @@
+package com.pribenia.airfighter;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,11 @@
+package com.pribenia.airfighter;
+
+public interface FeeCallBack {
+
+	public void onSuccess();
+
+	public void onFailed();
+	
+	public void onStart();
+
+}

@@ -1,0 +1,111 @@
+package com.pribenia.airfighter.effect;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.pribenia.airfighter.GameData;
+import com.pribenia.airfighter.GameScene;
+import com.pribenia.airfighter.com.Tools;
+
+/**
+ * Pooled actor: isVisble marks whether the slot in GameData.nodes_plant is in use, and setVisible
+ * is overridden to set only that flag.
+ */
+public class Planet extends Actor {
+	public boolean isVisble;
+	public int level;
+	private TextureRegion plant; 
+	private int speed;
+
+	public Planet(TextureRegion tr, int x, int y, int speed) {
+		this.setVisible(true);
+		this.plant = tr;
+		this.setX(x);
+		this.setY(y);
+		this.speed = speed;
+		// Speed 1 or less gives level 0, otherwise 1.
+		if (speed <= 1) {
+			level = 0;
+		} else {
+			level = 1;
+		}
+	}
+
+	@Override
+	public void setVisible(boolean isVisibel) {
+		isVisble = isVisibel;
+	}
+
+	public boolean IsVisible() {
+		return isVisble;
+	}
+
+	public void move(GameScene gs) {
+		// Uses region width as the limit: a planet 100 wide is retired once its Y drops below
+		// -100.
+		if (this.getY() < -plant.getRegionWidth()) {
+			setVisible(false);
+		}
+
+		if (gs.isScroll) {
+			// While scrolling it moves speed plus scroll speed per frame; otherwise it drifts 1.
+			setY(this.getY() - (speed + gs.scrollSpeedY));
+		} else {
+			setY(this.getY() - 1);
+		}
+	}
+
+	@Override
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * 1);
+		batch.draw(plant, this.getX() - plant.getRegionWidth() / 2, this.getY()
+				+ plant.getRegionHeight() / 2);
+	}
+
+	private Planet set(int x, int y, int speed) {
+		this.setVisible(true);
+		this.setX(x);
+		this.setY(y);
+		this.speed = speed;
+		if (speed <= 1) {
+			level = 0;
+		} else {
+			level = 1;
+		}
+		return this;
+	}
+
+	public static Planet newObject(TextureRegion tr, int x, int y, int speed) {
+		// Scans from the front when engineGap(2) is true; the backward scan stops at index 1.
+		if (Tools.engineGap(2)) {
+			for (int i = 0; i < GameData.nodes_plant.length; i++) {
+				if (GameData.nodes_plant[i] == null) {
+					GameData.nodes_plant[i] = new Planet(tr, x, y, speed);
+					return GameData.nodes_plant[i];
+				} else {
+					if (!GameData.nodes_plant[i].IsVisible()) {
+						return GameData.nodes_plant[i].set(x, y, speed);
+					}
+				}
+			}
+		} else {
+			for (int i = GameData.nodes_plant.length - 1; i > 0; i--) {
+				if (GameData.nodes_plant[i] == null) {
+					GameData.nodes_plant[i] = new Planet(tr, x, y, speed);
+					return GameData.nodes_plant[i];
+				} else {
+					if (!GameData.nodes_plant[i].IsVisible()) {
+						return GameData.nodes_plant[i].set(x, y, speed);
+					}
+				}
+			}
+		}
+		// No free slot: double the pool, copy it across, then retry, e.g. 8 becomes 16.
+		int num = GameData.nodes_plant.length * 2;
+		Planet[] temp = new Planet[num];
+		for (int i = 0; i < GameData.nodes_plant.length; i++)
+			temp[i] = GameData.nodes_plant[i];
+		GameData.nodes_plant = temp;
+		return newObject(tr, x, y, speed);
+	}
+}

@@ -1,0 +1,5 @@
+package com.pribenia.commsdk.ui;
+
+public interface CommonOnExitListener {
+		public void onExitEvent();
+}
