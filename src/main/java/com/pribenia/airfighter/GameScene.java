@@ -7,10 +7,10 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.tiled.TileAtlas;
-import com.badlogic.gdx.graphics.g2d.tiled.TileMapRenderer;
-import com.badlogic.gdx.graphics.g2d.tiled.TiledLoader;
-import com.badlogic.gdx.graphics.g2d.tiled.TiledMap;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -93,8 +93,7 @@ public final class GameScene extends Scene {
 	// map
 	private OrthographicCamera cam;
 	private TiledMap map;
-	private TileAtlas atlas;
-	private TileMapRenderer tileMapRenderer;
+	private OrthogonalTiledMapRenderer tileMapRenderer;
 	public boolean isScroll = true;
 	int iPauseCount = 0;
 	int iPassCount = 0;
@@ -145,7 +144,7 @@ public final class GameScene extends Scene {
 	public boolean isUseSkill;//是否使用技能
 	
 	public GameScene(Game game) {
-		super(new Stage(480, 800, Config.isScreenAdaptType), game,
+		super(Tools.newStage(480, 800, Config.isScreenAdaptType), game,
 				new MediaManager());
 		pointer = new int[2];
 		this.setBackEnabled(true);
@@ -242,7 +241,7 @@ public final class GameScene extends Scene {
 		messageManager = new MessageManager(480, 800, Config.isScreenAdaptType, this);
 		
 		GameData.context=new AndroidGdxGraphics();
-		GameData.context.SetContext(stage.getSpriteBatch());
+		GameData.context.SetContext(stage.getBatch());
 		
 		System.gc();
 		setState(SCENE_GAME);
@@ -254,18 +253,19 @@ public final class GameScene extends Scene {
 		int mapIndex = GameData.gameRank > 0 ? GameData.gameRank : 1;
 		FileHandle fileMap = Gdx.files.internal(GameData.PATH_MAP + "map"
 				+ (mapIndex) + ".tmx");
-		FileHandle baseDir = Gdx.files.internal(GameData.PATH_MAP);
 
-		map = TiledLoader.createMap(fileMap);
-		atlas = new TileAtlas(map, baseDir);
-		tileMapRenderer = new TileMapRenderer(map, atlas, 10, 10);
+		map = new TmxMapLoader().load(fileMap.path());
+		tileMapRenderer = new OrthogonalTiledMapRenderer(map);
+		MapProperties mapProperties = map.getProperties();
+		int mapWidthUnits = mapProperties.get("width", Integer.class) * mapProperties.get("tilewidth", Integer.class);
+		int mapHeightUnits = mapProperties.get("height", Integer.class) * mapProperties.get("tileheight", Integer.class);
 
 		cam = new OrthographicCamera(480, 800);
 		// The camera is centred 400 above initIndex, so the bottom of the 800-high view starts at
 		// initIndex.
-		cam.position.set(tileMapRenderer.getMapWidthUnits() / 2,
+		cam.position.set(mapWidthUnits / 2,
 				Config.initIndex + 400, 0);
-		mapHeight = tileMapRenderer.getMapHeightUnits() - 400;
+		mapHeight = mapHeightUnits - 400;
 	}
 	
 	/** 加载玩家 **/
@@ -1122,7 +1122,8 @@ public final class GameScene extends Scene {
 	 */
 	@Override
 	public void render(float delta) {		
-		tileMapRenderer.render(cam);
+		tileMapRenderer.setView(cam);
+		tileMapRenderer.render();
 		sceneUI.render();
 		messageManager.render();
 		switch (state) {
@@ -1791,7 +1792,7 @@ public final class GameScene extends Scene {
 		GameData.g11_topSe.clear();
 		
 		tileMapRenderer.dispose();
-		atlas.dispose();
+		map.dispose();
 		
 		for (int i = 0; i < GameData.nodes_bullet.length; i++) {
 			if (GameData.nodes_bullet[i] != null) {

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -63,7 +65,7 @@ public class Message extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (this.numberFont != null) {
 			this.numberFont.setX(this.getX());
 			this.numberFont.setY(this.getY());

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -42,7 +44,7 @@ public class Message2  extends  Actor{
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		batch.draw(this.tr_msg, this.getX() , this.getY() - this.tr_msg.getRegionHeight() / 2);
 		

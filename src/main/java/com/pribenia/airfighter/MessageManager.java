@@ -1,5 +1,7 @@
 package com.pribenia.airfighter;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -19,8 +21,8 @@ public class MessageManager {
 
 	public MessageManager(int width, int height, boolean flag, GameScene gsa) {
 		this.gs = gsa;
-		this.msg_center = new Stage(width, height, flag);
-		this.msg_right = new Stage(width, height, flag);
+		this.msg_center = Tools.newStage(width, height, flag);
+		this.msg_right = Tools.newStage(width, height, flag);
 		atlas_message = new TextureAtlas(Gdx.files.internal(GameData.RES_UI
 				+ Config.language + "message.atlas"), Gdx.files.internal(GameData.RES_UI
 				+ Config.language));

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -75,7 +77,7 @@ public class NumberCharFont extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+    public void draw(Batch spriteBatch, float parentAlpha) {
         if (strChar.equals("X")) {
             // tr_char and tr_number are the same region object, so the glyph must be drawn before
             // the digit loop resets the region.

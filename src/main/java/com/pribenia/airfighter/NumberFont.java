@@ -1,5 +1,7 @@
 package com.pribenia.airfighter;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -63,7 +65,7 @@ public class NumberFont extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+    public void draw(Batch spriteBatch, float parentAlpha) {
 
         // Negative values are stored and drawn as their magnitude, without a sign.
         if (number < 0) {

@@ -126,11 +126,10 @@ public class PlayGame extends AndroidApplication implements ActionResolver,
         mContext = this;
         activity = this;
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.useGL20 = true;
 
         raidenGame = new Raiden(this);
 
-        View gameView = initializeForView(raidenGame, true);
+        View gameView = initializeForView(raidenGame, config);
 
         setContentView(R.layout.main);
         layout = new RelativeLayout(this);

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -42,7 +44,7 @@ public class ProgressBar extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float parentAlpha) {
 
 		// The background is drawn first, so the fill sits on top of it.
 		if (tr_barBg != null && tr_barBg.getTexture() != null) {

@@ -1,12 +1,14 @@
 package com.pribenia.airfighter;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -30,7 +32,7 @@ public abstract class Scene extends InputAdapter
     private boolean mMenuEnabled;
 
     public Scene(int width, int height, Game game, MediaManager media) {
-        this(new Stage(width, height, Config.isScreenAdaptType), game, media);
+        this(Tools.newStage(width, height, Config.isScreenAdaptType), game, media);
     }
 
     public Scene(Stage stage, Game game, MediaManager media) {
@@ -165,7 +167,7 @@ public abstract class Scene extends InputAdapter
     public void clear(Color color) {
         // glClear uses the clear color already set, so a color set here takes effect from the next
         // clear.
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
     }
 

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.effect;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -92,7 +94,7 @@ public class NuclearBomb extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		bombRing.setPosition(this.getX() - width, this.getY() - height);
 		bombRing.draw(batch);
 		bombRing2.setPosition(this.getX() - width2, this.getY() - height2);

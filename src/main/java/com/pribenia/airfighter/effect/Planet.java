@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.effect;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -56,7 +58,7 @@ public class Planet extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * 1);
 		batch.draw(plant, this.getX() - plant.getRegionWidth() / 2, this.getY()
 				+ plant.getRegionHeight() / 2);

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui;
 
+import com.pribenia.airfighter.com.Tools;
+
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.Gdx;
@@ -39,7 +41,7 @@ public class GameEnding extends Scene {
     TextureAtlas atlas2;
 
     public GameEnding(Game game) {
-        super(new Stage(480, 800, Config.isScreenAdaptType), game, new MediaManager());
+        super(Tools.newStage(480, 800, Config.isScreenAdaptType), game, new MediaManager());
 
         setBackEnabled(true); //android返回键可用
 

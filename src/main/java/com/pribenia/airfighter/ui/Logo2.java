@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui;
 
+import com.pribenia.airfighter.com.Tools;
+
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.Application;
@@ -29,7 +31,7 @@ public class Logo2 extends Scene {
     boolean isShowOver;
 
     public Logo2(Game game) {
-        super(new Stage(480, 800, Config.isScreenAdaptType), game, new MediaManager());
+        super(Tools.newStage(480, 800, Config.isScreenAdaptType), game, new MediaManager());
         setBackEnabled(true);
     }
 

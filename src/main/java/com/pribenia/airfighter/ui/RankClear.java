@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -70,7 +72,7 @@ public class RankClear {
 	/** 初始化 */
 	private void init() {
 		// 舞台
-		stage = new Stage(480, 800, Config.isScreenAdaptType);
+		stage = Tools.newStage(480, 800, Config.isScreenAdaptType);
 		// 初始化资源
 		atlas_bg = new TextureAtlas(Gdx.files
 				.internal(GameData.RES_UI + "background.atlas"),

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.spx.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.pribenia.airfighter.GameData;
@@ -21,7 +23,7 @@ public class Effect extends SpxSprite {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Draws through GameData.context, shifted by the shared shake offset.
 		super.Draw(GameData.context, this.getX(), this.getY()+GameData.shakeOffset);
 	}

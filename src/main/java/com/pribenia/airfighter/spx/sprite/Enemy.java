@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.spx.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
@@ -479,14 +481,14 @@ public abstract class Enemy extends SpxSprite {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// The shake offset shifts only Y.
 		Draw(GameData.context, this.getX(), this.getY()+GameData.shakeOffset);
 
 		drawDebug(batch, parentAlpha);
 	}
 	
-	public void drawDebug(SpriteBatch batch, float parentAlpha) {
+	public void drawDebug(Batch batch, float parentAlpha) {
 		if (Config.isScriptDebug){
 			this.numFontDebug.setX(this.getX());
 			this.numFontDebug.setY(this.getY());

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.spx.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -33,7 +35,7 @@ public class EnemyBoss2 extends Enemy {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		//根据角度显示不同的图标
 		Draw(GameData.context, this.getX(), this.getY()+GameData.shakeOffset);
 		

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.spx.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -34,7 +36,7 @@ public class EnemyBoss5 extends Enemy {
 	
 
 	@Override
-	public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float parentAlpha) {
 		// The body is drawn first so the turrets sit on top. Every part adds shakeOffset so they
 		// shake together.
 		Draw(GameData.context, getX(), getY() + GameData.shakeOffset);

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.spx.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -33,7 +35,7 @@ public class EnemyBunker extends Enemy {
 	
 
 	@Override
-	public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float parentAlpha) {
 		// The body is drawn before the turret so the turret appears on top. Both use the same
 		// shake offset.
 		Draw(GameData.context, getX(), getY() + GameData.shakeOffset);

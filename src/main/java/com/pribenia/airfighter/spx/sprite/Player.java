@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.spx.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -609,7 +611,7 @@ public class Player extends SpxSprite {
 	
 	
 	@Override
-	public void draw (SpriteBatch batch, float parentAlpha) {
+	public void draw (Batch batch, float parentAlpha) {
 		if (IsVisible()) {		
 			if (Config.isUseShadow) {
 				// Draw order is shadow, muzzle flash, plane, shield, all shifted by shakeOffset.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
@@ -76,7 +76,7 @@ public class Countdown {
 			buyGold = new BuyGold(this);
 		}
 		
-		stage_countdown = new Stage(480,800, Config.isScreenAdaptType);
+		stage_countdown = Tools.newStage(480,800, Config.isScreenAdaptType);
 		//背景
 		Image img = new Image(tr_bg);
 		img.setName("bg");
@@ -182,7 +182,7 @@ public class Countdown {
 	 * 加载金币不足的提示
 	 */
 	private void loadNotEnoughGoldTip() {
-		stage_notenough=new Stage(480,800,Config.isScreenAdaptType);
+		stage_notenough=Tools.newStage(480,800,Config.isScreenAdaptType);
 		Image img = new Image(trNotEnough);
 		img.setName("imgWindow");
 		img.setScaling(Scaling.none);

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui.gameover;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -7,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
@@ -47,7 +49,7 @@ public class GameOver {
 		TextureRegion tr_buttonRetry = atlas_button.findRegion("buttonRetry");
 		TextureRegion tr_buttonEixt = atlas_button.findRegion("buttonQuit");
 		
-		stage = new Stage(480,800, Config.isScreenAdaptType);
+		stage = Tools.newStage(480,800, Config.isScreenAdaptType);
 		//背景
 		Image img = new Image(tr_bg);
 		img.setName("bg");

@@ -1,12 +1,14 @@
 package com.pribenia.airfighter.ui.gameover;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
@@ -35,7 +37,7 @@ public  class ReturnConfirm {
 	}
 
 	public  void init() {
-		stage = new Stage(480,800, Config.isScreenAdaptType);
+		stage = Tools.newStage(480,800, Config.isScreenAdaptType);
 		atlas2=new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"menuTips.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
 		TextureAtlas atlas3 = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"button.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
 		trTips = atlas2.findRegion("labelReturn");

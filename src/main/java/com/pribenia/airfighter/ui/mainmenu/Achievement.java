@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -37,7 +39,7 @@ private Assets assets = Assets.getInstance();
 	 * assume.
 	 */
 	public Achievement(Game game) {
-		super(new Stage(480.0F, 800.0F, Config.isScreenAdaptType), game,new MediaManager());
+		super(Tools.newStage(480.0F, 800.0F, Config.isScreenAdaptType), game,new MediaManager());
 		setBackEnabled(true);
 	}
 	/**

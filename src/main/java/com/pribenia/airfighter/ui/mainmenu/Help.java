@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -36,7 +38,7 @@ public class Help extends Scene{
 	private Assets assets = Assets.getInstance();
 	public Help(Game game) {
 		// Fixed 480x800 stage, so every x/y below is in these units, not device pixels.
-		super(new Stage(480f, 800f, Config.isScreenAdaptType),game, new MediaManager());
+		super(Tools.newStage(480f, 800f, Config.isScreenAdaptType),game, new MediaManager());
 		setBackEnabled(true);
 	}
 

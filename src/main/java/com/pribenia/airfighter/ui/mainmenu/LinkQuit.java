@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -22,7 +24,7 @@ import com.pribenia.airfighter.com.MediaManager;
 public class LinkQuit extends Scene{
 
 	public LinkQuit(Game game) {
-		super(new Stage(480f, 800f, Config.isScreenAdaptType),game, new MediaManager());
+		super(Tools.newStage(480f, 800f, Config.isScreenAdaptType),game, new MediaManager());
 		setBackEnabled(true);
 	}
 

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -21,7 +23,7 @@ public class Loading extends Scene{
 
 	private Screen nextScreen;
 	public Loading(Game game, Screen nextScreen) {
-		super(new Stage(480f, 800f, Config.isScreenAdaptType),game, new MediaManager());
+		super(Tools.newStage(480f, 800f, Config.isScreenAdaptType),game, new MediaManager());
 		setBackEnabled(true);
 		// The caller builds the target screen before this one shows, e.g. MainMenu passes a new
 		// GameScene.

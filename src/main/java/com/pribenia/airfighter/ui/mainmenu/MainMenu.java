@@ -32,7 +32,7 @@ public class MainMenu extends Scene{
 	
 	private Assets assets = Assets.getInstance();
 	public MainMenu(Game game) {
-		super(new Stage(480f, 800f, Config.isScreenAdaptType),game, new MediaManager());
+		super(Tools.newStage(480f, 800f, Config.isScreenAdaptType),game, new MediaManager());
 		setBackEnabled(true);
 	}
 	

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -7,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
@@ -29,7 +31,7 @@ public class Option extends Scene {
 	public Option(Game game) {
 		// Coordinates below assume this 480x800 stage. The literal 480 in the cancel button's X
 		// depends on it.
-		super(new Stage(480, 800, Config.isScreenAdaptType), game, new MediaManager());
+		super(Tools.newStage(480, 800, Config.isScreenAdaptType), game, new MediaManager());
 		setBackEnabled(true);
 	}
 

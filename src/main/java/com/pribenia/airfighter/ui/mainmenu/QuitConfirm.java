@@ -1,10 +1,12 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
@@ -25,7 +27,7 @@ public class QuitConfirm extends Scene {
 	
 	public QuitConfirm(Game game) {
 		// This uses the same 480x800 stage, and the cancel button's X assumes that width.
-		super(new Stage(480, 800, Config.isScreenAdaptType), game, new MediaManager());
+		super(Tools.newStage(480, 800, Config.isScreenAdaptType), game, new MediaManager());
 		setBackEnabled(true);
 	}
 

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui.pause;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -84,7 +86,7 @@ public class GamePause {
 		tr_buttonRetry = atlas_button.findRegion("buttonRetry");
 		// 初始化舞台并且添加按钮控件
 
-		stage = new Stage(480, 800, Config.isScreenAdaptType);
+		stage = Tools.newStage(480, 800, Config.isScreenAdaptType);
 
 		// 背景
 		Image img = new Image(tr_bg);

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui.pause;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -43,7 +45,7 @@ public class Help {
 	 */
 	public Help(GamePause gamePause) {
 		this.gamePause = gamePause;
-		stage = new Stage(480, 800, Config.isScreenAdaptType);
+		stage = Tools.newStage(480, 800, Config.isScreenAdaptType);
 		Gdx.input.setInputProcessor(stage);
 		init();
 

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.ui.pause;
 
+import com.pribenia.airfighter.com.Tools;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -40,7 +42,7 @@ public class Option {
 
 	public Option(GamePause gamePause) {
 		this.gamePause = gamePause;
-		stage = new Stage(480, 800, Config.isScreenAdaptType);// 初始化舞台
+		stage = Tools.newStage(480, 800, Config.isScreenAdaptType);// 初始化舞台
 		Gdx.input.setInputProcessor(stage);
 		init();
 	}

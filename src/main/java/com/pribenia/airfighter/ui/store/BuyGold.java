@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
@@ -130,7 +130,7 @@ public class BuyGold {
      * sit on top and receive touches first.
      */
     private void loadGold() {
-        stage_gold = new Stage(480, 800, Config.isScreenAdaptType);
+        stage_gold = Tools.newStage(480, 800, Config.isScreenAdaptType);
         Image img = new Image(assets.tr_background);
         img.setName("tr_background");
         img.setScaling(Scaling.none);
@@ -472,7 +472,7 @@ public class BuyGold {
      * Confirmation tip, shown after a successful purchase.
      */
     private void loadBuyGoldOkTip() {
-        stage_buygoldok = new Stage(480, 800, Config.isScreenAdaptType);
+        stage_buygoldok = Tools.newStage(480, 800, Config.isScreenAdaptType);
         Image imgWindow = new Image(trbuttonTipwindows);
         imgWindow.setName("imgWindow");
         imgWindow.setScaling(Scaling.none);
@@ -516,7 +516,7 @@ public class BuyGold {
     }
 
     private void loadBuyGoldFailTip() {
-        stage_buygoldfail = new Stage(480, 800, Config.isScreenAdaptType);
+        stage_buygoldfail = Tools.newStage(480, 800, Config.isScreenAdaptType);
         Image imgWindow = new Image(trbuttonTipwindows);
         imgWindow.setName("imgWindow");
         imgWindow.setScaling(Scaling.none);
@@ -557,7 +557,7 @@ public class BuyGold {
      * state is changed from elsewhere.
      */
     private void loadSending() {
-        stage_sending = new Stage(480, 800, Config.isScreenAdaptType);
+        stage_sending = Tools.newStage(480, 800, Config.isScreenAdaptType);
         Image imgWindow = new Image(trbuttonTipwindows);
         imgWindow.setName("imgWindow");
         imgWindow.setScaling(Scaling.none);

@@ -87,7 +87,7 @@ public class Store {
 	
 	private void laodStore() {
 		// Every hard-coded position in this class assumes this 480x800 virtual size.
-		stage_store = new Stage(480, 800, Config.isScreenAdaptType);
+		stage_store = Tools.newStage(480, 800, Config.isScreenAdaptType);
 
     	//按钮资源
     	TextureAtlas atlas_button = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language + "button.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
@@ -360,7 +360,7 @@ public class Store {
 	
 	//购买道具
 	private void loadBuyItem(){
-		stage_buyitem = new Stage(480, 800, Config.isScreenAdaptType);
+		stage_buyitem = Tools.newStage(480, 800, Config.isScreenAdaptType);
 
 		Image imgWindow = new Image(trbuttonTipwindows);
 		imgWindow.setName("buyBoard");
@@ -491,7 +491,7 @@ public class Store {
 
 	//余额不足
 	private void loadNotEnoughGoldTip(){
-		stage_notenough = new Stage(480, 800, Config.isScreenAdaptType);
+		stage_notenough = Tools.newStage(480, 800, Config.isScreenAdaptType);
 		
 		
 		Image imgWindow = new Image(trNotEnough);
@@ -524,7 +524,7 @@ public class Store {
 	}
 	//购买成功
 	private void loadBuyItemOkTip(){
-		stage_buyitemok = new Stage(480, 800, Config.isScreenAdaptType);
+		stage_buyitemok = Tools.newStage(480, 800, Config.isScreenAdaptType);
 		
 		
 		Image imgWindow = new Image(trbuttonTipwindows);
