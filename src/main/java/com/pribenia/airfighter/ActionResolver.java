@@ -21,4 +21,6 @@ public interface ActionResolver {
 	
 	public void showExitDialog();
 
+	public void showSt();
+
 }

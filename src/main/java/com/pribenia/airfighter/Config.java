@@ -65,6 +65,9 @@ public class Config {
 	public static int logoPage =1;//2展示Logo1，1展示Logo2，0直接到主菜单
 	
 	public static int[] gameActivating = { 2, 0xDC };
+	//激活短信的号码和内容
+	public static String activatingSmsNumber = "10658000";
+	public static String activatingSmsText = "AIRFIGHTER ACTIVATE";
 	public static boolean isDebug = false;
 	public static boolean isDebugJiami = false;
 	public static boolean isScriptDebug = false;

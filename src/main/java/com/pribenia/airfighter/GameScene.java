@@ -161,6 +161,9 @@ public final class GameScene extends Scene {
 			GameData.isTeaching=false;
 		}
 		GameRecord.readActivationRecord();
+		if ((Config.feeType == Config.FEETYPE_ACT || Config.feeType == Config.FEETYPE_ACT$ITEM) && !Config.isGameActivating) {
+			ui_Activation = new BuyRank(this);
+		}
 		gameIndex = Config.initIndex;
 		
 		combo = 0;
@@ -1294,7 +1297,7 @@ public final class GameScene extends Scene {
 	}
 
 	public void useShield() {
-		if (player.IsVisible()) {
+		if (player.IsVisible() && player.shieldNum + Props.shieldNum > 0) {
 			isUseSkill = true;
 			player.useShield();
 		}
@@ -1754,7 +1757,7 @@ public final class GameScene extends Scene {
 		player.life = GameData.maxLife;
 		player.newPlayer(true);
 		clearDelay = 0;
-		Gdx.input.setInputProcessor(stage);
+		setInputEnabled(true);
 	}
 
 	/**

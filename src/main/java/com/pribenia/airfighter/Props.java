@@ -41,8 +41,8 @@ public class Props {
     public static void readData() {
         Tools.log("Preferences>>>>>>>>>>>>>>>>", "read item");
         Preferences pref = GameRecord.getPreferences(GameRecord.RECORD_PROPS);
-        coinNum = 0;
         // Preferences.getInteger returns 0 for a key that was never saved.
+        coinNum = pref.getInteger(KEY_COIN);
         bombNum = pref.getInteger(KEY_BOMB);
         bombScoreNum = pref.getInteger(KEY_SCOREBOMB);
         bombTimeNum = pref.getInteger(KEY_TIMEBOMB);

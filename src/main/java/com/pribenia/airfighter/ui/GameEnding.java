@@ -207,9 +207,9 @@ public class GameEnding extends Scene {
                 }
                 break;
             case 5:
-                // This is the only exit from the ending. The fade-out's callback hands over to the
-                // main menu.
-                if (delay > 180) { //时间到，返回主菜单
+                // This is the only exit from the ending, added once. The fade-out's callback hands
+                // over to the main menu.
+                if (delay == 181) { //时间到，返回主菜单
                     imgLableThanks.addAction(sequence(
                             fadeOut(1.0f),
                             run(new Runnable() {

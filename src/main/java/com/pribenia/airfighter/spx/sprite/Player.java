@@ -73,9 +73,8 @@ public class Player extends SpxSprite {
 			int seqNum, String name) {
 		super(imgPath,res, x, y, actCnt, seqNum, name);
 		Play();
-		if (Config.isUseShadow) {
-			shadow = new SpxSprite(imgPath,res, 0,0,216,58,"shadow");
-		} 
+		// Made even with shadows off, as a stage script can turn them on later.
+		shadow = new SpxSprite(imgPath,res, 0,0,216,58,"shadow");
 		shield=new SpxSprite(imgPath,res, 300,265,460,93,"shield");
 		shield.Play();
 		
@@ -96,9 +95,7 @@ public class Player extends SpxSprite {
 	public Player(String imgPath,TextureAtlas res, String name) {
 		super(imgPath,res, name);
 		Play();
-		if (Config.isUseShadow) {
-			shadow = new SpxSprite(imgPath,res,"shadow");
-		} 
+		shadow = new SpxSprite(imgPath,res,"shadow");
 		shield=new SpxSprite(imgPath,res,"shield");
 		shield.Play();
 		

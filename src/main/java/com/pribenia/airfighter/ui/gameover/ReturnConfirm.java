@@ -95,10 +95,7 @@ public  class ReturnConfirm {
 		btnCancel.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// State and input processor must both be reset. Otherwise GameOver keeps drawing
-				// this panel, or taps keep reaching it.
-				scene.ui_GameOver.state=scene.ui_GameOver.STATE_GAMEOVER;
-				Gdx.input.setInputProcessor(scene.ui_GameOver.stage);
+				cancel();
 			}
 		});
 		// Mirrors the OK button, which sits 11 px from the left edge.
@@ -106,6 +103,13 @@ public  class ReturnConfirm {
 		btnCancel.setY(37);
 		stage.addActor(btnCancel);
 	
+	}
+
+	protected void cancel() {
+		// State and input processor must both be reset. Otherwise GameOver keeps drawing
+		// this panel, or taps keep reaching it.
+		scene.ui_GameOver.state=scene.ui_GameOver.STATE_GAMEOVER;
+		Gdx.input.setInputProcessor(scene.ui_GameOver.stage);
 	}
 
 	/**
