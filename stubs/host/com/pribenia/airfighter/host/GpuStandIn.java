@@ -18,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -26,6 +27,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class GpuStandIn {
     public static final int WIDTH = 480, HEIGHT = 800;
+    /** The game's own pace: about 27 ms a frame. */
+    public static final int FRAME_MS = 27;
 
     private static final AtomicInteger ids = new AtomicInteger();
 
@@ -103,8 +106,11 @@ public final class GpuStandIn {
         frames(graphics, 1);
     }
 
-    /** Runs what is due on Android's main looper. */
+    /**
+     * Moves Android's clock on by one frame (libGDX's frame time is read from it) and runs what
+     * is due on the main looper.
+     */
     public static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
     }
 }
