@@ -1,5 +1,6 @@
 package com.pribenia.airfighter.spx;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -8,9 +9,9 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  */
 public class AndroidGdxGraphics implements SpxGraphicsInterface{
 	
-	SpriteBatch context;
+	Batch context;
 	
-	public void SetContext(SpriteBatch targetContext){
+	public void SetContext(Batch targetContext){
 		context = targetContext;
 	}
 	
@@ -25,7 +26,7 @@ public class AndroidGdxGraphics implements SpxGraphicsInterface{
 
 	public void DrawRect(int x1, int y1, int x2, int y2, int color, int mode) {
 		// Sets the batch tint that later draws on this batch use.
-		context.setColor(color);
+		context.setPackedColor(color);
 	}
 
 	public void DrawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int color, int mode) {
