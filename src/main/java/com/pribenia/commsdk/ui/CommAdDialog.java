@@ -95,7 +95,7 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 
 		pushModelList = ruiyouPre.getPushModelList();
 		if (pushModelList != null && pushModelList.size() > 0) {
-			normalList = getNormalList(pushModelList);
+			getNormalList(pushModelList);
 			lIST_POSITION = ruiyouPre.getExitFullPosition();
 			if (lIST_POSITION > normalList.size() - 1) {
 				lIST_POSITION = 0;

@@ -108,7 +108,7 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 		
 		pushModelList = ruiyouPre.getPushModelList();
 		if (pushModelList != null && pushModelList.size() > 0) {
-			normalList = getNormalList(pushModelList);
+			getNormalList(pushModelList);
 			lIST_POSITION = ruiyouPre.getBannerPosition();
 			if (lIST_POSITION > normalList.size() - 1) {
 				lIST_POSITION = 0;

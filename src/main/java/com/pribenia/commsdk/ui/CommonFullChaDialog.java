@@ -108,7 +108,7 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
         normalList = new ArrayList<>();
         pushModelList = ruiyouPre.getPushModelList();
         if (pushModelList != null && pushModelList.size() > 0) {
-            normalList = getNormalList(pushModelList);
+            getNormalList(pushModelList);
             lIST_POSITION = ruiyouPre.getExitFullPosition();
             // A saved index can be beyond the list; it restarts at 0.
             if (lIST_POSITION > normalList.size() - 1) {

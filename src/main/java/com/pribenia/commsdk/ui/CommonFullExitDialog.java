@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -64,9 +64,9 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 		mContext = context;
 		bRotate = isRotate;
 		setContentView(R.layout.common_full_exit_dialog);
-		ImageButton yesBudtton = (ImageButton) findViewById(R.id.yes);
-		ImageButton noButton = (ImageButton) findViewById(R.id.no);
-		ImageButton moreButton = (ImageButton) findViewById(R.id.more);
+		Button yesBudtton = (Button) findViewById(R.id.yes);
+		Button noButton = (Button) findViewById(R.id.no);
+		Button moreButton = (Button) findViewById(R.id.more);
 		localImageView = (ImageView) findViewById(R.id.img);
 		MobclickAgent.onEvent(mContext, "show_full_exit_dialog");
 		ImageView tagImg = (ImageView) findViewById(R.id.tag);
@@ -102,7 +102,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 		pushModelList = ruiyouPre.getPushModelList();
 		if (pushModelList != null && pushModelList.size() > 0) {
 			
-			normalList = getNormalList(pushModelList);
+			getNormalList(pushModelList);
 			lIST_POSITION = ruiyouPre.getExitFullPosition();
 			// The saved position can point past the end if the list has shrunk since it was
 			// stored, so it wraps back to the first entry.

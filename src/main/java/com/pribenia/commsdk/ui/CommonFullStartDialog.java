@@ -72,7 +72,7 @@ public class CommonFullStartDialog extends Dialog {
 		if (lIST_POSITION > pushList.size() - 1) {
 			lIST_POSITION = 0;
 		}
-		Bitmap bigImg = getBigImage();
+		Bitmap bigImg = bitmap = getBigImage();
 
 		try {
 			if (bigImg != null) {
