@@ -56,6 +56,7 @@ public class PromotionTest {
 
         SdkHost.install("com.example.promo.gempuzzle");
         CommonPre pre = SdkHost.fetch(host);
+        // The market's apps without the game itself (manifest meta-data RU_APP).
         assertTrue(Constants.URL.startsWith(PromotionServer.BASE));
         assertEquals(List.of("com.example.promo.skyracer", "com.example.promo.gempuzzle",
                 "com.example.promo.tankbattle", "com.example.promo.starfarm"), packages(pre.getPushModelList()));
@@ -96,7 +97,7 @@ public class PromotionTest {
         ApplicationMsg msg = (ApplicationMsg) ManagetUtil.JsonToObject(
                 http.httpPost("getPush", req.toJson().getBytes(), null), ApplicationMsg.class);
         assertEquals(List.of("com.example.promo.gempuzzle", "com.example.promo.tankbattle",
-                "com.example.promo.starfarm"), packages(msg.getWallpaperModelList()));
+                "com.example.promo.starfarm", "com.pribenia.airfighter"), packages(msg.getWallpaperModelList()));
         assertEquals(List.of("com.example.promo.gempuzzle"), packages(msg.getPushModelFullScreenShowPicList()));
         try {
             http.httpPost("getPush", "not json".getBytes(), null);
