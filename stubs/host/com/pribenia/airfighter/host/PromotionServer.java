@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,11 +34,16 @@ public class PromotionServer {
     private static HttpServer server;
 
     /** Starts the server unless it runs already. */
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() {
         if (server != null) {
             return;
         }
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpServer s;
+        try {
+            s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException("promotion server cannot listen on port " + PORT, e);
+        }
         s.createContext("/wallpaperMarket/PushServlet", PromotionServer::push);
         s.createContext("/promotion/", PromotionServer::file);
         s.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -1,5 +1,7 @@
 package com.pribenia.airfighter.spx.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -71,9 +73,8 @@ public class Player extends SpxSprite {
 			int seqNum, String name) {
 		super(imgPath,res, x, y, actCnt, seqNum, name);
 		Play();
-		if (Config.isUseShadow) {
-			shadow = new SpxSprite(imgPath,res, 0,0,216,58,"shadow");
-		} 
+		// Made even with shadows off, as a stage script can turn them on later.
+		shadow = new SpxSprite(imgPath,res, 0,0,216,58,"shadow");
 		shield=new SpxSprite(imgPath,res, 300,265,460,93,"shield");
 		shield.Play();
 		
@@ -94,9 +95,7 @@ public class Player extends SpxSprite {
 	public Player(String imgPath,TextureAtlas res, String name) {
 		super(imgPath,res, name);
 		Play();
-		if (Config.isUseShadow) {
-			shadow = new SpxSprite(imgPath,res,"shadow");
-		} 
+		shadow = new SpxSprite(imgPath,res,"shadow");
 		shield=new SpxSprite(imgPath,res,"shield");
 		shield.Play();
 		
@@ -609,7 +608,7 @@ public class Player extends SpxSprite {
 	
 	
 	@Override
-	public void draw (SpriteBatch batch, float parentAlpha) {
+	public void draw (Batch batch, float parentAlpha) {
 		if (IsVisible()) {		
 			if (Config.isUseShadow) {
 				// Draw order is shadow, muzzle flash, plane, shield, all shifted by shakeOffset.
