@@ -196,7 +196,7 @@ public class Host {
         return null;
     }
 
-    /** Runs one step of the start command: frames N, tap X Y, drag X1 Y1 X2 Y2, press NAME, back, buttons. */
+    /** Runs one step of the start command: frames N, tap X Y, drag X1 Y1 X2 Y2, press NAME, back, buttons, pace MS. */
     public String step(String step) {
         String[] w = step.trim().split("\\s+");
         switch (w[0]) {
@@ -217,6 +217,9 @@ public class Host {
                 break;
             case "buttons":
                 return buttons();
+            case "pace":
+                setPacing(Long.parseLong(w[1]));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
