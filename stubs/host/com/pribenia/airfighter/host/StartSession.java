@@ -14,8 +14,14 @@ public class StartSession {
         Host host = Host.launch();
         System.out.println("> launch\n" + host.describe());
         for (String step : System.getProperty("steps", "").split(";")) {
-            if (!step.isBlank())
-                System.out.println("> " + step.trim() + "\n" + host.step(step));
+            if (step.isBlank())
+                continue;
+            System.out.println("> " + step.trim());
+            try {
+                System.out.println(host.step(step));
+            } catch (RuntimeException e) {
+                System.out.println("step failed: " + e.getMessage());
+            }
         }
         PromotionServer.stop();
     }
