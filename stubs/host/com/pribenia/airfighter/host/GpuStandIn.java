@@ -76,7 +76,7 @@ public final class GpuStandIn {
 
     /** Gives the graphics its GL, then sizes the surface at 480x800, which runs create(). */
     public static void start(AndroidGraphics graphics) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         try {
             Method setup = AndroidGraphics.class.getDeclaredMethod("setupGL", GL10.class);
             setup.setAccessible(true);

@@ -13,7 +13,7 @@ public class CommRotateAnimation extends Animation {
 	private final float centerY;
 	/** true turns from -90 degrees, false from 90 degrees. */
 	private final boolean fromLeft;
-	private Camera camera;
+	private final Camera camera = new Camera();
 	private InterpolatedTimeListener listener;
 
 	public interface InterpolatedTimeListener {
@@ -29,12 +29,6 @@ public class CommRotateAnimation extends Animation {
 
 	public void setInterpolatedTimeListener(InterpolatedTimeListener listener) {
 		this.listener = listener;
-	}
-
-	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		camera = new Camera();
 	}
 
 	@Override
