@@ -28,6 +28,7 @@ import com.pribenia.airfighter.GameScene;
 import com.pribenia.airfighter.PlayGame;
 import com.pribenia.airfighter.Props;
 import com.pribenia.airfighter.R;
+import com.pribenia.airfighter.lw.WallpaperHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -196,7 +197,7 @@ public class Host {
         return null;
     }
 
-    /** Runs one step of the start command: frames N, tap X Y, drag X1 Y1 X2 Y2, press NAME, back, buttons, pace MS. */
+    /** Runs one step of the start command: frames N, tap X Y, drag X1 Y1 X2 Y2, press NAME, back, buttons, pace MS, wallpaper FRAMES [X Y ...]. */
     public String step(String step) {
         String[] w = step.trim().split("\\s+");
         switch (w[0]) {
@@ -217,6 +218,13 @@ public class Host {
                 break;
             case "buttons":
                 return buttons();
+            case "wallpaper": {
+                float[] taps = new float[w.length - 2];
+                for (int i = 2; i < w.length; i++)
+                    taps[i - 2] = Float.parseFloat(w[i]);
+                WallpaperHost.run(Integer.parseInt(w[1]), taps);
+                return "";
+            }
             case "pace":
                 setPacing(Long.parseLong(w[1]));
                 break;
