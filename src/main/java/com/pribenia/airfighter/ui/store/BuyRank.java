@@ -3,9 +3,11 @@ package com.pribenia.airfighter.ui.store;
 import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -53,6 +55,15 @@ public class BuyRank {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				onBackPressed();
+			}
+		});
+		// The instructions stage has the input alone, so it hands Back to the scene.
+		stage_instructions.addListener(new InputListener() {
+			@Override
+			public boolean keyUp(InputEvent event, int keycode) {
+				if (keycode == Keys.BACK)
+					scene.onBackPressed();
+				return keycode == Keys.BACK;
 			}
 		});
 		stage_sending = newTip("label-waiting");
