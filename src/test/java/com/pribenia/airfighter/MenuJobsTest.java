@@ -5,15 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.google.android.gms.ads.AdView;
 import com.pribenia.airfighter.host.Host;
 import com.pribenia.airfighter.host.PromotionServer;
+import com.pribenia.airfighter.com.Media;
+import com.pribenia.airfighter.ui.mainmenu.Achievement;
+import com.pribenia.airfighter.ui.mainmenu.Assets;
+import com.pribenia.airfighter.ui.mainmenu.Help;
 import com.pribenia.airfighter.ui.mainmenu.Loading;
 import com.pribenia.airfighter.ui.mainmenu.MainMenu;
+import com.pribenia.airfighter.ui.mainmenu.Option;
+import com.pribenia.commsdk.model.CommonPre;
+import com.pribenia.commsdk.ui.CommonFullExitDialog;
+import com.pribenia.commsdk.ui.CommonListActivity;
 import com.pribenia.commsdk.SdkHost;
 import com.pribenia.commsdk.ui.CommAdDialog;
 import com.pribenia.commsdk.ui.CommonFullChaDialog;
@@ -22,8 +37,10 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.IOException;
 
@@ -40,6 +57,9 @@ public class MenuJobsTest {
         GameData.gameRank = 1;
         GameData.isTeaching = false;
         Props.coinNum = Props.bombNum = Props.bombScoreNum = Props.bombTimeNum = Props.shieldNum = 0;
+        Media.volume = 1f;
+        Config.isOpenVibrate = true;
+        Config.controlType = Config.TOUCH;
     }
 
     @AfterClass
@@ -81,5 +101,123 @@ public class MenuJobsTest {
         assertTrue(host.screen() instanceof GameScene);
         assertEquals(0, GameData.gameRank);
         assertTrue(GameData.isTeaching);
+    }
+
+    /** Starts PlayGame at the main menu (Config.logoPage 0 skips the logos). */
+    private void launchToMenu() {
+        Config.logoPage = 0;
+        host = Host.launch();
+        host.setPacing(0);
+        host.frames(20);
+        assertTrue(host.screen() instanceof MainMenu);
+    }
+
+    private Actor actor(String name) {
+        return host.inputStage().getRoot().findActor(name);
+    }
+
+    /** Presses a button and waits for the fades. */
+    private Object open(String button) {
+        host.press(button);
+        host.frames(30);
+        return host.screen();
+    }
+
+    @Test
+    public void menuOpensAchievementPagesHelpPagesAndOptions() {
+        launchToMenu();
+        assertTrue(open("btn4") instanceof Achievement);
+        Actor board4 = actor("board4"), board12 = actor("board12");
+        float x4 = board4.getX(), x12 = board12.getX();
+        for (int page = 1; page <= 3; page++) {
+            host.press("btnCancel");
+            host.frames(12);
+            assertEquals(x4 - 480 * page, board4.getX(), 0.01f);
+        }
+        assertEquals(x12 - 480 * 3, board12.getX(), 0.01f);
+        assertTrue(open("btnCancel") instanceof MainMenu);
+
+        assertTrue(open("btn5") instanceof Help);
+        assertEquals(2, host.inputStage().getActors().size);
+        host.press("btnCancel");
+        assertEquals("tr_background", host.inputStage().getActors().first().getName());
+        assertTrue(open("btnCancel") instanceof MainMenu);
+
+        assertTrue(open("btn3") instanceof Option);
+        assertTrue(open("btnCancel") instanceof MainMenu);
+    }
+
+    @Test
+    public void exitDialogNoStaysMoreListsAppsYesQuits() {
+        launchToMenu();
+        host.back();
+        host.frames(5);
+        assertTrue(host.screen() instanceof MainMenu);
+
+        host.press("btn6");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommonFullExitDialog && dialog.isShowing());
+        host.click("no");
+        assertFalse(dialog.isShowing());
+        assertFalse(host.activity.isFinishing());
+
+        SdkHost.await(() -> CommonPre.getInstance(host.activity).getPushModelList().size() > 0);
+        host.press("btn6");
+        host.click("more");
+        Intent more = shadowOf(host.activity.getApplication()).getNextStartedActivity();
+        CommonListActivity list = Robolectric.buildActivity(CommonListActivity.class, more).setup().get();
+        assertTrue(((ListView) list.findViewById(R.id.wallpaperlistview)).getAdapter().getCount() > 0);
+
+        host.press("btn6");
+        host.click("yes");
+        assertTrue(host.activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void recordsSurviveARelaunch() throws IOException {
+        launchToMenu();
+        assertEquals(10, Props.coinNum);
+        assertTrue(open("btn3") instanceof Option);
+        Media.setVolume(0.4f);
+        Config.isOpenVibrate = false;
+        Config.controlType = Config.ACCEL;
+        assertTrue(open("btnCancel") instanceof MainMenu);
+        assertTrue(open("btn2") instanceof GameScene);
+        // What play earns, saved the way GameOver, RankClear, the store and achievements save it.
+        GameRecord.saveHighScore(1234);
+        GameData.gameRank = 3;
+        GameRecord.saveRankRecord();
+        Props.coinNum = 25;
+        Props.bombNum = 2;
+        Props.saveData();
+        GameRecord.saveAch(3, true);
+
+        // A new process: the statics start over, the Preferences stay.
+        setUp();
+        launchToMenu();
+        assertEquals(0.4f, Media.volume, 0.001f);
+        assertFalse(Config.isOpenVibrate);
+        assertEquals(Config.ACCEL, Config.controlType);
+        assertFalse(Config.isGameFirstStart);
+        assertEquals(0, Props.coinNum);
+        assertEquals(3, GameData.gameRank);
+        assertEquals(1f, actor("btn1").getColor().r, 0f);
+        assertEquals(1234, GameRecord.readHighScore());
+        assertTrue(open("btn4") instanceof Achievement);
+        Assets assets = Assets.getInstance();
+        assertEquals(assets.tr_finished, ((TextureRegionDrawable) ((Image) actor("finished2")).getDrawable()).getRegion());
+        assertEquals(assets.tr_notopen, ((TextureRegionDrawable) ((Image) actor("finished3")).getDrawable()).getRegion());
+        host.back();
+        host.frames(30);
+        assertTrue(open("btn1") instanceof GameScene);
+        assertEquals(3, GameData.gameRank);
+        assertEquals(25, Props.coinNum);
+        assertEquals(2, Props.bombNum);
+
+        launchToMenu();
+        assertTrue(open("btn2") instanceof GameScene);
+        assertEquals(1, GameData.gameRank);
+        assertFalse(GameData.isTeaching);
     }
 }

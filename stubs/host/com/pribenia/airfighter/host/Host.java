@@ -29,6 +29,7 @@ import com.pribenia.airfighter.PlayGame;
 import com.pribenia.airfighter.Props;
 import com.pribenia.airfighter.R;
 import com.pribenia.airfighter.lw.WallpaperHost;
+import com.pribenia.airfighter.script.ScriptData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -51,9 +52,13 @@ public class Host {
         this.gameView = ((ViewGroup) activity.findViewById(R.id.gameviewLay)).getChildAt(0);
     }
 
-    /** Starts the promotion server and PlayGame, and plays the GL thread up to create(). */
+    /**
+     * Starts the promotion server and PlayGame, and plays the GL thread up to create(). The script
+     * pools, static and emptied only when a GameScene is disposed, start empty as in a new process.
+     */
     public static Host launch() {
         PromotionServer.start();
+        ScriptData.dispose();
         Host host = new Host(Robolectric.buildActivity(PlayGame.class).setup().get());
         GpuStandIn.start(host.graphics);
         return host;
@@ -105,6 +110,17 @@ public class Host {
         Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         stage.stageToScreenCoordinates(p);
         return tap(p.x, p.y);
+    }
+
+    /** Clicks the view with the given id name in the dialog that shows, else in the activity. */
+    public Host click(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
+        if (view == null)
+            throw new IllegalStateException("no view " + idName + " in the dialog or activity");
+        view.performClick();
+        return frames(1);
     }
 
     /** The Back key: the game takes it when it catches Back, else the activity does. */
@@ -197,7 +213,7 @@ public class Host {
         return null;
     }
 
-    /** Runs one step of the start command: frames N, tap X Y, drag X1 Y1 X2 Y2, press NAME, back, buttons, pace MS, wallpaper FRAMES [X Y ...]. */
+    /** Runs one step of the start command: frames N, tap X Y, drag X1 Y1 X2 Y2, press NAME, click ID, back, buttons, pace MS, wallpaper FRAMES [X Y ...]. */
     public String step(String step) {
         String[] w = step.trim().split("\\s+");
         switch (w[0]) {
@@ -212,6 +228,9 @@ public class Host {
                 break;
             case "press":
                 press(w[1]);
+                break;
+            case "click":
+                click(w[1]);
                 break;
             case "back":
                 back();
