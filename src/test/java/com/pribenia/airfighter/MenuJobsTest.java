@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** Start, the main menu and the screens it opens, the exit dialog, and the records kept across runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +82,9 @@ public class MenuJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommonFullChaDialog && dialog.isShowing());
         assertTrue(adLay().getChildAt(0) instanceof AdView);
-        host.frames(300);
+        host.frames(30);
+        assertNotNull(region("logo2"));
+        host.frames(270);
         assertTrue(host.screen() instanceof MainMenu);
         assertFalse(dialog.isShowing());
         // The menu hides the banner; no AdMob ad was filled.
@@ -113,7 +118,11 @@ public class MenuJobsTest {
     }
 
     private Actor actor(String name) {
-        return host.inputStage().getRoot().findActor(name);
+        return ((Scene) host.screen()).stage.getRoot().findActor(name);
+    }
+
+    private TextureRegion region(String image) {
+        return ((TextureRegionDrawable) ((Image) actor(image)).getDrawable()).getRegion();
     }
 
     /** Presses a button and waits for the fades. */
@@ -124,9 +133,18 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void menuOpensAchievementPagesHelpPagesAndOptions() {
+    public void menuOpensAchievementPagesHelpPagesAndOptions() throws IllegalAccessException {
         launchToMenu();
+        // Every region the menu screens draw was found in its atlas.
+        for (Field f : Assets.class.getFields()) {
+            Object v = f.get(Assets.getInstance());
+            if (v instanceof Object[])
+                assertFalse(f.getName(), Arrays.asList((Object[]) v).contains(null));
+            else if (f.getType() == TextureRegion.class)
+                assertNotNull(f.getName(), v);
+        }
         assertTrue(open("btn4") instanceof Achievement);
+        assertNotNull(region("imgCoinBg"));
         Actor board4 = actor("board4"), board12 = actor("board12");
         float x4 = board4.getX(), x12 = board12.getX();
         for (int page = 1; page <= 3; page++) {
@@ -138,9 +156,9 @@ public class MenuJobsTest {
         assertTrue(open("btnCancel") instanceof MainMenu);
 
         assertTrue(open("btn5") instanceof Help);
-        assertEquals(2, host.inputStage().getActors().size);
+        assertEquals(2, ((Scene) host.screen()).stage.getActors().size);
         host.press("btnCancel");
-        assertEquals("tr_background", host.inputStage().getActors().first().getName());
+        assertEquals("tr_background", ((Scene) host.screen()).stage.getActors().first().getName());
         assertTrue(open("btnCancel") instanceof MainMenu);
 
         assertTrue(open("btn3") instanceof Option);
@@ -206,8 +224,8 @@ public class MenuJobsTest {
         assertEquals(1234, GameRecord.readHighScore());
         assertTrue(open("btn4") instanceof Achievement);
         Assets assets = Assets.getInstance();
-        assertEquals(assets.tr_finished, ((TextureRegionDrawable) ((Image) actor("finished2")).getDrawable()).getRegion());
-        assertEquals(assets.tr_notopen, ((TextureRegionDrawable) ((Image) actor("finished3")).getDrawable()).getRegion());
+        assertEquals(assets.tr_finished, region("finished2"));
+        assertEquals(assets.tr_notopen, region("finished3"));
         host.back();
         host.frames(30);
         assertTrue(open("btn1") instanceof GameScene);
