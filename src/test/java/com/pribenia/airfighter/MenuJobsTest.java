@@ -97,7 +97,7 @@ public class MenuJobsTest {
         dialog.dismiss();
 
         host.press("btn2");
-        while (!(host.screen() instanceof Loading))
+        for (int i = 0; i < 60 && !(host.screen() instanceof Loading); i++)
             host.frames(1);
         host.frames(1);
         View banner = adLay().getChildAt(0);
