@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.pribenia.airfighter.host.Host;
 import com.pribenia.airfighter.script.ScriptData;
@@ -158,5 +159,145 @@ public class GamePlayTest {
 		}
 		assertEquals("[EnemyAuto, EnemyBoss1, EnemyBoss2, EnemyBoss3, EnemyBoss4, EnemyBoss5, EnemyBoss6, "
 				+ "EnemyBunker, EnemyCommon, EnemyLarge, EnemyShip, EnemyTank, EnemyTrain]", classes.toString());
+	}
+
+	@Test
+	public void playRankOne() throws ReflectiveOperationException {
+		GameScene gs = start(false, 1);
+		assertEquals(1, GameData.gameRank);
+		assertFalse(GameData.isTeaching);
+		// a finger drawn to the left moves the plane with it, and back
+		host.drag(240, 686, 140, 686, 10).frames(10);
+		assertEquals(140, gs.player.getX(), 1);
+		assertEquals(204, gs.player.getY(), 1);
+		host.drag(140, 686, 240, 686, 10).frames(10);
+		assertEquals(240, gs.player.getX(), 1);
+		float minHp = gs.player.hp;
+		int maxCombo = 0, bullets = 0, explosions = 0, mapY = 0;
+		Item power = null;
+		while (power == null && gs.gameIndex < 1100) {
+			host.frames(1);
+			for (Actor a : GameData.g10_item.getChildren())
+				if (((Item) a).type == 0)
+					power = (Item) a;
+			minHp = Math.min(minHp, gs.player.hp);
+			maxCombo = Math.max(maxCombo, gs.combo);
+			bullets = Math.max(bullets, GameData.g6_bulletPlayer.getChildren().size);
+			explosions = Math.max(explosions, GameData.g9_skyEffect.getChildren().size);
+		}
+		assertNotNull(power);
+		// the plane chases the power item with a finger held on it
+		int type = gs.player.bulletType;
+		touch(MotionEvent.ACTION_DOWN, power.getX(), power.getY());
+		int p = -1;
+		for (int i = 0; i < 200 && power.IsVisible(); i++) {
+			p = power.powerType;
+			touch(MotionEvent.ACTION_MOVE, power.getX(), power.getY());
+		}
+		touch(MotionEvent.ACTION_UP, power.getX(), power.getY());
+		assertFalse(power.IsVisible());
+		if (p == type) {
+			assertEquals(1, GameData.powerLevel);
+			assertEquals(type, gs.player.bulletType);
+		} else {
+			assertEquals(0, GameData.powerLevel);
+			assertEquals(p, gs.player.bulletType);
+		}
+		// play on to the boss: the map scrolls, the plane fires, enemies come, hit it and die
+		float camY = ((OrthographicCamera) get(gs, "cam")).position.y;
+		host.drag(240, 686, 240, 686, 1);
+		int score = gs.gameScore, kills = gs.killedEnemyNumber;
+		while (gs.gameIndex < 1300) {
+			host.frames(1);
+			minHp = Math.min(minHp, gs.player.hp);
+			maxCombo = Math.max(maxCombo, gs.combo);
+			bullets = Math.max(bullets, GameData.g6_bulletPlayer.getChildren().size);
+			explosions = Math.max(explosions, GameData.g9_skyEffect.getChildren().size);
+			if (gs.combo > 0)
+				assertEquals(gs.combo, get(gs.stage.getRoot().findActor("numFontHit"), "number"));
+		}
+		assertTrue(((OrthographicCamera) get(gs, "cam")).position.y > camY + 800);
+		assertTrue(bullets > 0 && explosions > 0 && maxCombo > 1);
+		assertTrue(minHp < GameData.maxHp);
+		assertTrue(gs.player.life > 0);
+		assertTrue(gs.killedEnemyNumber > kills && gs.totalEnemyNumber >= gs.killedEnemyNumber);
+		assertTrue(gs.gameScore > score);
+		assertEquals(gs.gameScore, get(gs.stage.getRoot().findActor("numFontScore"), "number"));
+	}
+
+	/** Runs frames until the condition holds, at most n. */
+	private void until(int n, java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < n && !done.getAsBoolean(); i++)
+			host.frames(1);
+		assertTrue(host.describe(), done.getAsBoolean());
+	}
+
+	/** The live enemies' hp, summed. */
+	private static int enemyHp() {
+		int hp = 0;
+		for (com.badlogic.gdx.scenes.scene2d.Group g : new com.badlogic.gdx.scenes.scene2d.Group[] {
+				GameData.g1_groundEnemy, GameData.g3_midEnemy, GameData.g5_skyEnemy })
+			for (Actor a : g.getChildren())
+				hp += ((Enemy) a).isDead ? 0 : Math.max(0, ((Enemy) a).hp);
+		return hp;
+	}
+
+	private static int coins() {
+		int n = 0;
+		for (Actor a : GameData.g10_item.getChildren())
+			n += ((Item) a).type == 4 && ((Item) a).IsVisible() ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void skillsSpendTheirStock() throws ReflectiveOperationException {
+		Props.bombNum = 0;
+		Props.bombScoreNum = 1;
+		Props.bombTimeNum = 1;
+		Props.shieldNum = 1;
+		Props.saveData();
+		final GameScene gs = start(false, 1);
+		assertEquals(GameData.maxBomb, gs.player.bombNum);
+		// shield, once the start's shield is over
+		until(300, () -> !gs.player.isUseShield);
+		host.press("btnShield");
+		assertTrue(gs.player.isUseShield);
+		assertEquals(0, Props.shieldNum);
+		// score bomb: the enemy bullets turn into coins that fly to the plane
+		until(600, () -> GameData.g6_bulletEnemy.getChildren().size > 0);
+		int shots = GameData.g6_bulletEnemy.getChildren().size, score = gs.gameScore;
+		host.press("btnScore");
+		assertEquals(0, Props.bombScoreNum);
+		assertEquals(0, GameData.g6_bulletEnemy.getChildren().size);
+		assertTrue(coins() >= shots);
+		host.frames(30);
+		assertEquals(0, coins());
+		assertTrue(gs.gameScore >= score + 10 * shots);
+		// time warp, not stacked
+		host.press("btnTime");
+		assertTrue(gs.isSlowMotion);
+		assertEquals(0, Props.bombTimeNum);
+		int index = gs.gameIndex;
+		host.frames(50);
+		assertTrue(gs.gameIndex - index <= 11);
+		until(200, () -> !gs.isSlowMotion);
+		host.press("btnTime");
+		assertFalse(gs.isSlowMotion);
+		// bomb by a double tap, then by its button, until none are left
+		until(600, () -> enemyHp() > 0);
+		int kills = gs.killedEnemyNumber;
+		host.tap(240, 400).tap(240, 400);
+		assertEquals(GameData.maxBomb - 1, gs.player.bombNum);
+		assertTrue(gs.killedEnemyNumber > kills);
+		for (int i = 2; i <= GameData.maxBomb; i++) {
+			host.press("btnBomb");
+			assertEquals(GameData.maxBomb - i, gs.player.bombNum);
+		}
+		host.frames(60);
+		Actor bomb = (Actor) get(gs, "nuclearBomb");
+		assertFalse(bomb.isVisible());
+		host.press("btnBomb").tap(240, 400).tap(240, 400);
+		assertEquals(0, gs.player.bombNum + Props.bombNum);
+		assertFalse(bomb.isVisible());
 	}
 }
