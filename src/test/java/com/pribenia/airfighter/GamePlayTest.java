@@ -300,4 +300,43 @@ public class GamePlayTest {
 		assertEquals(0, gs.player.bombNum + Props.bombNum);
 		assertFalse(bomb.isVisible());
 	}
+
+	@Test
+	public void comboEndsAfterElevenQuietFramesAndPowerRisesAndFalls() throws ReflectiveOperationException {
+		final GameScene gs = start(false, 1);
+		// each frame with a hit adds one to the combo; the eleventh frame without one ends it
+		until(300, () -> gs.combo > 1);
+		int best = 0, quiet = 0;
+		while (gs.combo > 0) {
+			int combo = gs.combo;
+			host.frames(1);
+			quiet = gs.combo > combo ? 0 : quiet + 1;
+			assertTrue(gs.combo == 0 || gs.combo - combo <= 1);
+			best = Math.max(best, combo);
+		}
+		assertEquals(11, quiet);
+		assertEquals(best, get(gs, "maxCombo"));
+		// a power item of the plane's weapon raises the level up to 2, another weapon's switches
+		java.lang.reflect.Method drop = GameScene.class.getDeclaredMethod("addItem", int.class, float.class, float.class);
+		drop.setAccessible(true);
+		int type = gs.player.bulletType;
+		for (int level = 1; level <= 3; level++) {
+			drop.invoke(gs, 0, gs.player.getX(), gs.player.getY());
+			((Item) GameData.g10_item.getChildren().peek()).powerType = type;
+			host.frames(2);
+			assertEquals(Math.min(level, 2), GameData.powerLevel);
+		}
+		drop.invoke(gs, 0, gs.player.getX(), gs.player.getY());
+		((Item) GameData.g10_item.getChildren().peek()).powerType = (type + 1) % 3;
+		host.frames(2);
+		assertEquals((type + 1) % 3, gs.player.bulletType);
+		assertEquals(2, GameData.powerLevel);
+		// a lost life costs a level
+		float life = gs.player.life;
+		gs.player.hp = 0;
+		host.frames(1);
+		assertEquals(life - 1, gs.player.life, 0);
+		assertEquals(1, GameData.powerLevel);
+		assertEquals(GameData.maxHp, gs.player.hp, 0);
+	}
 }
