@@ -161,7 +161,11 @@ public class Host {
             GameScene scene = (GameScene) screen;
             sb.append(" | rank ").append(GameData.gameRank).append(" score ").append(scene.gameScore);
             if (scene.player != null)
-                sb.append(" lives ").append((int) scene.player.life).append(" hp ").append((int) scene.player.hp);
+                sb.append(" lives ").append((int) scene.player.life).append(" hp ").append((int) scene.player.hp)
+                        .append(" at ").append((int) scene.player.getX()).append(',').append((int) scene.player.getY())
+                        .append(" bomb/score/time/shield ").append(scene.player.bombNum + Props.bombNum).append('/')
+                        .append(scene.player.bombScoreNum + Props.bombScoreNum).append('/')
+                        .append(scene.player.bombTimeNum + Props.bombTimeNum).append('/').append(scene.player.shieldNum + Props.shieldNum);
             sb.append(" combo ").append(scene.combo);
         }
         sb.append(" | coins ").append(Props.coinNum);
