@@ -95,7 +95,7 @@ public  class ReturnConfirm {
 		btnCancel.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				cancel();
+				ReturnConfirm.this.cancel();
 			}
 		});
 		// Mirrors the OK button, which sits 11 px from the left edge.
