@@ -68,6 +68,7 @@ public class GamePlayTest {
 	private GameScene start(boolean firstStart, int rank) {
 		assertEquals("MainMenu", host.screen().getClass().getSimpleName());
 		Config.isGameFirstStart = firstStart;
+		GameData.isTeaching = firstStart; // as GameData.init sets it on a first start
 		Config.initRank = rank;
 		host.press("btn2");
 		for (int i = 0; i < 100; i++) {
