@@ -1750,7 +1750,7 @@ public final class GameScene extends Scene {
 	
 	/**
 	 * Resetting clearDelay restarts the 100-frame delay for the next death. Input goes back to the
-	 * game stage.
+	 * game, its stage and its keys (Back pauses).
 	 */
 	public void relive() {
 		setState(SCENE_GAME);
