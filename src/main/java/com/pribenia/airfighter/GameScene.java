@@ -12,6 +12,8 @@ import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.pribenia.airfighter.com.Media;
@@ -239,6 +241,10 @@ public final class GameScene extends Scene {
 		ui_GameOver = new GameOver(this);
 		ui_Countdown = new Countdown(this);
 		ui_RankClear = new RankClear(this);
+		// These overlays take the input on their own stages; Back reaches onBackPressed through them.
+		ui_GamePause.stage.addListener(backKey);
+		ui_GameOver.stage.addListener(backKey);
+		ui_store.stage_store.addListener(backKey);
 		
 		// 创建消息管理类
 		messageManager = new MessageManager(480, 800, Config.isScreenAdaptType, this);
@@ -1900,6 +1906,14 @@ public final class GameScene extends Scene {
 		Gdx.input.setInputProcessor(ui_GamePause.stage);
 		Media.pauseMusic();
 	}
+
+	/** Hands the Back key from an overlay's stage, which has the input alone, to onBackPressed. */
+	public final InputListener backKey = new InputListener() {
+		@Override
+		public boolean keyUp(InputEvent event, int keycode) {
+			return GameScene.this.keyUp(keycode);
+		}
+	};
 
 	/**
 	 * Rank clear (4) and countdown (6) ignore the back key.

@@ -100,6 +100,10 @@ public class InPlayMenusTest {
         assertEquals(scene.SCENE_GAME, scene.state);
         host.back();
         assertEquals(scene.SCENE_GAMEPAUSE, scene.state);
+        host.back();
+        assertEquals(scene.ui_GamePause.STATE_QUIT, scene.ui_GamePause.state);
+        host.back();
+        assertEquals(scene.ui_GamePause.STATE_SUBMENU, scene.ui_GamePause.state);
         press("btnQuit", 1);
         press("btnCancel", 1);
         assertEquals(scene.ui_GamePause.STATE_SUBMENU, scene.ui_GamePause.state);

@@ -102,7 +102,7 @@ public  class ReturnConfirm {
 		btnCancel.setX(stage.getWidth()-btnCancel.getPrefWidth()-11);
 		btnCancel.setY(37);
 		stage.addActor(btnCancel);
-	
+		stage.addListener(scene.backKey);
 	}
 
 	protected void cancel() {

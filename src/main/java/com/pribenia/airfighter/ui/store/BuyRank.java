@@ -3,11 +3,9 @@ package com.pribenia.airfighter.ui.store;
 import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -57,15 +55,7 @@ public class BuyRank {
 				onBackPressed();
 			}
 		});
-		// The instructions stage has the input alone, so it hands Back to the scene.
-		stage_instructions.addListener(new InputListener() {
-			@Override
-			public boolean keyUp(InputEvent event, int keycode) {
-				if (keycode == Keys.BACK)
-					scene.onBackPressed();
-				return keycode == Keys.BACK;
-			}
-		});
+		stage_instructions.addListener(scene.backKey);
 		stage_sending = newTip("label-waiting");
 		stage_fail = newTip("label-fail");
 		addButton(stage_fail, "buttonOk", 11, new ClickListener() {
