@@ -40,10 +40,6 @@ public class GamePlayTest {
 		Config.feeType = Config.FEETYPE_ACT$ITEM;
 		Config.isGameActivating = false;
 		GameData.isTeaching = false;
-		// a game scene that an earlier test left running was never disposed
-		ScriptData.dispose();
-		GameData.dataRole.clear();
-		GameData.dataSfx.clear();
 		host = Host.launch();
 		host.setPacing(0);
 		host.frames(300);

@@ -17,7 +17,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.pribenia.airfighter.host.Host;
-import com.pribenia.airfighter.script.ScriptData;
 import com.pribenia.airfighter.spx.sprite.Enemy;
 import com.pribenia.airfighter.spx.sprite.EnemyBoss6;
 import com.pribenia.airfighter.ui.GameEnding;
@@ -47,10 +46,6 @@ public class RankJobsTest {
         Config.isGameFirstStart = false;
         Config.feeType = Config.FEETYPE_ACT$ITEM;
         Config.isGameActivating = false;
-        // A scene left running by another test keeps the script pools, roles and sounds filled.
-        ScriptData.dispose();
-        GameData.dataRole.clear();
-        GameData.dataSfx.clear();
     }
 
     @After

@@ -54,11 +54,14 @@ public class Host {
 
     /**
      * Starts the promotion server and PlayGame, and plays the GL thread up to create(). The script
-     * pools, static and emptied only when a GameScene is disposed, start empty as in a new process.
+     * pools, roles and sounds, static and emptied only when a GameScene is disposed, start empty as
+     * in a new process.
      */
     public static Host launch() {
         PromotionServer.start();
         ScriptData.dispose();
+        GameData.dataRole.clear();
+        GameData.dataSfx.clear();
         Host host = new Host(Robolectric.buildActivity(PlayGame.class).setup().get());
         GpuStandIn.start(host.graphics);
         return host;
