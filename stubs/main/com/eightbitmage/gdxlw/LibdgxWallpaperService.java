@@ -19,27 +19,13 @@ public abstract class LibdgxWallpaperService extends AndroidLiveWallpaperService
     }
 
     public abstract class LibdgxWallpaperEngine extends AndroidWallpaperEngine {
-        private AndroidWallpaperListener wallpaperListener;
-
         public LibdgxWallpaperEngine(LibdgxWallpaperService service) {
         }
 
         protected abstract void initialize(AndroidApplicationLW app);
 
+        /** libGDX hands the offsets to the application listener, which is the wallpaper listener here. */
         public void setWallpaperListener(AndroidWallpaperListener listener) {
-            wallpaperListener = listener;
-        }
-
-        /** libGDX hands the offsets to the application listener; a wallpaper listener that is another object gets them too. */
-        @Override
-        public void onOffsetsChanged(final float xOffset, final float yOffset, final float xOffsetStep,
-                final float yOffsetStep, final int xPixelOffset, final int yPixelOffset) {
-            super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
-            final AndroidWallpaperListener listener = wallpaperListener;
-            if (listener != null && app != null && listener != app.getApplicationListener()) {
-                app.postRunnable(() -> listener.offsetChange(xOffset, yOffset, xOffsetStep, yOffsetStep,
-                        xPixelOffset, yPixelOffset));
-            }
         }
     }
 }

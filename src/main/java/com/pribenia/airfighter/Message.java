@@ -1,8 +1,6 @@
 package com.pribenia.airfighter;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;

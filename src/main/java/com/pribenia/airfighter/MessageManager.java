@@ -1,13 +1,12 @@
 package com.pribenia.airfighter;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.pribenia.airfighter.com.Media;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Owns two stages: centre messages, which can pause the game, and right-side slide-in notices.

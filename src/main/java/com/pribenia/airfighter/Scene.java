@@ -1,7 +1,5 @@
 package com.pribenia.airfighter;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
@@ -13,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.pribenia.airfighter.com.MediaManager;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Base screen whose input goes through a multiplexer: the stage first, then this scene's keyUp.

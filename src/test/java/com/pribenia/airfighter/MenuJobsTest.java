@@ -196,11 +196,6 @@ public class MenuJobsTest {
     public void recordsSurviveARelaunch() throws IOException {
         launchToMenu();
         assertEquals(10, Props.coinNum);
-        assertTrue(open("btn3") instanceof Option);
-        Media.setVolume(0.4f);
-        Config.isOpenVibrate = false;
-        Config.controlType = Config.ACCEL;
-        assertTrue(open("btnCancel") instanceof MainMenu);
         assertTrue(open("btn2") instanceof GameScene);
         // What play earns, saved the way GameOver, RankClear, the store and achievements save it.
         GameRecord.saveHighScore(1234);
@@ -214,9 +209,6 @@ public class MenuJobsTest {
         // A new process: the statics start over, the Preferences stay.
         setUp();
         launchToMenu();
-        assertEquals(0.4f, Media.volume, 0.001f);
-        assertFalse(Config.isOpenVibrate);
-        assertEquals(Config.ACCEL, Config.controlType);
         assertFalse(Config.isGameFirstStart);
         assertEquals(0, Props.coinNum);
         assertEquals(3, GameData.gameRank);

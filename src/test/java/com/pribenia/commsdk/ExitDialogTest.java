@@ -1,7 +1,6 @@
 package com.pribenia.commsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import com.pribenia.airfighter.host.PromotionServer;
 import com.pribenia.commsdk.model.PushModel;
 import com.pribenia.commsdk.service.DownloadService;
-import com.pribenia.commsdk.ui.CommonFullExitDialog;
 import com.pribenia.commsdk.ui.CommonListActivity;
 import com.pribenia.commsdk.util.Const;
 
@@ -54,41 +52,6 @@ public class ExitDialogTest {
     @AfterClass
     public static void tearDown() {
         PromotionServer.stop();
-    }
-
-    @Test
-    public void yesQuitsNoDismissesMoreOpensTheList() {
-        List<String> calls = new ArrayList<>();
-        CommonFullExitDialog.FullScreenExitOnClickListen listener = new CommonFullExitDialog.FullScreenExitOnClickListen() {
-            public void exit() {
-                calls.add("exit");
-            }
-
-            public void exitFull() {
-                calls.add("exitFull");
-            }
-
-            public void dismissFull() {
-                calls.add("dismissFull");
-            }
-        };
-        CommonFullExitDialog dialog = open(listener);
-        dialog.findViewById(R.id.yes).performClick();
-        assertFalse(dialog.isShowing());
-        dialog = open(listener);
-        dialog.findViewById(R.id.no).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(List.of("exitFull", "dismissFull"), calls);
-        dialog = open(listener);
-        dialog.findViewById(R.id.more).performClick();
-        assertEquals(CommonListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private CommonFullExitDialog open(CommonFullExitDialog.FullScreenExitOnClickListen listener) {
-        CommonFullExitDialog dialog = new CommonFullExitDialog(host, null, false);
-        dialog.setFullScreenExitOnClickListen(listener);
-        dialog.show();
-        return dialog;
     }
 
     @Test

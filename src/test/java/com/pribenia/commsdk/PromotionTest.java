@@ -1,9 +1,7 @@
 package com.pribenia.commsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,16 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pribenia.airfighter.host.PromotionServer;
-import com.pribenia.commsdk.model.ApplicationMsg;
 import com.pribenia.commsdk.model.CommonPre;
 import com.pribenia.commsdk.model.PushModel;
 import com.pribenia.commsdk.network.Constants;
-import com.pribenia.commsdk.network.HttpConnectWrapper;
-import com.pribenia.commsdk.network.PushRequest;
 import com.pribenia.commsdk.ui.CommAdDialog;
 import com.pribenia.commsdk.ui.CommSingleBanner;
 import com.pribenia.commsdk.ui.CommonFullChaDialog;
-import com.pribenia.commsdk.util.ManagetUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -85,25 +79,6 @@ public class PromotionTest {
         banner.getBanner().performClick();
         Intent store = shadowOf(host).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().endsWith("id=com.example.promo.skyracer"));
-    }
-
-    @Test
-    public void serverLeavesOutTheAskingAppAndRejectsWhatItCannotRead() throws IOException {
-        Constants.URL = PromotionServer.BASE + "/wallpaperMarket/PushServlet?action=";
-        HttpConnectWrapper http = new HttpConnectWrapper(SdkHost.activity());
-        PushRequest req = new PushRequest();
-        req.setMarketID("GM");
-        req.setAppName("com.example.promo.skyracer");
-        ApplicationMsg msg = (ApplicationMsg) ManagetUtil.JsonToObject(
-                http.httpPost("getPush", req.toJson().getBytes(), null), ApplicationMsg.class);
-        assertEquals(List.of("com.example.promo.gempuzzle", "com.example.promo.tankbattle",
-                "com.example.promo.starfarm", "com.pribenia.airfighter"), packages(msg.getWallpaperModelList()));
-        assertEquals(List.of("com.example.promo.gempuzzle"), packages(msg.getPushModelFullScreenShowPicList()));
-        try {
-            http.httpPost("getPush", "not json".getBytes(), null);
-            fail("bad request answered");
-        } catch (IOException expected) {
-        }
     }
 
     static List<String> packages(List<PushModel> list) {

@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.spx;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.Batch;

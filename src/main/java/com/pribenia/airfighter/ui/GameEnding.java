@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui;
 
-import com.pribenia.airfighter.com.Tools;
-
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.Gdx;
@@ -18,6 +16,7 @@ import com.pribenia.airfighter.Scene;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.com.MediaManager;
 import com.pribenia.airfighter.ui.mainmenu.MainMenu;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Ending sequence run as a state machine. States 0, 2 and 5 advance from update after a count of

@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui;
 
-import com.pribenia.airfighter.com.Tools;
-
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.Application;
@@ -19,6 +17,7 @@ import com.pribenia.airfighter.Scene;
 import com.pribenia.airfighter.com.MediaManager;
 import com.pribenia.airfighter.ui.mainmenu.Assets;
 import com.pribenia.airfighter.ui.mainmenu.MainMenu;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * First logo screen. It shows for 1600 ms and then hands over to Logo2. On desktop, a click skips

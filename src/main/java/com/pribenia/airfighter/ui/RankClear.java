@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -20,6 +18,7 @@ import com.pribenia.airfighter.NumberCharFont;
 import com.pribenia.airfighter.NumberFont;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.ui.mainmenu.Loading;
+import com.pribenia.airfighter.com.Tools;
 
 public class RankClear {
 

@@ -14,10 +14,8 @@ import java.net.URL;
  */
 public class HttpConnectWrapper {
 	private static final int TIMEOUT = 15000;
-	private Context context;
 
 	public HttpConnectWrapper(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -1,8 +1,6 @@
 package com.pribenia.airfighter.spx.sprite;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.pribenia.airfighter.GameData;
 import com.pribenia.airfighter.com.Tools;

@@ -1,9 +1,7 @@
 package com.pribenia.airfighter.spx.sprite;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.pribenia.airfighter.GameData;
 import com.pribenia.airfighter.spx.SpxSprite;

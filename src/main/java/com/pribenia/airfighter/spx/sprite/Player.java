@@ -1,10 +1,8 @@
 package com.pribenia.airfighter.spx.sprite;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.pribenia.airfighter.Config;

@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.gameover;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -18,6 +16,7 @@ import com.pribenia.airfighter.GameRecord;
 import com.pribenia.airfighter.GameScene;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.ui.mainmenu.Loading;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * 游戏结束。

@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.gameover;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -15,6 +13,7 @@ import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.GameData;
 import com.pribenia.airfighter.GameScene;
 import com.pribenia.airfighter.ui.mainmenu.Assets;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * 返回主菜单

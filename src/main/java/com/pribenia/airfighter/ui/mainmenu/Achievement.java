@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -20,6 +18,7 @@ import com.pribenia.airfighter.Raiden;
 import com.pribenia.airfighter.Scene;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.com.MediaManager;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Achievement screen: four pages of achievement rows, each page 480 px wide, placed side by side

@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -14,6 +12,7 @@ import com.pribenia.airfighter.Raiden;
 import com.pribenia.airfighter.Scene;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.com.MediaManager;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Help pages. In state 0 either continue button moves to page two, and in state 1 it returns to

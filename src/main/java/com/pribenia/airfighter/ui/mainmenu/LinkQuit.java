@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -16,6 +14,7 @@ import com.pribenia.airfighter.Game;
 import com.pribenia.airfighter.GameData;
 import com.pribenia.airfighter.Scene;
 import com.pribenia.airfighter.com.MediaManager;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Same layout as LinkMore, but the right button and the back key both close the application

@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -12,6 +10,7 @@ import com.pribenia.airfighter.Raiden;
 import com.pribenia.airfighter.Scene;
 import com.pribenia.airfighter.Screen;
 import com.pribenia.airfighter.com.MediaManager;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Shows the loading image for one frame, then switches to nextScreen.

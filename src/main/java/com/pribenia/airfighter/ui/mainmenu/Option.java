@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -20,6 +18,7 @@ import com.pribenia.airfighter.Raiden;
 import com.pribenia.airfighter.Scene;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.com.MediaManager;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Options screen. Clicks only write Config fields, and update() moves the hook images to match, so

@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.mainmenu;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -14,6 +12,7 @@ import com.pribenia.airfighter.Game;
 import com.pribenia.airfighter.Raiden;
 import com.pribenia.airfighter.Scene;
 import com.pribenia.airfighter.com.MediaManager;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Exit prompt over the same background layers as the options screen. OK hands exit to the platform

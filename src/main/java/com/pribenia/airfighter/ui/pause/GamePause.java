@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.pause;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -18,6 +16,7 @@ import com.pribenia.airfighter.GameRecord;
 import com.pribenia.airfighter.GameScene;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.ui.mainmenu.Loading;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Pause overlay. `state` picks which screen renders and gets the back key. Each sub-screen takes

@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.pause;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -12,6 +10,7 @@ import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.Raiden;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.ui.mainmenu.Assets;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Help pages opened from the pause menu. They own their stage and the input until backButton hands

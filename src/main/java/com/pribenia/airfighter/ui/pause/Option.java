@@ -1,7 +1,5 @@
 package com.pribenia.airfighter.ui.pause;
 
-import com.pribenia.airfighter.com.Tools;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -17,6 +15,7 @@ import com.pribenia.airfighter.GameRecord;
 import com.pribenia.airfighter.Raiden;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.ui.mainmenu.Assets;
+import com.pribenia.airfighter.com.Tools;
 
 /**
  * Settings screen. Clicks write straight into Config and Media, and backButton persists them.

@@ -116,7 +116,7 @@ public class BuyRank {
 							public void run() {
 								Config.isGameActivating = true;
 								GameRecord.saveActivationRecord();
-								setState(STATE_INSTRUCTIONS);
+								state = STATE_INSTRUCTIONS;
 								scene.setState(scene.SCENE_GAME);
 								scene.setInputEnabled(true);
 							}
