@@ -16,7 +16,6 @@ import com.pribenia.airfighter.script.ScriptModule;
 import com.pribenia.airfighter.spx.sprite.Enemy;
 import com.pribenia.airfighter.spx.sprite.Item;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -47,17 +46,8 @@ public class GamePlayTest {
 	}
 
 	/** A private field by name, searched up the class chain. */
-	private static Object get(Object owner, String name) throws ReflectiveOperationException {
-		for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null)
-					throw e;
-			}
-		}
+	private static Object get(Object owner, String name) {
+		return Host.field(owner.getClass(), name, owner);
 	}
 
 	/** Start on the main menu (the tutorial on first start), up to the plane taking control. */
@@ -222,13 +212,6 @@ public class GamePlayTest {
 		assertEquals(gs.gameScore, get(gs.stage.getRoot().findActor("numFontScore"), "number"));
 	}
 
-	/** Runs frames until the condition holds, at most n. */
-	private void until(int n, java.util.function.BooleanSupplier done) {
-		for (int i = 0; i < n && !done.getAsBoolean(); i++)
-			host.frames(1);
-		assertTrue(host.describe(), done.getAsBoolean());
-	}
-
 	/** The live enemies' hp, summed. */
 	private static int enemyHp() {
 		int hp = 0;
@@ -256,12 +239,12 @@ public class GamePlayTest {
 		final GameScene gs = start(false, 1);
 		assertEquals(GameData.maxBomb, gs.player.bombNum);
 		// shield, once the start's shield is over
-		until(300, () -> !gs.player.isUseShield);
+		host.until(() -> !gs.player.isUseShield, 300);
 		host.press("btnShield");
 		assertTrue(gs.player.isUseShield);
 		assertEquals(0, Props.shieldNum);
 		// score bomb: the enemy bullets turn into coins that fly to the plane
-		until(600, () -> GameData.g6_bulletEnemy.getChildren().size > 0);
+		host.until(() -> GameData.g6_bulletEnemy.getChildren().size > 0, 600);
 		int shots = GameData.g6_bulletEnemy.getChildren().size, score = gs.gameScore;
 		host.press("btnScore");
 		assertEquals(0, Props.bombScoreNum);
@@ -277,11 +260,11 @@ public class GamePlayTest {
 		int index = gs.gameIndex;
 		host.frames(50);
 		assertTrue(gs.gameIndex - index <= 11);
-		until(200, () -> !gs.isSlowMotion);
+		host.until(() -> !gs.isSlowMotion, 200);
 		host.press("btnTime");
 		assertFalse(gs.isSlowMotion);
 		// bomb by a double tap, then by its button, until none are left
-		until(600, () -> enemyHp() > 0);
+		host.until(() -> enemyHp() > 0, 600);
 		int kills = gs.killedEnemyNumber;
 		host.tap(240, 400).tap(240, 400);
 		assertEquals(GameData.maxBomb - 1, gs.player.bombNum);
@@ -302,7 +285,7 @@ public class GamePlayTest {
 	public void comboEndsAfterElevenQuietFramesAndPowerRisesAndFalls() throws ReflectiveOperationException {
 		final GameScene gs = start(false, 1);
 		// each frame with a hit adds one to the combo; the eleventh frame without one ends it
-		until(300, () -> gs.combo > 1);
+		host.until(() -> gs.combo > 1, 300);
 		int best = 0, quiet = 0;
 		while (gs.combo > 0) {
 			int combo = gs.combo;

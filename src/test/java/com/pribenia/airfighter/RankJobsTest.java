@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.util.function.BooleanSupplier;
 
 /** Jobs 8 (rank clear, next rank, ending) and 9 (activation at rank 2), through PlayGame. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,24 +61,19 @@ public class RankJobsTest {
         host.setPacing(0);
         atMenu(400);
         host.press(rank > 1 ? "btn1" : "btn2");
-        until(() -> host.screen() instanceof GameScene, 60);
+        host.until(() -> host.screen() instanceof GameScene, 60);
         return scene();
     }
 
     /** The main menu is shown and takes input. */
     private void atMenu(int maxFrames) {
-        until(() -> host.screen() instanceof MainMenu && host.inputStage() == ((MainMenu) host.screen()).stage, maxFrames);
+        host.until(() -> host.screen() instanceof MainMenu && host.inputStage() == ((MainMenu) host.screen()).stage, maxFrames);
     }
 
     private GameScene scene() {
         return (GameScene) host.screen();
     }
 
-    private void until(BooleanSupplier done, int maxFrames) {
-        for (int i = 0; i < maxFrames && !done.getAsBoolean(); i++)
-            host.frames(1);
-        assertTrue(host.describe(), done.getAsBoolean());
-    }
 
     private static Enemy boss() {
         for (Group g : new Group[] { GameData.g5_skyEnemy, GameData.g3_midEnemy, GameData.g1_groundEnemy })
@@ -98,11 +92,11 @@ public class RankJobsTest {
 
     /** Lets the boss come in, weakens it, and lets the still player's fire kill it; returns it. */
     private Enemy killBoss() {
-        until(() -> boss() != null && boss().getY() < 700, 200);
+        host.until(() -> boss() != null && boss().getY() < 700, 200);
         Enemy boss = boss();
         assertFalse("no clear achievement before the boss dies", GameRecord.readAch(2));
         boss.hp = 30;
-        until(() -> scene().isBossDown, 200);
+        host.until(() -> scene().isBossDown, 200);
         assertTrue("clearing a rank grants achievement 2", GameRecord.readAch(2));
         return boss;
     }
@@ -112,7 +106,7 @@ public class RankJobsTest {
         GameScene scene = play(1, 1340);
         killBoss();
         int ads = adDialogs();
-        until(() -> scene.state == scene.SCENE_RANKCLEAR, 300);
+        host.until(() -> scene.state == scene.SCENE_RANKCLEAR, 300);
         host.frames(50);
         assertEquals("the pass interstitial (every Config.iPassCount clears) shows the in-house dialog",
                 ads + 1, adDialogs());
@@ -122,7 +116,7 @@ public class RankJobsTest {
             stars += "star".equals(a.getName()) ? 1 : 0;
         assertEquals("clear, kill rate, boss time and lives each give a star", 4, stars);
         host.press("btnContinue");
-        until(() -> host.screen() instanceof GameScene && host.screen() != scene, 60);
+        host.until(() -> host.screen() instanceof GameScene && host.screen() != scene, 60);
         assertEquals(2, GameData.gameRank);
         GameData.gameRank = 0;
         GameRecord.readRankRecord();
@@ -140,16 +134,16 @@ public class RankJobsTest {
         assertEquals("the boss is killed once", 1, scene.killedEnemyNumber);
         assertEquals(score, scene.gameScore);
         assertTrue(boss.isDead && !boss.IsVisible());
-        until(() -> scene.state == scene.SCENE_RANKCLEAR, 300);
+        host.until(() -> scene.state == scene.SCENE_RANKCLEAR, 300);
         host.frames(50).press("btnContinue");
-        until(() -> host.screen() instanceof GameEnding, 60);
+        host.until(() -> host.screen() instanceof GameEnding, 60);
         assertEquals("after the last rank the game starts over at rank 1", 1, GameData.gameRank);
         GameEnding ending = (GameEnding) host.screen();
-        until(() -> ending.stage.getRoot().findActor("imgLableThanks") != null, 700);
+        host.until(() -> ending.stage.getRoot().findActor("imgLableThanks") != null, 700);
         host.frames(200);
         assertEquals("one fade-and-return action", 1,
                 ending.stage.getRoot().findActor("imgLableThanks").getActions().size);
-        until(() -> host.screen() instanceof MainMenu, 60);
+        host.until(() -> host.screen() instanceof MainMenu, 60);
         Object menu = host.screen();
         host.frames(60);
         assertSame(menu, host.screen());
@@ -158,13 +152,13 @@ public class RankJobsTest {
     @Test
     public void activationAnsweredUnpaidStaysStoppedAndLeaves() {
         GameScene scene = play(2, Config.gameActivating[1] - 10);
-        until(() -> scene.state == scene.SCENE_ACTIVATION, 60);
+        host.until(() -> scene.state == scene.SCENE_ACTIVATION, 60);
         BuyRank buy = scene.ui_Activation;
         assertSame(buy.stage_instructions, host.inputStage());
         host.back();
         atMenu(100);
         host.press("btn1");
-        until(() -> host.screen() instanceof GameScene && ((GameScene) host.screen()).state == 5, 100);
+        host.until(() -> host.screen() instanceof GameScene && ((GameScene) host.screen()).state == 5, 100);
         GameScene again = scene();
         host.press("buttonOk").frames(3);
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -185,7 +179,7 @@ public class RankJobsTest {
     @Test
     public void activationPaidResumesIsSavedAndNotAskedAgain() throws PendingIntent.CanceledException {
         GameScene scene = play(2, Config.gameActivating[1] - 10);
-        until(() -> scene.state == scene.SCENE_ACTIVATION, 60);
+        host.until(() -> scene.state == scene.SCENE_ACTIVATION, 60);
         // Buy clicked on the game's thread with no main-looper turn after it, so the test's answer
         // comes before the SMS network's.
         Stage stage = host.inputStage();
@@ -214,7 +208,7 @@ public class RankJobsTest {
                 host.press("btnResume").frames(2);
         }
         host.press("btnQuit"); // retry: a new rank-2 scene reads the saved activation
-        until(() -> host.screen() instanceof GameScene && host.screen() != scene, 60);
+        host.until(() -> host.screen() instanceof GameScene && host.screen() != scene, 60);
         GameScene retry = scene();
         assertNull(retry.ui_Activation);
         host.frames(30);

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class Host {
     public final PlayGame activity;
@@ -81,6 +82,15 @@ public class Host {
 
     public Host frames(int n) {
         GpuStandIn.frames(graphics, n);
+        return this;
+    }
+
+    /** Runs frames until done holds, failing with what is shown when it doesn't within maxFrames. */
+    public Host until(BooleanSupplier done, int maxFrames) {
+        for (int i = 0; i < maxFrames && !done.getAsBoolean(); i++)
+            frames(1);
+        if (!done.getAsBoolean())
+            throw new AssertionError("not reached in " + maxFrames + " frames; " + describe());
         return this;
     }
 
@@ -205,7 +215,7 @@ public class Host {
     }
 
     /** A field by name, searched up the class chain; null when absent. */
-    static Object field(Class<?> type, String name, Object owner) {
+    public static Object field(Class<?> type, String name, Object owner) {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
