@@ -66,7 +66,7 @@ public class Config {
 	
 	public static int[] gameActivating = { 2, 0xDC };
 	//激活短信的号码和内容
-	public static String activatingSmsNumber = "10658000";
+	public static String activatingSmsNumber = "YOUR_ACTIVATION_SMS_NUMBER";
 	public static String activatingSmsText = "AIRFIGHTER ACTIVATE";
 	public static boolean isDebug = false;
 	public static boolean isDebugJiami = false;

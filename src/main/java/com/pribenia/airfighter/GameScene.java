@@ -245,6 +245,10 @@ public final class GameScene extends Scene {
 		ui_GamePause.stage.addListener(backKey);
 		ui_GameOver.stage.addListener(backKey);
 		ui_store.stage_store.addListener(backKey);
+		ui_store.stage_buyitem.addListener(backKey);
+		ui_store.stage_notenough.addListener(backKey);
+		ui_store.stage_buyitemok.addListener(backKey);
+		ui_store.buyGold.stage_gold.addListener(backKey);
 		
 		// 创建消息管理类
 		messageManager = new MessageManager(480, 800, Config.isScreenAdaptType, this);

@@ -157,12 +157,14 @@ public class Help {
 	}
 
 	/**
-	 * stage.clear() empties the stage first, so each case adds its whole layout back to front. The
-	 * last actor added draws on top and is hit first.
+	 * stage.clear() empties the stage and its listeners first, so the Back listener is added again
+	 * and each case adds its whole layout back to front. The last actor added draws on top and is
+	 * hit first.
 	 */
 	private void setState(final byte state) {
 		this.state = state;
 		stage.clear();
+		stage.addListener(gamePause.scene.backKey);
 		
 		switch (state) {
 		case STATE_HELP1:

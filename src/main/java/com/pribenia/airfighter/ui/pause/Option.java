@@ -42,6 +42,7 @@ public class Option {
 	public Option(GamePause gamePause) {
 		this.gamePause = gamePause;
 		stage = Tools.newStage(480, 800, Config.isScreenAdaptType);// 初始化舞台
+		stage.addListener(gamePause.scene.backKey);
 		Gdx.input.setInputProcessor(stage);
 		init();
 	}

@@ -64,6 +64,7 @@ public class BuyRank {
 				setState(STATE_INSTRUCTIONS);
 			}
 		});
+		stage_fail.addListener(scene.backKey);
 	}
 
 	/** A stage with the tip window and the label in its middle. */

@@ -658,10 +658,11 @@ public class Store {
 	}
 	
 	/**
-	 * Hands control back to the scene by setting its state to 0 and re-enabling its input. The
-	 * store's own state is left as it was.
+	 * Hands control back to the scene by setting its state to 0 and re-enabling its input. Back
+	 * also comes from the dialogs, so the store opens on its list again next time.
 	 */
 	private void backButton() {
+		state = STATE_STORE;
 		scene.setState((byte) 0);
 		scene.setInputEnabled(true);
 	}
