@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,7 +26,6 @@ import com.pribenia.airfighter.ui.mainmenu.MainMenu;
 import com.pribenia.airfighter.ui.mainmenu.Option;
 import com.pribenia.commsdk.model.CommonPre;
 import com.pribenia.commsdk.ui.CommonFullExitDialog;
-import com.pribenia.commsdk.ui.CommonListActivity;
 import com.pribenia.commsdk.SdkHost;
 import com.pribenia.commsdk.ui.CommAdDialog;
 import com.pribenia.commsdk.ui.CommonFullChaDialog;
@@ -38,7 +34,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -181,10 +176,8 @@ public class MenuJobsTest {
 
         SdkHost.await(() -> CommonPre.getInstance(host.activity).getPushModelList().size() > 0);
         host.press("btn6");
-        host.click("more");
-        Intent more = shadowOf(host.activity.getApplication()).getNextStartedActivity();
-        CommonListActivity list = Robolectric.buildActivity(CommonListActivity.class, more).setup().get();
-        assertTrue(((ListView) list.findViewById(R.id.wallpaperlistview)).getAdapter().getCount() > 0);
+        assertTrue(host.step("click more").startsWith("activity: CommonListActivity\nrow 1: "));
+        assertTrue(host.step("back").startsWith("screen: MainMenu"));
 
         host.press("btn6");
         host.click("yes");

@@ -2,17 +2,29 @@
  * Host stand-in for the phone: starts PlayGame under Robolectric with the GPU stand-in, drives
  * frames at 480x800, delivers taps, drags and the Back key the way a finger and the phone would,
  * and tells what a person would see (screen, state, rank, score, lives, coins, dialogs, toasts,
- * started activities). The start command and the tests drive the game through it.
+ * started activities). The phone has its SD card mounted and the Play store installed (unless
+ * -Dplaystore=no). For the start command it also runs what the app starts, as Android would: its
+ * services, and its own activities in front of PlayGame. The start command and the tests drive
+ * the game through it.
  */
 package com.pribenia.airfighter.host;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
@@ -22,33 +34,57 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.Game;
 import com.pribenia.airfighter.GameData;
+import com.pribenia.airfighter.GameRecord;
 import com.pribenia.airfighter.GameScene;
 import com.pribenia.airfighter.PlayGame;
 import com.pribenia.airfighter.Props;
 import com.pribenia.airfighter.R;
+import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.lw.WallpaperHost;
 import com.pribenia.airfighter.script.ScriptData;
+import com.pribenia.airfighter.ui.mainmenu.Achievement;
+import com.pribenia.airfighter.ui.mainmenu.Option;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public class Host {
+    private final ActivityController<PlayGame> game;
     public final PlayGame activity;
     public final AndroidGraphics graphics;
     public final View gameView;
     private String lastToast;
+    /** The app's own activities started over PlayGame, the last in front. */
+    private final Deque<ActivityController<? extends Activity>> front = new ArrayDeque<>();
+    /** The app's services that run, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+    /** Started activities of other apps, not yet told. */
+    private final List<Intent> started = new ArrayList<>();
 
-    private Host(PlayGame activity) {
-        this.activity = activity;
+    private Host(ActivityController<PlayGame> game) {
+        this.game = game;
+        this.activity = game.get();
         this.graphics = (AndroidGraphics) activity.getGraphics();
         this.gameView = ((ViewGroup) activity.findViewById(R.id.gameviewLay)).getChildAt(0);
     }
@@ -63,9 +99,109 @@ public class Host {
         ScriptData.dispose();
         GameData.dataRole.clear();
         GameData.dataSfx.clear();
-        Host host = new Host(Robolectric.buildActivity(PlayGame.class).setup().get());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (!"no".equals(System.getProperty("playstore")))
+            installPlayStore();
+        Host host = new Host(Robolectric.buildActivity(PlayGame.class).setup());
         GpuStandIn.start(host.graphics);
         return host;
+    }
+
+    /** The Play store app, which opens market:// links. */
+    private static void installPlayStore() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.android.vending";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName store = new ComponentName(info.packageName, "com.android.vending.Store");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("market");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addActivityIfNotPresent(store);
+        pm.addIntentFilterForActivity(store, filter);
+    }
+
+    /**
+     * Runs what the app started, as Android would: each of its services (created once) gets each
+     * intent through onStartCommand; each of its own activities comes to the front, and PlayGame
+     * pauses and stops behind the first.
+     */
+    public void runStarted() {
+        ShadowApplication app = Shadows.shadowOf(activity.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName())) {
+                started.add(intent);
+                continue;
+            }
+            if (front.isEmpty())
+                game.pause().stop();
+            front.push(Robolectric.buildActivity(ownClass(intent, Activity.class), intent).setup());
+        }
+        while (!front.isEmpty() && front.peek().get().isFinishing()) {
+            front.pop().pause().stop().destroy();
+            if (front.isEmpty())
+                game.restart().resume();
+        }
+        while ((intent = app.getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(ownClass(intent, Service.class), intent).create();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private <T> Class<? extends T> ownClass(Intent intent, Class<T> type) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(type);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity in front: PlayGame, or one of the app's own that it started. */
+    private Activity top() {
+        return front.isEmpty() ? activity : front.peek().get();
+    }
+
+    /** Taps row n (from 1) of the list in the activity in front. */
+    public Host row(int n) {
+        AdapterView<?> list = list();
+        if (list == null || n < 1 || n > list.getCount())
+            throw new IllegalStateException("no row " + n + " in the activity in front");
+        list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getItemIdAtPosition(n - 1));
+        return frames(1);
+    }
+
+    private AdapterView<?> list() {
+        return front.isEmpty() ? null : find(front.peek().get().getWindow().getDecorView());
+    }
+
+    private static AdapterView<?> find(View view) {
+        if (view instanceof AdapterView)
+            return (AdapterView<?>) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> list = find(((ViewGroup) view).getChildAt(i));
+            if (list != null)
+                return list;
+        }
+        return null;
+    }
+
+    /** The first text a view shows, searched depth first. */
+    private static CharSequence text(View view) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence text = text(((ViewGroup) view).getChildAt(i));
+            if (text != null)
+                return text;
+        }
+        return null;
     }
 
     /** The game's frame pacing in ms (27 by default); tests set 0 to run frames back to back. */
@@ -80,8 +216,17 @@ public class Host {
         }
     }
 
+    /** Runs n frames; while an activity of the app is in front, the game draws none and 27 ms pass each. */
     public Host frames(int n) {
-        GpuStandIn.frames(graphics, n);
+        for (int i = 0; i < n; i++) {
+            GpuStandIn.frames(graphics, 1);
+            if (!front.isEmpty())
+                try {
+                    Thread.sleep(GpuStandIn.FRAME_MS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+        }
         return this;
     }
 
@@ -125,19 +270,23 @@ public class Host {
         return tap(p.x, p.y);
     }
 
-    /** Clicks the view with the given id name in the dialog that shows, else in the activity. */
+    /** Clicks the view with the given id name in the dialog that shows, else in the activity in front. */
     public Host click(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : top().findViewById(id);
         if (view == null)
             throw new IllegalStateException("no view " + idName + " in the dialog or activity");
         view.performClick();
         return frames(1);
     }
 
-    /** The Back key: the game takes it when it catches Back, else the activity does. */
+    /** The Back key: to the activity in front; in PlayGame, the game takes it when it catches Back, else the activity does. */
     public Host back() {
+        if (!front.isEmpty()) {
+            front.peek().get().onBackPressed();
+            return frames(1);
+        }
         long t = SystemClock.uptimeMillis();
         boolean taken = gameView.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         taken |= gameView.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
@@ -179,10 +328,38 @@ public class Host {
         return field(Game.class, "screen", field(PlayGame.class, "raidenGame", activity));
     }
 
-    /** What a person would see now. */
+    /** What a person would see now: the activity in front with its list's rows, or the game's screen. */
     public String describe() {
+        StringBuilder sb = new StringBuilder();
+        if (!front.isEmpty()) {
+            sb.append("activity: ").append(top().getClass().getSimpleName());
+            AdapterView<?> list = list();
+            for (int i = 0; list != null && i < list.getCount(); i++)
+                sb.append("\nrow ").append(i + 1).append(": ").append(text(list.getAdapter().getView(i, null, list)));
+        } else
+            describeGame(sb);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+            sb.append("\ndialog: ").append(dialog.getClass().getSimpleName());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast))
+            sb.append("\ntoast: ").append(toast);
+        lastToast = toast;
+        Intent intent;
+        while ((intent = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity()) != null)
+            started.add(intent);
+        for (Intent i : started)
+            sb.append("\nstarted: ").append(i.getData() == null && i.getComponent() != null ? i.getComponent().getClassName()
+                    : i.getAction() + " " + i.getData() + (i.getType() != null ? " " + i.getType() : ""));
+        started.clear();
+        if (activity.isFinishing())
+            sb.append("\nactivity finishing");
+        return sb.toString();
+    }
+
+    private void describeGame(StringBuilder sb) {
         Object screen = screen();
-        StringBuilder sb = new StringBuilder("screen: ").append(screen == null ? "-" : screen.getClass().getSimpleName());
+        sb.append("screen: ").append(screen == null ? "-" : screen.getClass().getSimpleName());
         Object state = screen == null ? null : field(screen.getClass(), "state", screen);
         if (state != null)
             sb.append(" state ").append(state);
@@ -197,21 +374,14 @@ public class Host {
                         .append(scene.player.bombTimeNum + Props.bombTimeNum).append('/').append(scene.player.shieldNum + Props.shieldNum);
             sb.append(" combo ").append(scene.combo);
         }
+        if (screen instanceof Achievement)
+            sb.append(" | high score ").append(GameRecord.readHighScore());
+        if (screen instanceof Option)
+            sb.append(" | control ").append(Config.controlType == Config.TOUCH ? "touch" : "tilt")
+                    .append(", vibration ").append(Config.isOpenVibrate ? "on" : "off")
+                    .append(", particles ").append(Config.isOpenParticle ? "on" : "off")
+                    .append(", volume ").append(Math.round(Media.volume * 100)).append('%');
         sb.append(" | coins ").append(Props.coinNum);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing())
-            sb.append("\ndialog: ").append(dialog.getClass().getSimpleName());
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast))
-            sb.append("\ntoast: ").append(toast);
-        lastToast = toast;
-        Intent started;
-        while ((started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity()) != null)
-            sb.append("\nstarted: ").append(started.getComponent() != null ? started.getComponent().getClassName()
-                    : started.getAction() + " " + started.getData());
-        if (activity.isFinishing())
-            sb.append("\nactivity finishing");
-        return sb.toString();
     }
 
     /** A field by name, searched up the class chain; null when absent. */
@@ -230,12 +400,22 @@ public class Host {
         return null;
     }
 
-    /** Runs one step of the start command: frames N, tap X Y, drag X1 Y1 X2 Y2, press NAME, click ID, back, buttons, pace MS, wallpaper FRAMES [X Y ...]. */
+    /**
+     * Runs one step of the start command: frames N, until NAME N, tap X Y, drag X1 Y1 X2 Y2, press NAME,
+     * click ID, row N, back, buttons, pace MS, wallpaper FRAMES [X Y ...]; then what the app started.
+     */
     public String step(String step) {
         String[] w = step.trim().split("\\s+");
+        runStarted();
         switch (w[0]) {
             case "frames":
                 frames(Integer.parseInt(w[1]));
+                break;
+            case "until":
+                until(() -> inputStage() != null && inputStage().getRoot().findActor(w[1]) != null, Integer.parseInt(w[2]));
+                break;
+            case "row":
+                row(Integer.parseInt(w[1]));
                 break;
             case "tap":
                 tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
@@ -253,7 +433,7 @@ public class Host {
                 back();
                 break;
             case "buttons":
-                return buttons();
+                break;
             case "wallpaper": {
                 float[] taps = new float[w.length - 2];
                 for (int i = 2; i < w.length; i++)
@@ -267,6 +447,7 @@ public class Host {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        return describe();
+        runStarted();
+        return w[0].equals("buttons") ? buttons() : describe();
     }
 }
