@@ -9,11 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.pribenia.airfighter.host.Host;
 import com.pribenia.airfighter.host.PromotionServer;
 import com.pribenia.commsdk.model.PushModel;
 import com.pribenia.commsdk.service.DownloadService;
@@ -45,7 +45,7 @@ public class ExitDialogTest {
         SdkHost.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         host = SdkHost.activity();
-        SdkHost.install("com.example.promo.skyracer");
+        Host.install("com.example.promo.skyracer");
         SdkHost.fetch(host);
     }
 
@@ -56,13 +56,8 @@ public class ExitDialogTest {
 
     @Test
     public void listLeavesOutInstalledAppsPutsTopFirstAndOpensTheStore() {
-        SdkHost.install("com.android.vending");
+        Host.installPlayStore();
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(store);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataScheme("market");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(store, filter);
 
         ListView list = openList();
         assertEquals(List.of("com.example.promo.starfarm", "com.example.promo.gempuzzle", "com.example.promo.tankbattle"),

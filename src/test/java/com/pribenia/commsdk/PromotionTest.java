@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pribenia.airfighter.host.Host;
 import com.pribenia.airfighter.host.PromotionServer;
 import com.pribenia.commsdk.model.CommonPre;
 import com.pribenia.commsdk.model.PushModel;
@@ -48,7 +49,7 @@ public class PromotionTest {
         // Launch: PlayGame opens the full-screen dialog before the first fetch returns.
         new CommonFullChaDialog(host, null, false).show();
 
-        SdkHost.install("com.example.promo.gempuzzle");
+        Host.install("com.example.promo.gempuzzle");
         CommonPre pre = SdkHost.fetch(host);
         // The market's apps without the game itself (manifest meta-data RU_APP).
         assertTrue(Constants.URL.startsWith(PromotionServer.BASE));

@@ -4,8 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.pribenia.airfighter.host.PromotionServer;
@@ -16,7 +14,6 @@ import com.pribenia.commsdk.ui.CommonSDK;
 import com.umeng.analytics.MobclickAgent;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -56,14 +53,6 @@ public final class SdkHost {
         CommonPre pre = CommonPre.getInstance(host);
         await(() -> pre.getPushModelList().size() > 0 && !running("com.pribenia.commsdk.ui.CommonSDK"));
         return pre;
-    }
-
-    public static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Runs the main looper until cond holds (background downloads post their results there). */

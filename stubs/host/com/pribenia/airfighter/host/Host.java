@@ -107,15 +107,20 @@ public class Host {
         return host;
     }
 
-    /** The Play store app, which opens market:// links. */
-    private static void installPlayStore() {
+    /** Installs an app of that package on the phone. */
+    public static void install(String packageName) {
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.android.vending";
+        info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.packageName = packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The Play store app, which opens market:// links. */
+    public static void installPlayStore() {
+        install("com.android.vending");
         ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.installPackage(info);
-        ComponentName store = new ComponentName(info.packageName, "com.android.vending.Store");
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addDataScheme("market");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
