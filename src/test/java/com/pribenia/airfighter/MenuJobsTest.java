@@ -3,6 +3,7 @@ package com.pribenia.airfighter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 
@@ -15,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.google.android.gms.ads.AdView;
+import com.google.example.games.basegameutils.AbInit;
 import com.pribenia.airfighter.host.Host;
 import com.pribenia.airfighter.host.PromotionServer;
 import com.pribenia.airfighter.com.Media;
@@ -77,6 +79,10 @@ public class MenuJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommonFullChaDialog && dialog.isShowing());
         assertTrue(adLay().getChildAt(0) instanceof AdView);
+        // a full-screen ad request keeps the interstitial that the launch loads
+        Object interstitial = Host.field(AbInit.class, "localInterstitialAd", null);
+        AbInit.showFullChaping(host.activity);
+        assertSame(interstitial, Host.field(AbInit.class, "localInterstitialAd", null));
         host.frames(30);
         assertNotNull(region("logo2"));
         host.frames(270);

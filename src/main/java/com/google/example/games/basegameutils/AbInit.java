@@ -127,7 +127,10 @@ public class AbInit {
 
 	public static void showFullChaping(final Activity activity) {
 
-		showAdmobChapin(activity);
+		if (localInterstitialAd == null)
+			showAdmobChapin(activity);
+		else if (localInterstitialAd.isLoaded())
+			localInterstitialAd.show();
 	}
 
 	public static boolean isShowSplash(final Activity playGame, int paramInt) {
