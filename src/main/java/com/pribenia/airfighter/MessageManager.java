@@ -17,6 +17,7 @@ public class MessageManager {
 	private Stage msg_right;
 	private GameScene gs;
 	private TextureAtlas atlas_message;
+	private TextureAtlas atlas_num;
 
 	public MessageManager(int width, int height, boolean flag, GameScene gsa) {
 		this.gs = gsa;
@@ -25,6 +26,9 @@ public class MessageManager {
 		atlas_message = new TextureAtlas(Gdx.files.internal(GameData.RES_UI
 				+ Config.language + "message.atlas"), Gdx.files.internal(GameData.RES_UI
 				+ Config.language));
+		atlas_num = new TextureAtlas(Gdx.files
+				.internal(GameData.PATH_FONTS + "num02.atlas"), Gdx.files
+				.internal(GameData.PATH_FONTS));
 	}
 
 	/**
@@ -65,10 +69,7 @@ public class MessageManager {
 	public void addMessage(String trName, int number, float x, float y,
 			boolean isPause, boolean isMove) {
 		this.gs.isPause = isPause;
-		TextureAtlas atlas_num = new TextureAtlas(Gdx.files
-				.internal(GameData.PATH_FONTS + "num02.atlas"), Gdx.files
-				.internal(GameData.PATH_FONTS));
-		TextureRegion tr_msg = atlas_num.findRegion(trName);
+		TextureRegion tr_msg = this.atlas_num.findRegion(trName);
 
 		Message msg = new Message("msgNumber", number, tr_msg, isMove);
 		msg.setX(x);
@@ -108,6 +109,7 @@ public class MessageManager {
 				msg.update();
 				if (!msg.isVisible()) {
 					this.msg_center.getRoot().removeActor(msg);
+					i--;
 				}
 			}
 		}
@@ -117,6 +119,7 @@ public class MessageManager {
 			msg2.update();
 			if (!msg2.isVisible()) {
 				this.msg_right.getRoot().removeActor(msg2);
+				i--;
 			}
 		}
 		
@@ -136,5 +139,8 @@ public class MessageManager {
 
 	public void dispose() {
 		this.atlas_message.dispose();
+		this.atlas_num.dispose();
+		this.msg_center.dispose();
+		this.msg_right.dispose();
 	}
 }

@@ -190,11 +190,11 @@ public class PlayGame extends AndroidApplication implements ActionResolver,
     }
 
     public void showGameAdScreen() {
+        if (isGameAdDialog())
+            return;
         gameAdDialog = new CommAdDialog(this, findViewById(R.id.gameviewLay),
                 false);
-
-        if (!isGameAdDialog())
-            gameAdDialog.show();
+        gameAdDialog.show();
     }
 
     public boolean isGameAdDialog() {
@@ -235,11 +235,12 @@ public class PlayGame extends AndroidApplication implements ActionResolver,
     }
 
     public void showExitScreen() {
+        if (isFullExitDialog())
+            return;
         fullExitDialog = new CommonFullExitDialog(this,
                 findViewById(R.id.gameviewLay), false);
         fullExitDialog.setFullScreenExitOnClickListen(this);
-        if (!isFullExitDialog())
-            fullExitDialog.show();
+        fullExitDialog.show();
     }
 
     public boolean isFullExitDialog() {
@@ -339,7 +340,7 @@ public class PlayGame extends AndroidApplication implements ActionResolver,
     }
 
     private void addCoins(int n) {
-        Props.coinNum = Props.coinNum + 1;
+        Props.coinNum = Props.coinNum + n;
         Props.saveData();
 
     }

@@ -3,6 +3,7 @@ package com.pribenia.airfighter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.com.Tools;
 import com.pribenia.airfighter.script.ScriptData;
@@ -92,6 +93,8 @@ public class RunScript {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(data);
 		}
 
 	}

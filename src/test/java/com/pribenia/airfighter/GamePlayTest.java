@@ -318,5 +318,16 @@ public class GamePlayTest {
 		assertEquals(life - 1, gs.player.life, 0);
 		assertEquals(1, GameData.powerLevel);
 		assertEquals(GameData.maxHp, gs.player.hp, 0);
+		// score items pop their numbers from one font atlas, freed with the messages
+		drop.invoke(gs, 7, gs.player.getX(), gs.player.getY());
+		drop.invoke(gs, 8, gs.player.getX(), gs.player.getY());
+		host.frames(2);
+		Set<Object> fonts = new java.util.HashSet<>();
+		for (Actor a : ((com.badlogic.gdx.scenes.scene2d.Stage) get(gs.messageManager, "msg_center")).getActors())
+			if (get(a, "numberFont") != null)
+				fonts.add(((com.badlogic.gdx.graphics.g2d.TextureRegion) get(get(a, "numberFont"), "tr_number")).getTexture());
+		assertEquals(1, fonts.size());
+		gs.messageManager.dispose();
+		assertEquals(0, ((com.badlogic.gdx.graphics.Texture) fonts.iterator().next()).getTextureObjectHandle());
 	}
 }
