@@ -108,7 +108,7 @@ public class CommonEndDialog extends Dialog implements View.OnClickListener {
 
 		topNum = 0;
 		if (TopList.size() != 0) {
-			for (int i = 0; i < TopList.size(); i++) {
+			for (int i = 0; i < TopList.size() && topNum < 3; i++) {
 				viewSet(topNum, topNum, TopList);
 				topNum++;
 			}
@@ -182,7 +182,7 @@ public class CommonEndDialog extends Dialog implements View.OnClickListener {
 							context.getResources().getString(
 									MResource.getIdByName(context, "string",
 											"wallpaperMarket_sdNoExsist")),
-							1500).show();
+							Toast.LENGTH_SHORT).show();
 				} else
 					listener.onDown(id, pm);
 			} else if (id == MResource.getIdByName(context, "id", "yes")) {

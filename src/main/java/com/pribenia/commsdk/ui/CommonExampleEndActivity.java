@@ -122,7 +122,7 @@ public class CommonExampleEndActivity extends Activity {
 				}
 			}
 		} catch (Exception e) {
-			Toast.makeText(CommonExampleEndActivity.this, "Download fails, please check back later!", 1500).show();
+			Toast.makeText(CommonExampleEndActivity.this, "Download fails, please check back later!", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}
