@@ -115,6 +115,7 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 			pushModelList = new ArrayList<PushModel>();
 			CommonSDK.getRuiyouSDK(mContext).onStart();
 			initPushList();
+			lIST_POSITION = ruiyouPre.getExitFullPosition();
 			// With an empty list, size()-1 is -1, so the position is held at 0.
 			if(lIST_POSITION > pushModelList.size()-1){
 				lIST_POSITION = 0;
@@ -140,6 +141,7 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 		private void instanceView() {
 
 			Bitmap gamePicUrl1 = getBigImage();
+			url = pm.getWallpaperDownloadURL();
 			Log.v("", "GamePicUrl1:"+gamePicUrl1);
 			if (gamePicUrl1 != null) {
 				localImageView.setBackground(new BitmapDrawable(gamePicUrl1));

@@ -138,6 +138,7 @@ public class CommonFullExtDialogBanner extends Dialog implements View.OnClickLis
 			pushModel[5] = getPushModel(5);
 			
 			 if(pushModel[5]!=null){
+				 url = pushModel[5].getWallpaperDownloadURL();
 				 setImg(localImageView,pushModel[5].getWallpaperIconURL());
 			 }
 
