@@ -49,6 +49,8 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 	 * banner item.
 	 */
 	private PushModel[]  pushModel = new PushModel[6] ;
+	/** True while the constructor's fill waits for its first show. */
+	private boolean fillUnshown ;
 	
 	
 	public CommonFullScreenExitDialog(Context context  , View parent) {
@@ -91,6 +93,7 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 		initData();
 		if (pushModelList.size() > 0) {
 			instanceView();
+			fillUnshown = true ;
 		}
 		
 		
@@ -306,7 +309,8 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 	/**
 	 * Returns false and does nothing while already showing. Data is reloaded only when no items
 	 * are loaded. The exit cursor is re-read from CommonPre, while the banner cursor carries on
-	 * from memory.
+	 * from memory. The first show after construction shows the constructor's fill; later shows fill
+	 * anew.
 	 */
 	public boolean showFullExitAd(){
 		boolean isShow = false ;
@@ -320,10 +324,10 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 			if(lIST_POSITION>normalList.size()-1){
 				lIST_POSITION = 0 ;
 			}
-			if (pushModelList.size() > 0) {
+			if (pushModelList.size() > 0 && !fillUnshown) {
 				instanceView();
 			}
-			
+			fillUnshown = false ;
 			// Covers the whole display, anchored at the top-left of parent's window.
 			setHeight(ManagetUtil.getDisplayHeight(context));
 			setWidth(ManagetUtil.getDisplayWidth(context));

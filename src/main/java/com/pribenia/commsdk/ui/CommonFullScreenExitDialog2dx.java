@@ -47,6 +47,8 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 	 * Index 2 holds the banner item, and the other five indices back the image views.
 	 */
 	private PushModel[]  pushModel = new PushModel[6] ;
+	/** True while the constructor's fill waits for its first show. */
+	private boolean fillUnshown ;
 	
 	
 	public CommonFullScreenExitDialog2dx(Context context  , View parent) {
@@ -89,6 +91,7 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 		initData();
 		if (pushModelList.size() > 0) {
 			instanceView();
+			fillUnshown = true ;
 		}
 		
 		
@@ -238,7 +241,7 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 	}
 	
 	private void startGooglePlay(int pos){
-        if (pushModel [pos].getWallpaperDownloadURL().toLowerCase().contains("market://")) {
+        if (pushModel [pos] != null && pushModel [pos].getWallpaperDownloadURL().toLowerCase().contains("market://")) {
             DownloadService.downGooglePlayFile(context, pushModel[pos].getWallpaperDownloadURL());
         }
 	}
@@ -300,7 +303,8 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 	
 	/**
 	 * Returns false without changes while showing. Data reloads only when nothing is loaded. The
-	 * exit cursor comes back from CommonPre, while the banner cursor keeps its in-memory value.
+	 * exit cursor comes back from CommonPre, while the banner cursor keeps its in-memory value. The
+	 * first show after construction shows the constructor's fill; later shows fill anew.
 	 */
 	public boolean showFullExitAd(){
 		boolean isShow = false ;
@@ -314,10 +318,10 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 			if(lIST_POSITION>normalList.size()-1){
 				lIST_POSITION = 0 ;
 			}
-			if (pushModelList.size() > 0) {
+			if (pushModelList.size() > 0 && !fillUnshown) {
 				instanceView();
 			}
-			
+			fillUnshown = false ;
 			// Full display size, placed at the top-left of parent's window.
 			setHeight(ManagetUtil.getDisplayHeight(context));
 			setWidth(ManagetUtil.getDisplayWidth(context));
