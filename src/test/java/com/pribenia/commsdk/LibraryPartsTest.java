@@ -2,6 +2,7 @@ package com.pribenia.commsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pribenia.airfighter.host.PromotionServer;
 import com.pribenia.commsdk.model.CommonPre;
+import com.pribenia.commsdk.model.PushModel;
 import com.pribenia.commsdk.service.OnRunDownloadService;
 import com.pribenia.commsdk.service.ToolUtils;
 import com.pribenia.commsdk.ui.CommMultiBanner;
+import com.pribenia.commsdk.ui.CommonEndDialog;
 import com.pribenia.commsdk.ui.CommonExampleEndActivity;
 import com.pribenia.commsdk.ui.CommonFloatView;
 import com.pribenia.commsdk.ui.CommonFullExitDialogBigtest;
@@ -42,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The SDK's parts that the game does not reach, each as another program would call it. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,11 @@ public class LibraryPartsTest {
         assertEquals(CommonListActivity.class.getName(), nextStartedClass());
         dialog.findViewById(R.id.yes).performClick();
         assertTrue(activity.isFinishing());
+
+        // More pinned apps than rows: the three rows show pinned apps.
+        PushModel pinned = new Gson().fromJson("{\"top\":true,\"wallpaperName\":\"Pinned\"}", PushModel.class);
+        Dialog four = new CommonEndDialog(host, new ArrayList<>(List.of(pinned, pinned, pinned, pinned)));
+        assertEquals("Pinned", ((TextView) four.findViewById(R.id.tv_name3)).getText().toString());
     }
 
     @Test
@@ -122,6 +133,8 @@ public class LibraryPartsTest {
         assertTrue(popup.showFullExitAd());
         View content = popup.getContentView();
         assertEquals("Star Farm", ((TextView) content.findViewById(R.id.top_l_tv)).getText().toString());
+        // The first show is the constructor's fill, whose normal apps start at the first.
+        assertEquals("Sky Racer", ((TextView) content.findViewById(R.id.top_r_tv)).getText().toString());
         content.findViewById(R.id.top_l_img).performClick();
         assertTrue(nextStartedData().endsWith("id=com.example.promo.starfarm"));
         content.findViewById(R.id.cancel).performClick();
@@ -137,6 +150,13 @@ public class LibraryPartsTest {
         assertTrue(popup.showFullExitAd());
         popup.getContentView().findViewById(R.id.yes).performClick();
         assertFalse(popup.isShowing());
+
+        // With no apps stored, a tap on an empty slot does nothing.
+        pre.savePushMsg("");
+        CommonFullScreenExitDialog2dx empty = new CommonFullScreenExitDialog2dx(host, host.getWindow().getDecorView());
+        assertTrue(empty.showFullExitAd());
+        empty.getContentView().findViewById(R.id.top_l_img).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
@@ -157,8 +177,13 @@ public class LibraryPartsTest {
         Drawable picture = dialog.findViewById(R.id.img).getBackground();
         assertEquals(120, ((BitmapDrawable) picture).getBitmap().getWidth());
         assertEquals(1, pre.getExitFullPosition());
+        dialog.findViewById(R.id.fullbanner).performClick();
+        assertEquals("market://details?id=com.example.promo.skyracer", nextStartedData());
         dialog.findViewById(R.id.no).performClick();
         assertFalse(dialog.isShowing());
+        // The next dialog goes on to the next picture.
+        new CommonFullExitDialogBigtest(host, null).findViewById(R.id.fullbanner).performClick();
+        assertEquals("market://details?id=com.example.promo.gempuzzle", nextStartedData());
         SdkHost.fetch(host);
     }
 
@@ -168,6 +193,8 @@ public class LibraryPartsTest {
         dialog.show();
         awaitPicture(dialog.findViewById(R.id.img));
         assertEquals(1, pre.getExitFullPosition());
+        dialog.findViewById(R.id.fullbanner).performClick();
+        assertEquals("market://details?id=com.example.promo.skyracer", nextStartedData());
         dialog.findViewById(R.id.more).performClick();
         assertEquals(CommonListActivity.class.getName(), nextStartedClass());
     }

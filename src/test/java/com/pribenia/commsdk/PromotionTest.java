@@ -18,6 +18,7 @@ import com.pribenia.commsdk.network.Constants;
 import com.pribenia.commsdk.ui.CommAdDialog;
 import com.pribenia.commsdk.ui.CommSingleBanner;
 import com.pribenia.commsdk.ui.CommonFullChaDialog;
+import com.pribenia.commsdk.ui.CommonFullExitDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -73,6 +74,10 @@ public class PromotionTest {
         ad.findViewById(R.id.adimg).performClick();
         assertEquals("market://details?id=com.example.promo.starfarm", shadowOf(host).getNextStartedActivity().getDataString());
         assertEquals(0, pre.getExitFullPosition());
+        // The exit dialog takes the same apps: the third is Star Farm, as Tank Battle has no picture.
+        pre.saveExitFullPosition(2);
+        new CommonFullExitDialog(host, null, false).findViewById(R.id.fullbanner).performClick();
+        assertEquals("market://details?id=com.example.promo.starfarm", shadowOf(host).getNextStartedActivity().getDataString());
 
         CommSingleBanner banner = new CommSingleBanner(host, 5);
         assertEquals("Sky Racer", ((TextView) banner.getBanner().findViewById(R.id.title)).getText().toString());
