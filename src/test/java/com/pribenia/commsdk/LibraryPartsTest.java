@@ -102,6 +102,17 @@ public class LibraryPartsTest {
     }
 
     @Test
+    public void floatViewOnTheLastAppOpensThatApp() {
+        pre.saveFloatPositon(3);
+        CommonFloatView view = new CommonFloatView(host, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        awaitPicture(view.image);
+        assertEquals(0, pre.getFloatPosition());
+        view.image.performClick();
+        assertTrue(nextStartedData().endsWith("id=com.example.promo.starfarm"));
+    }
+
+    @Test
     public void endDialogListsTopAppFirstAndYesFinishes() {
         CommonExampleEndActivity activity = Robolectric.buildActivity(CommonExampleEndActivity.class).setup().get();
         activity.onBackPressed();

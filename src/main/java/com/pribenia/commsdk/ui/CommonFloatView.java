@@ -125,18 +125,15 @@ public class CommonFloatView extends FrameLayout {
                         @Override
                         public void run() {
                             if (pushModelList != null) {
+                                // The index is advanced below once the icon is shown, so the
+                                // click keeps the index of the entry on screen.
+                                final int shown = lIST_POSITION;
                                 image.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
-                                        if (pushModelList.get(lIST_POSITION).getWallpaperDownloadURL().toLowerCase().contains("market://")) {
-                                            // The index was already advanced when the icon was
-                                            // shown, so lIST_POSITION - 1 is the entry on screen.
-                                            if (lIST_POSITION - 1 >= 0) {
-                                                DownloadService.downGooglePlayFile(context, pushModelList.get(lIST_POSITION - 1).getWallpaperDownloadURL());
-                                            } else {
-                                                DownloadService.downGooglePlayFile(context, pushModelList.get(lIST_POSITION + 1).getWallpaperDownloadURL());
-                                            }
+                                        if (pushModelList.get(shown).getWallpaperDownloadURL().toLowerCase().contains("market://")) {
+                                            DownloadService.downGooglePlayFile(context, pushModelList.get(shown).getWallpaperDownloadURL());
                                         }
                                     }
                                 });
@@ -255,16 +252,13 @@ public class CommonFloatView extends FrameLayout {
                                                 @Override
                                                 public void run() {
                                                     if (pushModelList != null) {
+                                                        final int shown = lIST_POSITION;
                                                         image.setOnClickListener(new OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
 
-                                                                if (pushModelList.get(lIST_POSITION).getWallpaperDownloadURL().toLowerCase().contains("market://")) {
-                                                                    if (lIST_POSITION - 1 >= 0) {
-                                                                        DownloadService.downGooglePlayFile(context, pushModelList.get(lIST_POSITION - 1).getWallpaperDownloadURL());
-                                                                    } else {
-                                                                        DownloadService.downGooglePlayFile(context, pushModelList.get(lIST_POSITION + 1).getWallpaperDownloadURL());
-                                                                    }
+                                                                if (pushModelList.get(shown).getWallpaperDownloadURL().toLowerCase().contains("market://")) {
+                                                                    DownloadService.downGooglePlayFile(context, pushModelList.get(shown).getWallpaperDownloadURL());
                                                                 }
                                                             }
                                                         });
