@@ -89,6 +89,7 @@ public class LibraryPartsTest {
         awaitPicture(banner.getBanner().findViewById(R.id.image4));
         first.performClick();
         assertTrue(nextStartedData().contains("id=com.example.promo."));
+        assertEquals(4, banner.get4Random(4).size());
     }
 
     @Test

@@ -238,7 +238,7 @@ public class CommMultiBanner {
 	
 	public ArrayList<Integer> get4Random(int length){
 	    ArrayList<Integer> list = new ArrayList<Integer>();
-	    Integer num = null;
+	    Integer num = -1;
 	    for(int i=0; i<4; i++){
 	        if(!list.contains(num) && num!=-1){
 	            num = -1;
