@@ -195,12 +195,12 @@ public class ManagetUtil {
 
 		final File baseDir = new File(baseDirName);
 
-		// A path that is missing or not a folder returns false.
+		// A path that is missing, not a folder or not readable returns false.
 		if (baseDir.isDirectory()) {
 
 			final String[] filelist = baseDir.list();
 
-			for (int i = 0; i < filelist.length; i++) {
+			for (int i = 0; filelist != null && i < filelist.length; i++) {
 
 				final File readfile = new File(baseDirName + "/" + filelist[i]);
 
