@@ -164,6 +164,7 @@ public class CommMultiBanner {
 
 	    LinearLayout.LayoutParams imgvwMargin = new LinearLayout.LayoutParams(finalDimension, finalDimension);
 	    imgvwMargin.setMargins(finalDimensionMargin, finalDimensionMargin, finalDimensionMargin, finalDimensionMargin);
+	    imageView.setLayoutParams(imgvwMargin);
 
 	}
 

@@ -95,6 +95,7 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 		@SuppressWarnings("deprecation")
 		LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(randDimens, randDimens);
 		marginParams.setMargins(randDimensMargin, randDimensMargin, randDimensMargin, randDimensMargin);
+		imageView.setLayoutParams(marginParams);
 	}	
 	
 	
