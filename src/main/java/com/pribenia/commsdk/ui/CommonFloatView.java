@@ -209,7 +209,7 @@ public class CommonFloatView extends FrameLayout {
                 // added below belongs to this step's animator.
                 set.playTogether(ObjectAnimator.ofFloat(tv, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000),
                         scaleAnimator = ObjectAnimator.ofFloat(tv, "scaleY", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000));
-                scaleAnimator.start();
+                set.start();
                 scaleAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -222,7 +222,7 @@ public class CommonFloatView extends FrameLayout {
                         set = new AnimatorSet();
                         set.playTogether(ObjectAnimator.ofFloat(tv, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000),
                                 scaleAnimator = ObjectAnimator.ofFloat(tv, "scaleY", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000));
-                        scaleAnimator.start();
+                        set.start();
                         scaleAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -235,7 +235,7 @@ public class CommonFloatView extends FrameLayout {
                                 set = new AnimatorSet();
                                 set.playTogether(ObjectAnimator.ofFloat(tv, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000),
                                         scaleAnimator = ObjectAnimator.ofFloat(tv, "scaleY", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000));
-                                scaleAnimator.start();
+                                set.start();
                                 scaleAnimator.addListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animation) {
