@@ -32,9 +32,9 @@ public class Util extends Application {
       public static void invokeURL(Context context, String currentURL) {
           String search_id = "id=";
           // Takes everything after the last "id=", e.g. ".../details?id=com.a.b" gives "com.a.b";
-          // any trailing query text is kept.
+          // any trailing query text is kept. Without "id=" the whole text is taken.
           int search_id_index = currentURL.lastIndexOf(search_id);
-          final String packageName = currentURL.substring(search_id_index + search_id.length());
+          final String packageName = search_id_index < 0 ? currentURL : currentURL.substring(search_id_index + search_id.length());
 
           if (isGoogleMarketExisted(context)) {
               invokeURLOnMarket(context, packageName);
