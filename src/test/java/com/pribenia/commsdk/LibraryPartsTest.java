@@ -95,6 +95,7 @@ public class LibraryPartsTest {
         awaitPicture(banner.getBanner().findViewById(R.id.image4));
         first.performClick();
         assertTrue(nextStartedData().contains("id=com.example.promo."));
+        assertEquals(4, banner.get4Random(4).size());
     }
 
     @Test
@@ -105,6 +106,17 @@ public class LibraryPartsTest {
         assertEquals(1, pre.getFloatPosition());
         view.image.performClick();
         assertTrue(nextStartedData().endsWith("id=com.example.promo.skyracer"));
+    }
+
+    @Test
+    public void floatViewOnTheLastAppOpensThatApp() {
+        pre.saveFloatPositon(3);
+        CommonFloatView view = new CommonFloatView(host, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        awaitPicture(view.image);
+        assertEquals(0, pre.getFloatPosition());
+        view.image.performClick();
+        assertTrue(nextStartedData().endsWith("id=com.example.promo.starfarm"));
     }
 
     @Test

@@ -125,18 +125,15 @@ public class CommonFloatView extends FrameLayout {
                         @Override
                         public void run() {
                             if (pushModelList != null) {
+                                // The index is advanced below once the icon is shown, so the
+                                // click keeps the index of the entry on screen.
+                                final int shown = lIST_POSITION;
                                 image.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
-                                        if (pushModelList.get(lIST_POSITION).getWallpaperDownloadURL().toLowerCase().contains("market://")) {
-                                            // The index was already advanced when the icon was
-                                            // shown, so lIST_POSITION - 1 is the entry on screen.
-                                            if (lIST_POSITION - 1 >= 0) {
-                                                DownloadService.downGooglePlayFile(context, pushModelList.get(lIST_POSITION - 1).getWallpaperDownloadURL());
-                                            } else {
-                                                DownloadService.downGooglePlayFile(context, pushModelList.get(lIST_POSITION + 1).getWallpaperDownloadURL());
-                                            }
+                                        if (pushModelList.get(shown).getWallpaperDownloadURL().toLowerCase().contains("market://")) {
+                                            DownloadService.downGooglePlayFile(context, pushModelList.get(shown).getWallpaperDownloadURL());
                                         }
                                     }
                                 });
@@ -212,7 +209,7 @@ public class CommonFloatView extends FrameLayout {
                 // added below belongs to this step's animator.
                 set.playTogether(ObjectAnimator.ofFloat(tv, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000),
                         scaleAnimator = ObjectAnimator.ofFloat(tv, "scaleY", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000));
-                scaleAnimator.start();
+                set.start();
                 scaleAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -225,7 +222,7 @@ public class CommonFloatView extends FrameLayout {
                         set = new AnimatorSet();
                         set.playTogether(ObjectAnimator.ofFloat(tv, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000),
                                 scaleAnimator = ObjectAnimator.ofFloat(tv, "scaleY", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000));
-                        scaleAnimator.start();
+                        set.start();
                         scaleAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -238,7 +235,7 @@ public class CommonFloatView extends FrameLayout {
                                 set = new AnimatorSet();
                                 set.playTogether(ObjectAnimator.ofFloat(tv, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000),
                                         scaleAnimator = ObjectAnimator.ofFloat(tv, "scaleY", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000));
-                                scaleAnimator.start();
+                                set.start();
                                 scaleAnimator.addListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animation) {
@@ -255,16 +252,13 @@ public class CommonFloatView extends FrameLayout {
                                                 @Override
                                                 public void run() {
                                                     if (pushModelList != null) {
+                                                        final int shown = lIST_POSITION;
                                                         image.setOnClickListener(new OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
 
-                                                                if (pushModelList.get(lIST_POSITION).getWallpaperDownloadURL().toLowerCase().contains("market://")) {
-                                                                    if (lIST_POSITION - 1 >= 0) {
-                                                                        DownloadService.downGooglePlayFile(context, pushModelList.get(lIST_POSITION - 1).getWallpaperDownloadURL());
-                                                                    } else {
-                                                                        DownloadService.downGooglePlayFile(context, pushModelList.get(lIST_POSITION + 1).getWallpaperDownloadURL());
-                                                                    }
+                                                                if (pushModelList.get(shown).getWallpaperDownloadURL().toLowerCase().contains("market://")) {
+                                                                    DownloadService.downGooglePlayFile(context, pushModelList.get(shown).getWallpaperDownloadURL());
                                                                 }
                                                             }
                                                         });
