@@ -1,5 +1,6 @@
 package com.pribenia.airfighter.spx;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -25,8 +26,8 @@ public class AndroidGdxGraphics implements SpxGraphicsInterface{
 	}
 
 	public void DrawRect(int x1, int y1, int x2, int y2, int color, int mode) {
-		// Sets the batch tint that later draws on this batch use.
-		context.setPackedColor(color);
+		// Sets the batch tint (color is ARGB) that later draws on this batch use.
+		context.setPackedColor(new Color(color << 8 | color >>> 24).toFloatBits());
 	}
 
 	public void DrawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int color, int mode) {
@@ -64,9 +65,8 @@ public class AndroidGdxGraphics implements SpxGraphicsInterface{
 		src.setSize(Math.abs(width), Math.abs(height));
 		src.setPosition(x_dest , y_dest);
 		// The origin is the centre, so rotation turns about it. For 48×32 the origin is (24,16).
-		src.setOrigin(width >> 1, height >> 1);
-		// Codes 0 to 7 only. Cases without setRotation keep the rotation left on the sprite by an
-		// earlier call.
+		src.setOrigin(Math.abs(width) >> 1, Math.abs(height) >> 1);
+		// Codes 0 to 7 only.
 		switch (transform) {
 			case 0:
 				src.setRotation(0.0f);break;
@@ -74,11 +74,13 @@ public class AndroidGdxGraphics implements SpxGraphicsInterface{
 				src.flip(true, false);
 				src.setRotation(-180);break;		
 			case 2:
-				src.flip(true, false);break;		
+				src.flip(true, false);
+				src.setRotation(0.0f);break;
 			case 3:
 				// Flipping on both axes gives the same picture as a 180° turn.
 				src.flip(true, false);
-				src.flip(false, true);break;		
+				src.flip(false, true);
+				src.setRotation(0.0f);break;		
 			case 4:
 				src.flip(true, false);
 				src.setRotation(-270);break;		
@@ -103,7 +105,7 @@ public class AndroidGdxGraphics implements SpxGraphicsInterface{
 		src.setRegion(src, x_src, y_src, width_src, height_src);
 		src.setSize(Math.abs(width_src), Math.abs(height_src));
 		src.setPosition(x_dest, y_dest);
-		src.setOrigin(width_src >> 1, height_src >> 1);
+		src.setOrigin(Math.abs(width_src) >> 1, Math.abs(height_src) >> 1);
 		switch (transform) {
 			case 0:
 				src.setRotation(0.0f);break;
@@ -111,7 +113,7 @@ public class AndroidGdxGraphics implements SpxGraphicsInterface{
 				src.flip(true, false);
 				src.setRotation(-180);break;		
 			case 2:
-				src.flip(false, true);break;
+				src.flip(true, false);break;
 			case 3:
 				src.setRotation(-180);break;
 			case 4:

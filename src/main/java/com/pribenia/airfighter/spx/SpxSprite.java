@@ -229,10 +229,14 @@ public class SpxSprite extends Actor implements Cloneable {
 
     //根据ID设置动作
     public void SetActionFromID(int actionID) {
-        // Unlike SetActionFromIndex, this keeps the current sequenceIndex.
+        // Unlike SetActionFromIndex, this keeps the current sequenceIndex while the new action
+        // has that many frames; else it starts at 0.
         int index = GetActionIndex(actionID);
-        if (index != -1)
+        if (index != -1) {
             actionIndex = index;
+            if (sequenceIndex >= GetSequenceCount())
+                sequenceIndex = 0;
+        }
     }
 
     //根据索引设置动作
@@ -374,9 +378,10 @@ public class SpxSprite extends Actor implements Cloneable {
     }
 
     public SpxRect GetFrameRect() {
-        SpxRect rect = spx.frames[GetSequenceFrameIndex()].rect;
-        rect.Translate(getX(), getY());
+        // A copy, so the shared frame data in spx stays unchanged.
+        SpxRect rect = new SpxRect(spx.frames[GetSequenceFrameIndex()].rect);
         rect.Transform(transform);
+        rect.Translate(getX(), getY());
         return rect;
     }
 
@@ -473,9 +478,9 @@ public class SpxSprite extends Actor implements Cloneable {
         if (playing) {
             int time = SPX3.GetTimeMillis();
             if (isPause)
-                pauseTimeOffset = time - lastUpdateTime;
+                lastUpdateTime = time - pauseTimeOffset;
             else
-                lastUpdateTime = time + pauseTimeOffset;
+                pauseTimeOffset = time - lastUpdateTime;
             isPause = !isPause;
             if (listener != null && (eventMask & 0x2) != 0)
                 listener.SpriteEvent(this, null, 0x2);    //暂停

@@ -82,7 +82,7 @@ public class SpxTilePatch implements SpxPatchInterface
             {
                 SpxRect dest = new SpxRect();
                 dest.SetRect(this.x, this.y, this.x + tile.GetWidth(), this.y + tile.GetHeight());
-                dest.Transform(TransformMode);
+                dest.Transform(sprite.transform);
                 dest.Scale(sprite.scaleX, sprite.scaleY);
                 dest.Translate(x, y);
                 dest.Normalize();

@@ -12,11 +12,15 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.pribenia.airfighter.GameData;
 import com.pribenia.airfighter.host.GpuStandIn;
+import com.pribenia.airfighter.spx.sprite.Tail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpriteXTest {
@@ -41,8 +47,11 @@ public class SpriteXTest {
 
     /** The vertices (x, y, colour, u, v for each of 4 corners) of every sprite drawn on it. */
     final List<float[]> drawn = new ArrayList<float[]>();
+    /** The arguments of the last call of each method. */
+    final Map<String, Object[]> calls = new HashMap<String, Object[]>();
     final Batch batch = (Batch) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Batch.class},
             (p, m, a) -> {
+                calls.put(m.getName(), a);
                 if (m.getName().equals("draw") && a.length == 4 && a[1] instanceof float[])
                     drawn.add(((float[]) a[1]).clone());
                 return m.getReturnType() == boolean.class ? false : m.getReturnType() == float.class ? 0f : null;
@@ -102,6 +111,16 @@ public class SpriteXTest {
         sprite.Update(start + 130);
         assertEquals(0, sprite.GetSequenceIndex());
         assertTrue(sprite.IsPlay());
+        // paused and resumed 70 ms into frame 0's 80 ms, the 70 ms stay counted
+        sprite.lastUpdateTime = SPX3.GetTimeMillis() - 70;
+        sprite.Pause();
+        sprite.Pause();
+        assertFalse(sprite.IsPause());
+        assertEquals(70, SPX3.GetTimeMillis() - sprite.lastUpdateTime, 9);
+        // on frame 1, switching by ID to action 9 (one frame) starts it on its frame
+        sprite.SetSequenceIndex(1);
+        sprite.SetActionFromID(9);
+        assertEquals(2, sprite.GetSequenceFrameIndex());
     }
 
     @Test
@@ -121,6 +140,14 @@ public class SpriteXTest {
         a.SetTransform(0);
         b.SetPosition(0, 0);
         assertFalse(a.CollideWithFrame(b));
+        // frame 2's rectangle (0..32), asked twice, stays at the position; mirrored, left of it
+        b.SetPosition(100, 200);
+        b.GetFrameRect();
+        b.MirrorH();
+        SpxRect r = b.GetFrameRect();
+        r.Normalize();
+        assertEquals(68, r.x1);
+        assertEquals(232, r.y2);
     }
 
     @Test
@@ -143,6 +170,37 @@ public class SpriteXTest {
         while (corner(topLeft)[2] != 0 || corner(topLeft)[3] != 0)
             topLeft++;
         assertCorner(topLeft, 132, 168, 0, 0);
+        // mirrored again after the turn: the turn is not kept
+        sprite.SetTransform(0);
+        sprite.draw(batch, 1);
+        assertCorner(0, 100, 200, 0.5f, 1);
+        // scaled, the slow path places and mirrors the patch the same way
+        sprite.SetScale(20000, 20000);
+        sprite.draw(batch, 1);
+        assertCorner(0, 100, 200, 0.5f, 1);
+        // a negative width mirrors the region and turns it about its centre
+        AndroidGdxGraphics g = new AndroidGdxGraphics();
+        g.SetContext(batch);
+        g.DrawRegion(sprite.spx.images[0], 32, 0, -32, 32, 5, 100, 200, 20);
+        for (int i = 0; i < 4; i++)
+            for (int xy = 0; xy < 2; xy++)
+                assertTrue(Math.abs(corner(i)[xy] - (116 + 100 * xy)) <= 16.01f);
+        // a rectangle's ARGB colour becomes the batch's tint
+        g.DrawRect(0, 0, 10, 10, 0xffff0000, 2);
+        Color tint = new Color();
+        Color.abgr8888ToColor(tint, (Float) calls.get("setPackedColor")[0]);
+        assertEquals(Color.RED, tint);
+    }
+
+    @Test
+    public void reusedTailDrawsItsNewImage() {
+        TextureRegion old = new TextureRegion(atlas.findRegion("test"), 0, 0, 32, 32);
+        TextureRegion image = new TextureRegion(atlas.findRegion("test"), 32, 0, 32, 32);
+        GameData.nodes_tail = new Tail[] {new Tail(old, 0, 0), new Tail(old, 0, 0)};
+        for (Tail t : GameData.nodes_tail)
+            t.setVisible(false);
+        Tail.newObject(image, 50, 50).draw(batch, 1);
+        assertTrue(calls.get("draw")[0] == image);
     }
 
     void assertCorner(int i, float x, float y, float u, float v) {

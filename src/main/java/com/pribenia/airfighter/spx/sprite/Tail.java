@@ -56,8 +56,9 @@ public class Tail extends Actor {
 		return isVisibel;
 	}
 
-	private Tail set(float x, float y) {
+	private Tail set(TextureRegion exFrame, float x, float y) {
 		setVisible(true);
+		tr_tail = exFrame;
 		setX(x);
 		setY(y);
 
@@ -88,14 +89,14 @@ public class Tail extends Actor {
 					GameData.nodes_tail[i] = new Tail(exFrame,x,y);
 					return GameData.nodes_tail[i];
 				} else if (!GameData.nodes_tail[i].IsVisible())
-					return GameData.nodes_tail[i].set(x,y);
+					return GameData.nodes_tail[i].set(exFrame,x,y);
 		}else{
-			for (i=GameData.nodes_tail.length-1; i>0; --i)
+			for (i=GameData.nodes_tail.length-1; i>=0; --i)
 				if (GameData.nodes_tail[i] == null) {
 					GameData.nodes_tail[i] = new Tail(exFrame,x,y);
 					return GameData.nodes_tail[i];
 				} else if (!GameData.nodes_tail[i].IsVisible())
-					return GameData.nodes_tail[i].set(x,y);
+					return GameData.nodes_tail[i].set(exFrame,x,y);
 		}
 
 		// 对象池已满，扩容后重新分配
