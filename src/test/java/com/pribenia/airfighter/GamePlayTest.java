@@ -13,12 +13,15 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.pribenia.airfighter.host.Host;
 import com.pribenia.airfighter.script.ScriptData;
 import com.pribenia.airfighter.script.ScriptModule;
+import com.pribenia.airfighter.spx.sprite.Bullet;
 import com.pribenia.airfighter.spx.sprite.Enemy;
 import com.pribenia.airfighter.spx.sprite.Item;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -318,5 +321,27 @@ public class GamePlayTest {
 		assertEquals(life - 1, gs.player.life, 0);
 		assertEquals(1, GameData.powerLevel);
 		assertEquals(GameData.maxHp, gs.player.hp, 0);
+	}
+
+	@Test
+	public void shotScriptEntriesFireInTurnAndMissilesHome() {
+		final GameScene gs = start(false, 1);
+		host.until(() -> GameData.g5_skyEnemy.getChildren().size > 0, 600);
+		Enemy e = (Enemy) GameData.g5_skyEnemy.getChildren().first();
+		// an entry with no wait, then one that waits one tick: both fire, the second on the next tick
+		e.shotData = new Vector<int[]>(Arrays.asList(new int[] {1, 0, 0, 0, 3, 0}, new int[] {1, 1, 0, 0, 3, 0}));
+		e.shotIndex = e.barrageIndex = e.barrageDelay = 0;
+		e.shotDelay = 1;
+		e.isDead = false;
+		e.fire(gs);
+		assertEquals(1, e.shotIndex);
+		e.fire(gs);
+		assertEquals(2, e.shotIndex);
+		// an enemy missile that circled past 360 (heading 370) turns toward the plane straight
+		// ahead (heading 0) the short way
+		Bullet m = Bullet.newObject(3, 0, gs.player.getX(), gs.player.getY() + 400, -2, 3, 1, -2);
+		m.bulletAngle = 370;
+		m.move(gs);
+		assertEquals(368, m.bulletAngle, 0.01);
 	}
 }

@@ -197,7 +197,7 @@ public class Bullet extends SpxSprite {
 			double tarAngle =(270.0+Math.atan2(y,x)*180/ Math.PI)%360;
 			// crtangle is the turn from the current heading to the target. Up to 180 turns by
 			// +omega, and above 180 by -omega.
-			double crtangle = (tarAngle - bulletAngle + 360)%360;
+			double crtangle = (tarAngle - bulletAngle%360 + 360)%360;
 			double dir = crtangle<= 180 ? 1 : -1;
 			double omega = 2;//the diff angle
 			// Turn rate in degrees per frame: 2, then 3 above speed 3, then 4 above speed 4.
@@ -226,9 +226,9 @@ public class Bullet extends SpxSprite {
 		addTail(gs,2);
 	}
 	private void moveMissilePlayer(GameScene gs){
-		// A target is chased while its hp stays above 0. A dead or missing target is replaced by a
-		// fresh lock attempt every frame.
-		if(missleTarget==null || missleTarget.hp<=0){
+		// A target is chased while it is visible and its hp stays above 0. A dead, hidden or missing
+		// target is replaced by a fresh lock attempt every frame.
+		if(missleTarget==null || missleTarget.hp<=0 || !missleTarget.IsVisible()){
 			//no target: fly straight and look for one
 			this.setX((float)(this.getX() + speed*Math.sin(bulletAngle*Math.PI/180)));
 			this.setY((float)(this.getY() - speed*Math.cos(bulletAngle*Math.PI/180)));
@@ -240,7 +240,7 @@ public class Bullet extends SpxSprite {
 			x = (this.getX() - tarX);
 			y = (this.getY() - tarY);
 			double tarAngle = (270.0+Math.atan2(y,x)*180/ Math.PI)%360;
-			double crtangle = (tarAngle - bulletAngle + 360)%360;
+			double crtangle = (tarAngle - bulletAngle%360 + 360)%360;
 			double dir = crtangle<= 180 ? 1 : -1;
 			double omega = 4;
 			bulletAngle = (crtangle < 180 && crtangle > omega)
@@ -426,7 +426,7 @@ public class Bullet extends SpxSprite {
 				}
 			}
 		}else{
-			for(int i=GameData.nodes_bullet.length-1; i>0; i--){
+			for(int i=GameData.nodes_bullet.length-1; i>=0; i--){
 				if(GameData.nodes_bullet[i]==null){
 					GameData.nodes_bullet[i] = (Bullet) GameData.dataBullet[ID].clone();
 					GameData.nodes_bullet[i].setNew(barrageType,x,y,angle,speed,faction,move);

@@ -47,7 +47,7 @@ public abstract class Enemy extends SpxSprite {
 	public int[][] shotPointData;
 	/**
 	 * Starts at 1, so an entry with delay 3 fires on the third tick after the previous entry. It
-	 * is set back to 1 after each timed entry.
+	 * is set back to 1 after each entry.
 	 */
 	public int shotDelay = 1;
 	/**用于观察值的坐标**/
@@ -270,7 +270,7 @@ public abstract class Enemy extends SpxSprite {
 				if (this.getX() < playerX) {
 					this.setX(this.getX()+dy);
 					dx = 1;
-				} if (this.getX() > playerX) {
+				} else if (this.getX() > playerX) {
 					this.setX(this.getX()-dy);
 					dx = -1;
 				} 
@@ -356,6 +356,7 @@ public abstract class Enemy extends SpxSprite {
 					&& shotData.elementAt(shotIndex)[1]<=0){
 				if(shotBarrage(shotData)){
 					shotIndex++;
+					shotDelay = 1;
 				}
 			}
 		} else if (isBoss) {
