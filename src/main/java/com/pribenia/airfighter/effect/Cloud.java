@@ -76,7 +76,7 @@ public class Cloud extends Actor {
 	}
 
 	public static Cloud newObject(TextureRegion tr, int x, int y, int speed) {
-		// Scans from the front when engineGap(2) is true; the backward scan stops at index 1.
+		// Scans from the front when engineGap(2) is true, else from the back.
 		if (Tools.engineGap(2)) {
 			for (int i = 0; i < GameData.nodes_cloud.length; i++) {
 				if (GameData.nodes_cloud[i] == null) {
@@ -89,7 +89,7 @@ public class Cloud extends Actor {
 				}
 			}
 		} else {
-			for (int i = GameData.nodes_cloud.length - 1; i > 0; i--) {
+			for (int i = GameData.nodes_cloud.length - 1; i >= 0; i--) {
 				if (GameData.nodes_cloud[i] == null) {
 					GameData.nodes_cloud[i] = new Cloud(tr, x, y, speed);
 					return GameData.nodes_cloud[i];

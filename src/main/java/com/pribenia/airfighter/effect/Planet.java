@@ -76,7 +76,7 @@ public class Planet extends Actor {
 	}
 
 	public static Planet newObject(TextureRegion tr, int x, int y, int speed) {
-		// Scans from the front when engineGap(2) is true; the backward scan stops at index 1.
+		// Scans from the front when engineGap(2) is true, else from the back.
 		if (Tools.engineGap(2)) {
 			for (int i = 0; i < GameData.nodes_plant.length; i++) {
 				if (GameData.nodes_plant[i] == null) {
@@ -89,7 +89,7 @@ public class Planet extends Actor {
 				}
 			}
 		} else {
-			for (int i = GameData.nodes_plant.length - 1; i > 0; i--) {
+			for (int i = GameData.nodes_plant.length - 1; i >= 0; i--) {
 				if (GameData.nodes_plant[i] == null) {
 					GameData.nodes_plant[i] = new Planet(tr, x, y, speed);
 					return GameData.nodes_plant[i];

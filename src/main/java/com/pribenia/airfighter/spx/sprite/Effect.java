@@ -80,7 +80,7 @@ public class Effect extends SpxSprite {
 				}
 			}
 		}else{
-			for(int i=GameData.nodes_effect.length-1; i>0; i--){
+			for(int i=GameData.nodes_effect.length-1; i>=0; i--){
 				if(GameData.nodes_effect[i]==null){
 					GameData.nodes_effect[i] = (Effect) GameData.dataEffect[ID].clone();
 					GameData.nodes_effect[i].set(x, y);

@@ -184,6 +184,8 @@ public class Item extends SpxSprite {
 		type = GameData.dataItem[ID].type;
 		dir = 0;
 		moveIndex = 0;
+		moveDelay = 0;
+		time = 0;
 		spx = GameData.dataItem[ID].spx;
 		listener = GameData.dataItem[ID].listener;
 		transform = GameData.dataItem[ID].transform;
@@ -235,7 +237,7 @@ public class Item extends SpxSprite {
 				} else if (!GameData.nodes_item[i].IsVisible())
 					return GameData.nodes_item[i].set(ID, x, y);
 		}else{
-			for (i=GameData.nodes_item.length-1; i>0; --i)
+			for (i=GameData.nodes_item.length-1; i>=0; --i)
 				if (GameData.nodes_item[i] == null) {
 					GameData.nodes_item[i] = (Item) GameData.dataItem[ID].clone();
 					
