@@ -225,9 +225,18 @@ public class InPlayMenusTest {
         assertTrue(volume < 0.5f);
         Config.isOpenVibrate = Config.isOpenParticle = true;
         Media.volume = 1f;
-        Host.launch();
+        menu();
         assertEquals(volume, Media.volume, 0);
         assertFalse(Config.isOpenVibrate);
         assertFalse(Config.isOpenParticle);
+        // Back saves them as Cancel does
+        host.press("btn3");
+        until(com.pribenia.airfighter.ui.mainmenu.Option.class, 100);
+        step("VibrateOff");
+        host.back();
+        until(MainMenu.class, 100);
+        Config.isOpenVibrate = false;
+        GameRecord.readOptionRecord();
+        assertTrue(Config.isOpenVibrate);
     }
 }

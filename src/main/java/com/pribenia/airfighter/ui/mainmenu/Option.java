@@ -94,7 +94,7 @@ public class Option extends Scene {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Media.playSound(assets.sound_click1);
-				// Settings are persisted on this button. onBackPressed leaves without this call.
+				// Settings are persisted on this button, and on Back as well.
 				GameRecord.saveOptionRecord();
 				startScreen(new MainMenu(getGame()), Actions.fadeOut(0.3f)); // 返回主菜单
 			}
@@ -304,6 +304,7 @@ public class Option extends Scene {
 
 	@Override
 	public void onBackPressed() {
+		GameRecord.saveOptionRecord();
 		startScreen(new MainMenu(getGame()), Actions.fadeOut(0.3f));
 	}
 }
