@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -21,6 +22,7 @@ import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.ui.mainmenu.Achievement;
 import com.pribenia.airfighter.ui.mainmenu.Assets;
 import com.pribenia.airfighter.ui.mainmenu.Help;
+import com.pribenia.airfighter.ui.mainmenu.LinkMore;
 import com.pribenia.airfighter.ui.mainmenu.Loading;
 import com.pribenia.airfighter.ui.mainmenu.MainMenu;
 import com.pribenia.airfighter.ui.mainmenu.Option;
@@ -148,7 +150,17 @@ public class MenuJobsTest {
             assertEquals(x4 - 480 * page, board4.getX(), 0.01f);
         }
         assertEquals(x12 - 480 * 3, board12.getX(), 0.01f);
+        Texture coinBg = region("imgCoinBg").getTexture();
+        Texture digits = ((TextureRegion) Host.field(NumberFont.class, "tr_number", actor("numData"))).getTexture();
         assertTrue(open("btnCancel") instanceof MainMenu);
+        assertEquals("leaving releases the screen's own atlases", 0,
+                coinBg.getTextureObjectHandle() + digits.getTextureObjectHandle());
+        Game game = ((Scene) host.screen()).getGame();
+        game.setScreen(new LinkMore(game));
+        Texture more = region("actor").getTexture();
+        host.frames(30).back().frames(30);
+        assertTrue(host.screen() instanceof MainMenu);
+        assertEquals(0, more.getTextureObjectHandle());
 
         assertTrue(open("btn5") instanceof Help);
         assertEquals(2, ((Scene) host.screen()).stage.getActors().size);

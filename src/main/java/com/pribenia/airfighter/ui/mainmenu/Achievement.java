@@ -156,7 +156,7 @@ private Assets assets = Assets.getInstance();
 		stage.addActor(img);
 		
 		
-		TextureAtlas atlas_num07 = new TextureAtlas(Gdx.files.internal(
+		atlas_num07 = new TextureAtlas(Gdx.files.internal(
 				GameData.PATH_FONTS + "num07.atlas"), 
 				Gdx.files.internal(GameData.PATH_FONTS));
 		TextureRegion tr_numScore = atlas_num07.findRegion("num07");
@@ -503,6 +503,8 @@ private Assets assets = Assets.getInstance();
 
 	@Override
 	public void dispose() {
+		atlas_store.dispose();
+		atlas_num07.dispose();
 	}
 
 	@Override
@@ -513,5 +515,6 @@ private Assets assets = Assets.getInstance();
 
 
 	TextureAtlas atlas_store;
+	TextureAtlas atlas_num07;
 
 }

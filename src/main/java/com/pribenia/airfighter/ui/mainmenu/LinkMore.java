@@ -30,7 +30,7 @@ public class LinkMore extends Scene{
 	@Override
 	public void init() {
 		//logo
-		TextureAtlas atlas_moregame = new TextureAtlas(Gdx.files.internal(GameData.PATH_LOGO+"moreGame"),Gdx.files.internal(GameData.PATH_LOGO));
+		atlas_moregame = new TextureAtlas(Gdx.files.internal(GameData.PATH_LOGO+"moreGame"),Gdx.files.internal(GameData.PATH_LOGO));
 		
 		// Regions come from the atlas loaded just above. findRegion returns null for a name
 		// missing from the pack.
@@ -96,5 +96,8 @@ public class LinkMore extends Scene{
 
 	@Override
 	public void dispose() {
+		atlas_moregame.dispose();
 	}
+
+	TextureAtlas atlas_moregame;
 }

@@ -31,7 +31,7 @@ public class LinkQuit extends Scene{
 	public void init() {
 		
 		//logo
-		TextureAtlas atlas_moregame = new TextureAtlas(Gdx.files.internal(GameData.PATH_LOGO+"moreGame"),Gdx.files.internal(GameData.PATH_LOGO));
+		atlas_moregame = new TextureAtlas(Gdx.files.internal(GameData.PATH_LOGO+"moreGame"),Gdx.files.internal(GameData.PATH_LOGO));
 		
 		// Region names must exist in the atlas loaded above, or findRegion returns null.
 		TextureRegion textureRegion = atlas_moregame.findRegion("moreGame");
@@ -96,5 +96,8 @@ public class LinkQuit extends Scene{
 
 	@Override
 	public void dispose() {
+		atlas_moregame.dispose();
 	}
+
+	TextureAtlas atlas_moregame;
 }
