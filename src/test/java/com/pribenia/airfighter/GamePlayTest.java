@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.pribenia.airfighter.host.Host;
 import com.pribenia.airfighter.script.ScriptData;
@@ -279,6 +280,14 @@ public class GamePlayTest {
 		host.press("btnBomb").tap(240, 400).tap(240, 400);
 		assertEquals(0, gs.player.bombNum + Props.bombNum);
 		assertFalse(bomb.isVisible());
+		// the four stock counts' textures are released with the scene
+		List<TextureRegion> counts = new java.util.ArrayList<TextureRegion>();
+		for (String n : new String[] { "numBombNum", "numScoreBombNum", "numTimeBombNum", "numShieldNum" })
+			counts.add((TextureRegion) get(gs.stage.getRoot().findActor(n), "tr_number"));
+		gs.returnMainMenu();
+		host.until(() -> host.screen() != gs, 60);
+		for (TextureRegion r : counts)
+			assertEquals(0, r.getTexture().getTextureObjectHandle());
 	}
 
 	@Test

@@ -40,6 +40,7 @@ public class SceneUi {
 	TextureAtlas menuTips;
 	TextureAtlas atlas_num03;
 	TextureAtlas atlas_num09;
+	TextureAtlas atlas_numBomb, atlas_numScore, atlas_numTime, atlas_numShield;
 	
 	private SpxSprite head;
 	private Sprite tr_hpBar;
@@ -368,8 +369,8 @@ public class SceneUi {
 			btnBomb.setY(BUTTON_POSTION[0][1]);
 			stage.addActor(btnBomb);
 			
-			TextureAtlas atlas_num09 = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
-			TextureRegion tr_numFont = atlas_num09.findRegion("num09");
+			atlas_numBomb = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
+			TextureRegion tr_numFont = atlas_numBomb.findRegion("num09");
 			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numBombNum");
 			numFontLife.setName("numBombNum");
 			// Centers the count over a 65-pixel span starting at the button's x. For example, a
@@ -413,8 +414,8 @@ public class SceneUi {
 			btnScore.setY(BUTTON_POSTION[1][1]);
 			stage.addActor(btnScore);
 			
-			TextureAtlas atlas_num09 = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
-			TextureRegion tr_numFont = atlas_num09.findRegion("num09");
+			atlas_numScore = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
+			TextureRegion tr_numFont = atlas_numScore.findRegion("num09");
 			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numScoreBombNum");
 			numFontLife.setName("numScoreBombNum");
 			numFontLife.setX(BUTTON_POSTION[1][0]+(65-numFontLife.getWidth())/2);
@@ -456,8 +457,8 @@ public class SceneUi {
 			btnTime.setY(BUTTON_POSTION[2][1]);
 			stage.addActor(btnTime);
 			
-			TextureAtlas atlas_num09 = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
-			TextureRegion tr_numFont = atlas_num09.findRegion("num09");
+			atlas_numTime = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
+			TextureRegion tr_numFont = atlas_numTime.findRegion("num09");
 			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numTimeBombNum");
 			numFontLife.setName("numTimeBombNum");
 			numFontLife.setX(BUTTON_POSTION[2][0]+(65-numFontLife.getWidth())/2);
@@ -499,8 +500,8 @@ public class SceneUi {
 			btnShield.setY(BUTTON_POSTION[3][1]);
 			stage.addActor(btnShield);
 			
-			TextureAtlas atlas_num09 = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
-			TextureRegion tr_numFont = atlas_num09.findRegion("num09");
+			atlas_numShield = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
+			TextureRegion tr_numFont = atlas_numShield.findRegion("num09");
 			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numShieldNum");
 			numFontLife.setName("numShieldNum");
 			numFontLife.setX(BUTTON_POSTION[3][0]+(65-numFontLife.getWidth())/2);
@@ -757,6 +758,10 @@ public class SceneUi {
 		menuTips.dispose();
 		atlas_num03.dispose();
 		atlas_num09.dispose();
+		if (atlas_numBomb != null) atlas_numBomb.dispose();
+		if (atlas_numScore != null) atlas_numScore.dispose();
+		if (atlas_numTime != null) atlas_numTime.dispose();
+		if (atlas_numShield != null) atlas_numShield.dispose();
 		head.atlas.dispose();
 	}
 }
