@@ -109,6 +109,7 @@ public class GameEnding extends Scene {
                 stage.addActor(imgEnding1);
                 break;
             case 1:
+                imgLableStory1.getColor().a = 0;
                 imgLableStory1.addAction(sequence(
                         parallel(fadeIn(3.0f), run(new Runnable() {
                             @Override
@@ -128,10 +129,12 @@ public class GameEnding extends Scene {
                 stage.addActor(imgLableStory1);
                 break;
             case 2:
+                imgEnding2.getColor().a = 0;
                 imgEnding2.addAction(fadeIn(1));
                 stage.addActor(imgEnding2);
                 break;
             case 3:
+                imgLableStory2.getColor().a = 0;
                 imgLableStory2.addAction(sequence(
                         parallel(fadeIn(3.0f), run(new Runnable() {
                             @Override
@@ -172,6 +175,7 @@ public class GameEnding extends Scene {
                 stage.addActor(imgEnding2);
                 break;
             case 5:
+                imgLableThanks.getColor().a = 0;
                 imgLableThanks.addAction(fadeIn(2));
                 stage.addActor(imgLableThanks);
                 break;

@@ -374,6 +374,7 @@ public class RankClear {
 		atlas_rankClear.dispose();
 		atlas_label.dispose();
 		atlas_option.dispose();
+		atlas_coin.dispose();
 	}
 
 }

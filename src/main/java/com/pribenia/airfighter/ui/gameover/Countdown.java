@@ -26,7 +26,7 @@ import com.pribenia.airfighter.ui.store.BuyGold;
  */
 public class Countdown {
 	public Stage stage_countdown, stage_notenough;
-	TextureAtlas atlas_bg,atlasCountdown,atlasTips,atlas_label;
+	TextureAtlas atlas_bg,atlasCountdown,atlasTips,atlas_label,atlas_num04,atlas_num05;
 	public BuyGold buyGold; 
 	private final byte PRICE_RELIVE=10;
 	public GameScene scene;
@@ -97,8 +97,8 @@ public class Countdown {
 		img2.setY(560);
 		stage_countdown.addActor(img2);
 		//数字
-		TextureAtlas atlas=new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS + "num04.atlas"),Gdx.files.internal(GameData.PATH_FONTS));
-		TextureRegion textureRegion = atlas.findRegion("num04");
+		atlas_num04=new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS + "num04.atlas"),Gdx.files.internal(GameData.PATH_FONTS));
+		TextureRegion textureRegion = atlas_num04.findRegion("num04");
 		NumberFont numFontCountdown = new NumberFont(textureRegion,1,"numFontCountdown");
 		// update and drawCountdown find these actors by name and cast them, so the names and types
 		// here must stay in step with those lookups.
@@ -163,7 +163,7 @@ public class Countdown {
 		imgCoin.setY(28);
 		stage_countdown.addActor(imgCoin);
 		
-		TextureAtlas atlas_num05=new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"coin_money.atlas"),Gdx.files.internal(GameData.PATH_FONTS));
+		atlas_num05=new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"coin_money.atlas"),Gdx.files.internal(GameData.PATH_FONTS));
 		TextureRegion tr_num05 =atlas_num05.findRegion("coin_money");
 		NumberCharFont numCoin =new NumberCharFont(tr_num05,8,"numCoin");
 		numCoin.setName("numCoin");
@@ -318,7 +318,7 @@ public class Countdown {
 	
 
 	/**
-	 * Disposes the five atlases held in fields and the BuyGold store.
+	 * Disposes the seven atlases held in fields, both stages and the BuyGold store.
 	 */
 	public void dispose() {
 		atlas_store.dispose();
@@ -326,6 +326,10 @@ public class Countdown {
 		atlasCountdown.dispose();
 		atlas_bg.dispose();
 		atlas_label.dispose();
+		atlas_num04.dispose();
+		atlas_num05.dispose();
+		stage_countdown.dispose();
+		stage_notenough.dispose();
 		buyGold.dispose();
 	}
 	TextureAtlas atlas_store;

@@ -151,6 +151,7 @@ public class GamePause {
 			public void clicked(InputEvent event, float x, float y) {
 				Media.playSound(sound_click);
 				state = STATE_HELP;
+				if (help != null) help.dispose();
 				help = new Help(GamePause.this);
 			}
 		});
@@ -263,6 +264,8 @@ public class GamePause {
 	public void dispose() {
 		atlas_bg.dispose();
 		atlas_button.dispose();
+		stage.dispose();
+		if (help != null) help.dispose();
 
 		tr_bg = null;
 

@@ -224,4 +224,8 @@ public class Help {
 	public void onBackPressed() {
 		backButton();
 	}
+
+	public void dispose() {
+		stage.dispose();
+	}
 }

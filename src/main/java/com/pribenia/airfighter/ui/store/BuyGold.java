@@ -43,6 +43,7 @@ public class BuyGold {
     TextureAtlas atlas_label;
     TextureAtlas atlas_button;
     TextureAtlas atlas_countCoin;
+    TextureAtlas atlas_store, atlas05;
     TextureRegion trbg;
     TextureRegion trButtonOk, trButtonCancel;
     TextureRegion trDot;
@@ -98,7 +99,7 @@ public class BuyGold {
                 + Config.language));
         trButtonOk = atlas_button.findRegion("buttonOk");
         trButtonCancel = atlas_button.findRegion("buttonCancel");
-        TextureAtlas atlas_store = new TextureAtlas(Gdx.files.internal(
+        atlas_store = new TextureAtlas(Gdx.files.internal(
                 GameData.RES_UI + "store.atlas"), Gdx.files.internal(GameData.RES_UI));
         trCoin = atlas_store.findRegion("coin");
         trDot = atlas_store.findRegion("dot");
@@ -197,7 +198,7 @@ public class BuyGold {
         imgCoin.setY(591);
         stage_gold.addActor(imgCoin);
         // drawGold finds this label by the name "numCoin" and refreshes it every frame.
-        TextureAtlas atlas05 = new TextureAtlas(Gdx.files.internal(
+        atlas05 = new TextureAtlas(Gdx.files.internal(
                 GameData.PATH_FONTS + "coin_money.atlas"), Gdx.files.internal(
                 GameData.PATH_FONTS));
         TextureRegion tr_num05 = atlas05.findRegion("coin_money");
@@ -710,11 +711,13 @@ public class BuyGold {
     }
 
     /**
-     * Releases the background, button and label atlases.
+     * Releases the background, button, label, store and coin font atlases.
      */
     public void dispose() {
         atlas_bg.dispose();
         atlas_button.dispose();
         atlas_label.dispose();
+        atlas_store.dispose();
+        atlas05.dispose();
     }
 }

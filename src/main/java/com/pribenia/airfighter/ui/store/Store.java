@@ -42,7 +42,7 @@ public class Store {
 	
 	TextureRegion trTitle,trBack,trNotEnough,trButtonCancel,trButtonOk,trShiled,trBomb,trScore,trTimewarp,trGetcoin,trbuttonTipwindows,
 				  trCoin,trOk,trFail,trFreecoin,trButtonPuls,trButtonMinus,trbg;
-	TextureAtlas atlas_store, atlas_label,atlas_num05,atlas_countCoin;
+	TextureAtlas atlas_store, atlas_label,atlas_num05,atlas_countCoin,atlas_button;
 	private Sound sound_coin;
 	
 	public GameScene scene;
@@ -90,7 +90,7 @@ public class Store {
 		stage_store = Tools.newStage(480, 800, Config.isScreenAdaptType);
 
     	//按钮资源
-    	TextureAtlas atlas_button = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language + "button.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
+    	atlas_button = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language + "button.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
     	trButtonCancel=atlas_button.findRegion("buttonCancel");//取消
 
 		atlas_store = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+"store.atlas"),Gdx.files.internal(GameData.RES_UI));
@@ -675,6 +675,12 @@ public class Store {
 		atlas_store.dispose();
 		atlas_label.dispose();
 		atlas_num05.dispose();
+		atlas_countCoin.dispose();
+		atlas_button.dispose();
+		stage_store.dispose();
+		stage_buyitem.dispose();
+		stage_buyitemok.dispose();
+		stage_notenough.dispose();
 		// buyGold is the last thing created in init, so it is checked for null before disposal.
 		if(null != buyGold){
 			buyGold.dispose();
