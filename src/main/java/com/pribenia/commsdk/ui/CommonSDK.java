@@ -91,13 +91,13 @@ public class CommonSDK {
 	
 	private void initCost() {
 		if(Locale.getDefault().getLanguage().contains("zh")){
-			Constants.URL = "http://203.0.113.10/wallpaperMarket/PushServlet?action=";
+			Constants.URL = "https://203.0.113.10/wallpaperMarket/PushServlet?action=";
 			String path = MobclickAgent.getConfigParams(context, "getcnpath");
 	        if(!TextUtils.isEmpty(path)){
 	        	Constants.URL = path;
 	         }
 		}else{
-			Constants.URL = "http://203.0.113.10/wallpaperMarket/PushServlet?action=";
+			Constants.URL = "https://203.0.113.10/wallpaperMarket/PushServlet?action=";
 			String path = MobclickAgent.getConfigParams(context, "getenpath");
 	        if(!TextUtils.isEmpty(path)){
 	        	Constants.URL = path;
