@@ -16,7 +16,7 @@ public class AbInit {
 
 	public static AdView admobView;
 
-	static InterstitialAd localInterstitialAd;
+	static InterstitialAd interstitialAd;
 
 	public static boolean initAdmobChapin = false;
 	public static boolean bShowAb = true, bAdmobBannerShow = false;
@@ -30,14 +30,13 @@ public class AbInit {
 			admobView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
 			admobView.setAdSize(AdSize.BANNER);
 			// -2 is WRAP_CONTENT for both width and height.
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-			localLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			admobView.setLayoutParams(localLayoutParams);
-			AdRequest.Builder localBuilder = new AdRequest.Builder();
-			AdRequest adRequest = localBuilder.build();
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			admobView.setLayoutParams(layoutParams);
+			AdRequest adRequest = new AdRequest.Builder().build();
 			admobView.loadAd(adRequest);
 			// The view joins the layout before its listener is set, so a quick load still reaches
 			// the listener once it is attached.
@@ -64,7 +63,7 @@ public class AbInit {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int u) {
+				public void onAdFailedToLoad(int errorCode) {
 					// Flag reflects only the most recent load result.
 					bAdmobBannerShow = false;
 				}
@@ -85,27 +84,18 @@ public class AbInit {
 
 	}
 
-	public static InterstitialAd showAdmobChapin(final Activity activity) {
+	public static InterstitialAd loadAdmobChapin(final Activity activity) {
 		
-		localInterstitialAd = new InterstitialAd(activity);
-		String msg = MobclickAgent.getConfigParams(activity, "admob_newchar");
+		interstitialAd = new InterstitialAd(activity);
+		String adUnitId = MobclickAgent.getConfigParams(activity, "admob_newchar");
 		// The online parameter overrides the unit id only when it is non-empty.
-		if (TextUtils.isEmpty(msg))
-			msg = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
-		String showAdMobChaping = MobclickAgent.getConfigParams(activity, "showadmobchaping");
-		
+		if (TextUtils.isEmpty(adUnitId))
+			adUnitId = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
 		
 		// The unit id must be set before requestNewInterstitial loads an ad.
-		localInterstitialAd.setAdUnitId(msg);
+		interstitialAd.setAdUnitId(adUnitId);
 		requestNewInterstitial();
-		localInterstitialAd.setAdListener(new AdListener() {
-			@Override
-			public void onAdLoaded() {
-				
-			}
-		});
-		
-		localInterstitialAd.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				// Loads the next ad as soon as one is closed, so one is ready for the next show.
@@ -113,30 +103,28 @@ public class AbInit {
 			}
 		});
 
-		return localInterstitialAd;
+		return interstitialAd;
 
 	}
 
 	/**
-	 * Requires localInterstitialAd to have been created first.
+	 * Requires interstitialAd to have been created first.
 	 */
 	private static void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
-		localInterstitialAd.loadAd(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 
 	public static void showFullChaping(final Activity activity) {
 
-		if (localInterstitialAd == null)
-			showAdmobChapin(activity);
-		else if (localInterstitialAd.isLoaded())
-			localInterstitialAd.show();
+		if (interstitialAd == null)
+			loadAdmobChapin(activity);
+		else if (interstitialAd.isLoaded())
+			interstitialAd.show();
 	}
 
 	public static boolean isShowSplash(final Activity playGame, int paramInt) {
 
-		boolean b = false;
-
-		return b;
+		return false;
 	}
 }

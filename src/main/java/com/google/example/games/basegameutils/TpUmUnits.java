@@ -6,7 +6,7 @@ import com.pribenia.commsdk.model.CommonPre;
 import com.umeng.analytics.MobclickAgent;
 
 public class TpUmUnits {
-	static int tapPoints = 0,earnedPotins=0;
+	static int tapPoints = 0,earnedPoints=0;
 	public TpUmUnits(){
 	}
 	
@@ -14,14 +14,14 @@ public class TpUmUnits {
 
 		return tapPoints;
 	}
-	public static int earnedPotins(){
+	public static int earnedPoints(){
 		
-		return earnedPotins;
+		return earnedPoints;
 	}
 	
-	public static void init(Context ctx,String strUmengKey,String strUmengChanle){
+	public static void init(Context ctx,String strUmengKey,String strUmengChannel){
 		
-			 MobclickAgent.onResume(ctx,strUmengKey,strUmengChanle);
+			 MobclickAgent.onResume(ctx,strUmengKey,strUmengChannel);
 	
 			 // Fetches online parameters so later getConfigParams calls can read them.
 			 MobclickAgent.updateOnlineConfig(ctx);
