@@ -43,16 +43,16 @@ public class TpUmUnits {
 	 * @param points ； 此时此刻的总分
 	 * @param id ： 当前关卡
 	 */
-	public static void ppe(int points,int id , Context p) {
+	public static void ppe(int points,int id , Context ctx) {
 		try {
 			// Runs only while the stored "jieguo" value is 1, which is also its default when
 			// unset.
-			if(CommonPre.getInstance(p).getInt("jieguo",1)==1){ 
-				String newVer=MobclickAgent.getConfigParams(p, "version");// 当前版本
-				String model=MobclickAgent.getConfigParams(p, "model");// 模式
-				String ppe=MobclickAgent.getConfigParams(p, "ppe");// 开关
-				String score=MobclickAgent.getConfigParams(p, "score");// 多少分奖励
-				String pass=MobclickAgent.getConfigParams(p, "pass");// 多少关卡奖励
+			if(CommonPre.getInstance(ctx).getInt("jieguo",1)==1){ 
+				String newVer=MobclickAgent.getConfigParams(ctx, "version");// 当前版本
+				String model=MobclickAgent.getConfigParams(ctx, "model");// 模式
+				String ppe=MobclickAgent.getConfigParams(ctx, "ppe");// 开关
+				String score=MobclickAgent.getConfigParams(ctx, "score");// 多少分奖励
+				String pass=MobclickAgent.getConfigParams(ctx, "pass");// 多少关卡奖励
 				// A non-numeric "score" or "pass" throws NumberFormatException, which the catch
 				// below logs.
 				if (ppe != null && ppe.equals("true")
