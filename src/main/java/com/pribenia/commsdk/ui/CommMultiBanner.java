@@ -47,11 +47,11 @@ public class CommMultiBanner {
 		mContext = context;
 		mMyBanner = LayoutInflater.from(mContext).inflate(
 				R.layout.common_multi_banner, null);
-		float padddingBanner = context.getResources().getDimension(
+		float bannerHeight = context.getResources().getDimension(
 				R.dimen.mybanner_height);
-		mHeight = (int) (padddingBanner);
+		mHeight = (int) (bannerHeight);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				((int) padddingBanner)*6, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				((int) bannerHeight)*6, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		setBannerParams(params);
 
@@ -114,7 +114,7 @@ public class CommMultiBanner {
 	 */
 	private List<PushModel> randomTopic(List<PushModel> pushModelList2, int topicCount) {
 		int[] index = new int[topicCount];
-		int[] bitmap = new int[pushModelList2.size()];
+		int[] taken = new int[pushModelList2.size()];
 		int len = pushModelList2.size();
 
 		// Each round draws r among the entries still free and takes the r-th one. For example,
@@ -124,11 +124,11 @@ public class CommMultiBanner {
 			int r = (int) (Math.random() * len);
 			int k = -1;
 			// pick the r-th index not yet taken
-			for (int j = 0; j < bitmap.length; j++) {
+			for (int j = 0; j < taken.length; j++) {
 				// Taken slots short-circuit before ++k, so only free slots are counted. After a
 				// match, k is past r, so no second slot matches.
-				if (bitmap[j] != -1 && ++k == r) {
-					bitmap[j] = -1;
+				if (taken[j] != -1 && ++k == r) {
+					taken[j] = -1;
 					index[i] = j;
 				}
 			}

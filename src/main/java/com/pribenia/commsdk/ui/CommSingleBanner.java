@@ -82,19 +82,19 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 		//设置icon大小 单位dp
 		int dimens=50;
 		float scale = mContext.getResources().getDisplayMetrics().density;
-		int randDimens = (int)(dimens*scale);
+		int dimensPx = (int)(dimens*scale);
 		@SuppressWarnings("deprecation")
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(randDimens, randDimens);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dimensPx, dimensPx);
 		imageView.setLayoutParams(params);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);		
 		
 		//设置icon的边距 单位dp
 		int dimensMargin=5;
 		float scaleMargin = mContext.getResources().getDisplayMetrics().density;
-		int  randDimensMargin = (int)(dimensMargin * scaleMargin);
+		int  dimensMarginPx = (int)(dimensMargin * scaleMargin);
 		@SuppressWarnings("deprecation")
-		LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(randDimens, randDimens);
-		marginParams.setMargins(randDimensMargin, randDimensMargin, randDimensMargin, randDimensMargin);
+		LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(dimensPx, dimensPx);
+		marginParams.setMargins(dimensMarginPx, dimensMarginPx, dimensMarginPx, dimensMarginPx);
 		imageView.setLayoutParams(marginParams);
 	}	
 	

@@ -176,14 +176,14 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
                 public void imageLoaded(Drawable imageDrawable, String imageUrl) {
                     if (bRotate) {
                         //图片需要反向旋转时
-                        Bitmap aaa = drawableToBitamp(imageDrawable);
+                        Bitmap bitmap = drawableToBitamp(imageDrawable);
                         // createBitmap shifts the rotated result back into its own bounds, so the
                         // pivot does not affect the output. A 400×800 image comes out 800×400.
-                        matrix.setRotate(-90, aaa.getWidth(), aaa.getHeight());
-                        aaa = Bitmap.createBitmap(aaa, 0, 0, aaa.getWidth(),
-                                aaa.getHeight(), matrix, true);
+                        matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                                bitmap.getHeight(), matrix, true);
                         if (imageDrawable != null) {
-                            view.setBackground(new BitmapDrawable(aaa));
+                            view.setBackground(new BitmapDrawable(bitmap));
                         }
                     } else {
                         //图片正常显示时
@@ -197,11 +197,11 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
             if (drawable != null) {
                 if (bRotate) {
                     //图片需要反向旋转时
-                    Bitmap bbb = drawableToBitamp(drawable);
-                    matrix.setRotate(-90, bbb.getWidth(), bbb.getHeight());
-                    bbb = Bitmap.createBitmap(bbb, 0, 0, bbb.getWidth(),
-                            bbb.getHeight(), matrix, true);
-                    imageView.setBackgroundDrawable(new BitmapDrawable(bbb));
+                    Bitmap bitmap = drawableToBitamp(drawable);
+                    matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                            bitmap.getHeight(), matrix, true);
+                    imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 } else {
                     //图片正常显示时
                     imageView.setBackgroundDrawable(drawable);

@@ -173,15 +173,15 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
 							if(bRotate){
-								Bitmap aaa = drawableToBitamp(imageDrawable);
+								Bitmap bitmap = drawableToBitamp(imageDrawable);
 								// Rotation by -90 degrees only applies when bRotate is set.
 								// createBitmap returns a new bitmap sized to the rotated bounds,
 								// so width and height swap.
-								matrix.setRotate(-90, aaa.getWidth(), aaa.getHeight());
-								aaa = Bitmap.createBitmap(aaa, 0, 0, aaa.getWidth(),
-										aaa.getHeight(), matrix, true);
+								matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
+								bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+										bitmap.getHeight(), matrix, true);
 								if (imageDrawable != null) {
-									view.setBackground(new BitmapDrawable(aaa));
+									view.setBackground(new BitmapDrawable(bitmap));
 								}
 							}
 							else{
@@ -193,11 +193,11 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 					});
 			if (cacheImage != null) {
 				if(bRotate){
-					Bitmap bbb = drawableToBitamp(cacheImage);
-					matrix.setRotate(-90, bbb.getWidth(), bbb.getHeight());
-					bbb = Bitmap.createBitmap(bbb, 0, 0, bbb.getWidth(),
-							bbb.getHeight(), matrix, true);
-					view.setBackgroundDrawable(new BitmapDrawable(bbb));
+					Bitmap bitmap = drawableToBitamp(cacheImage);
+					matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+							bitmap.getHeight(), matrix, true);
+					view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				}
 				else{
 					view.setBackgroundDrawable(cacheImage);

@@ -140,11 +140,11 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 
 		private void instanceView() {
 
-			Bitmap gamePicUrl1 = getBigImage();
+			Bitmap bigImage = getBigImage();
 			url = pm.getWallpaperDownloadURL();
-			Log.v("", "GamePicUrl1:"+gamePicUrl1);
-			if (gamePicUrl1 != null) {
-				localImageView.setBackground(new BitmapDrawable(gamePicUrl1));
+			Log.v("", "GamePicUrl1:"+bigImage);
+			if (bigImage != null) {
+				localImageView.setBackground(new BitmapDrawable(bigImage));
 			}
 			
 

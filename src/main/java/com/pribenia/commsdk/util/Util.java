@@ -77,10 +77,10 @@ public class Util extends Application {
           }
       }
       
-      public static void invokeURLOnWeb(Context context, String currentURL){
+      public static void invokeURLOnWeb(Context context, String packageName){
           Intent intent = new Intent();
           // Browser fallback used when the Play Store is not installed.
-          intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + currentURL));
+          intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
           intent.setAction(Intent.ACTION_VIEW);
           context.startActivity(intent);
       }
