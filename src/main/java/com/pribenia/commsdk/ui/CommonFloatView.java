@@ -40,7 +40,7 @@ public class CommonFloatView extends FrameLayout {
      */
     public int lIST_POSITION = 0;
     private CommonPre ruiyouPre;
-    private RelativeLayout linearLayout;
+    private RelativeLayout adLayout;
     private LinearLayout closelayout;
     public ImageView image;
     private TextView tv;
@@ -56,7 +56,7 @@ public class CommonFloatView extends FrameLayout {
         density = ManagetUtil.getDisplayInfo(context);
         View v = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout",
                 "float_view"), null);
-        linearLayout = (RelativeLayout) v.findViewById(MResource.getIdByName(context, "id", "adlayout"));
+        adLayout = (RelativeLayout) v.findViewById(MResource.getIdByName(context, "id", "adlayout"));
         closelayout = (LinearLayout) v.findViewById(MResource.getIdByName(context, "id", "closelayout"));
         image = (ImageView) v.findViewById(MResource.getIdByName(context, "id", "image"));
         tv = (TextView) v.findViewById(MResource.getIdByName(context, "id", "tv"));
@@ -98,7 +98,7 @@ public class CommonFloatView extends FrameLayout {
         // Thirteen keyframes over 2500 ms, about 208 ms per step, swing left and right with
         // halving amplitude. With density 2.0 the peaks are 80, -80, 40, -40, 20 and -20 px, each
         // followed by 0, so the box ends where it started.
-        final ValueAnimator translateAnimator = ObjectAnimator.ofFloat(linearLayout, "translationX",
+        final ValueAnimator translateAnimator = ObjectAnimator.ofFloat(adLayout, "translationX",
                 density * 40, 0, -density * 40, 0, density * 20, 0, -density * 20, 0, density * 10, 0, -density * 10, 0).setDuration(2500);
         translateAnimator.start();
         // Only onAnimationEnd does work, and it fires on a later frame, so attaching the listener
@@ -117,7 +117,7 @@ public class CommonFloatView extends FrameLayout {
                 closelayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        linearLayout.setVisibility(GONE);
+                        adLayout.setVisibility(GONE);
                     }
                 });
                 if (pushModelList.size() > 0) {
@@ -184,11 +184,11 @@ public class CommonFloatView extends FrameLayout {
         // Shrinks the whole ad box to nothing in one second. It is built up front so the close
         // handler can start it later. Its scaleY part is kept in cloAnimator.
         final AnimatorSet closeAnimator = new AnimatorSet();
-        closeAnimator.playTogether(ObjectAnimator.ofFloat(linearLayout, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000),
-                cloAnimator = ObjectAnimator.ofFloat(linearLayout, "scaleY", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000));
+        closeAnimator.playTogether(ObjectAnimator.ofFloat(adLayout, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000),
+                cloAnimator = ObjectAnimator.ofFloat(adLayout, "scaleY", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000));
         // Same value as the density field, which this local shadows.
         float density = ManagetUtil.getDisplayInfo(context);
-        final ValueAnimator translateAnimator = ObjectAnimator.ofFloat(linearLayout, "translationX",
+        final ValueAnimator translateAnimator = ObjectAnimator.ofFloat(adLayout, "translationX",
                 density * 40, 0, -density * 40, 0, density * 20, 0, -density * 20, 0, density * 10, 0, -density * 10, 0).setDuration(2500);
         translateAnimator.start();
         translateAnimator.addListener(new Animator.AnimatorListener() {
@@ -299,7 +299,7 @@ public class CommonFloatView extends FrameLayout {
 
                                                     @Override
                                                     public void onAnimationEnd(Animator animation) {
-                                                        linearLayout.setVisibility(GONE);
+                                                        adLayout.setVisibility(GONE);
                                                     }
 
                                                     @Override
