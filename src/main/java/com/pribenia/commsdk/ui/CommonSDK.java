@@ -45,7 +45,7 @@ public class CommonSDK {
 	}
 
 	public CommonSDK onStart() {
-		initCost();
+		initConst();
 		connectServer();
 		downImageServer();
 		ManagetUtil.initFile();
@@ -89,7 +89,7 @@ public class CommonSDK {
 		context.startService(intent);
 	}
 	
-	private void initCost() {
+	private void initConst() {
 		if(Locale.getDefault().getLanguage().contains("zh")){
 			Constants.URL = "https://203.0.113.10/wallpaperMarket/PushServlet?action=";
 			String path = MobclickAgent.getConfigParams(context, "getcnpath");
