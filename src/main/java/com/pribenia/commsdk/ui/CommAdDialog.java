@@ -51,7 +51,7 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 		rotateImg = setRotate;
 		setContentView(R.layout.common_in_dialog);
 
-		mGameAd = (View) findViewById(R.id.gamead);
+		mGameAd = findViewById(R.id.gamead);
 		final ImageView closebtn = (ImageView) findViewById(R.id.close);
 		fullimg = (ImageView) findViewById(R.id.adimg);
 
@@ -149,7 +149,6 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 	private void setImg(final View view, String downloadImgUrl) {
 		final Matrix matrix = new Matrix();
 		if (!TextUtils.isEmpty(downloadImgUrl)) {
-			final View target = view;
 			Drawable icon = AsyncImageLoader.getImgInstance(mContext)
 					.loadDrawable(downloadImgUrl, new AsyncImageLoader.ImageCallback() {
 
@@ -165,12 +164,12 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 										bitmap, 0, 0, bitmap.getWidth(),
 										bitmap.getHeight(), matrix, true);
 								if (icon != null) {
-									target.setBackground(new BitmapDrawable(
+									view.setBackground(new BitmapDrawable(
 											rotateBitmap));
 								}
 							} else {
 								if (icon != null) {
-									target.setBackgroundDrawable(icon);
+									view.setBackgroundDrawable(icon);
 								}
 							}
 						}
@@ -199,8 +198,7 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 	 * The drawable must be a BitmapDrawable; any other type fails the cast.
 	 */
 	private Bitmap drawableToBitamp(Drawable drawable) {
-		BitmapDrawable bDrawable = (BitmapDrawable) drawable;
-		return bDrawable.getBitmap();
+		return ((BitmapDrawable) drawable).getBitmap();
 	}
 
 	/*
@@ -256,7 +254,6 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 			.onEvent(mContext,"click_full_start_fullimgAd");
 			// An empty url means no ad was loaded, so the click only logs the event.
 			if (!url.equals("")) {
-				String urls = url;
 				// The placeholder market query only finds which installed apps handle market:
 				// links.
 				Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -282,13 +279,13 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 				if (currentBest != null) {
 					Intent playMarketIntent = new Intent(Intent.ACTION_VIEW);
 					playMarketIntent.setComponent(currentBest);
-					playMarketIntent.setData(Uri.parse(urls));
+					playMarketIntent.setData(Uri.parse(url));
 					playMarketIntent
 							.setFlags((Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION));
 					mContext.startActivity(playMarketIntent);
 				} else {
-					Uri mUri = Uri.parse(urls);
+					Uri mUri = Uri.parse(url);
 					Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 					mContext.startActivity(mIntent);
 				}

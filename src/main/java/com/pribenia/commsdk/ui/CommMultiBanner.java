@@ -170,7 +170,6 @@ public class CommMultiBanner {
 
 	private void setImg(final View view, String downloadImgUrl) {
 		if (!TextUtils.isEmpty(downloadImgUrl)) {
-			final View target = view;
 			Drawable icon = AsyncImageLoader.getImgInstance(mContext)
 					.loadDrawable(downloadImgUrl, new AsyncImageLoader.ImageCallback() {
 
@@ -178,7 +177,7 @@ public class CommMultiBanner {
 						public void imageLoaded(Drawable icon, String imageUrl) {
 
 							if (icon != null) {
-								target.setBackgroundDrawable(icon);
+								view.setBackgroundDrawable(icon);
 							}
 						}
 					});

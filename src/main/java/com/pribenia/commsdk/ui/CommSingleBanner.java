@@ -46,8 +46,7 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 		bannerType = btype;
 		mContext = context;
 		mMyBanner = LayoutInflater.from(mContext).inflate(R.layout.common_single_banner, null);
-		float scheight = context.getResources().getDimension(R.dimen.mybanner_height);
-		mHeight = (int) scheight;
+		mHeight = (int) context.getResources().getDimension(R.dimen.mybanner_height);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mHeight*6, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		setBannerParams(lp);
 		

@@ -186,8 +186,6 @@ public class CommonFloatView extends FrameLayout {
         final AnimatorSet closeAnimator = new AnimatorSet();
         closeAnimator.playTogether(ObjectAnimator.ofFloat(adLayout, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000),
                 cloAnimator = ObjectAnimator.ofFloat(adLayout, "scaleY", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f).setDuration(1000));
-        // Same value as the density field, which this local shadows.
-        float density = ManagetUtil.getDisplayInfo(context);
         final ValueAnimator translateAnimator = ObjectAnimator.ofFloat(adLayout, "translationX",
                 density * 40, 0, -density * 40, 0, density * 20, 0, -density * 20, 0, density * 10, 0, -density * 10, 0).setDuration(2500);
         translateAnimator.start();

@@ -170,7 +170,6 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
         // previous state each time.
         Matrix matrix = new Matrix();
         if (!TextUtils.isEmpty(imageName)) {
-            final View view = imageView;
             Drawable drawable = AsyncImageLoader.getImgInstance(mContext).loadDrawable(imageName, new AsyncImageLoader.ImageCallback() {
                 @Override
                 public void imageLoaded(Drawable imageDrawable, String imageUrl) {
@@ -183,12 +182,12 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                                 bitmap.getHeight(), matrix, true);
                         if (imageDrawable != null) {
-                            view.setBackground(new BitmapDrawable(bitmap));
+                            imageView.setBackground(new BitmapDrawable(bitmap));
                         }
                     } else {
                         //图片正常显示时
                         if (imageDrawable != null) {
-                            view.setBackgroundDrawable(imageDrawable);
+                            imageView.setBackgroundDrawable(imageDrawable);
                         }
                     }
 
@@ -216,9 +215,7 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
      * Accepts only BitmapDrawable; any other Drawable type throws ClassCastException.
      */
     private Bitmap drawableToBitamp(Drawable drawable) {
-        BitmapDrawable bd=(BitmapDrawable) drawable;
-        Bitmap bm=bd.getBitmap();
-        return bm;
+        return ((BitmapDrawable) drawable).getBitmap();
     }
 
     public void setFullScreenExitOnClickListen(FullScreenExitOnClickListen l) {
@@ -250,7 +247,6 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
             MobclickAgent.onEvent(mContext, "click_full_start_fullimgAd");
             isAdChick = true;
             if (!url.equals("")) {
-                String urls = url;
                 // The search URI only serves to list installed store apps; it is never opened.
                 Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=dummy"));
                 final PackageManager pm = mContext.getPackageManager();
@@ -271,12 +267,12 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
                 if (androidComponentName != null) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setComponent(androidComponentName);
-                    i.setData(Uri.parse(urls));
+                    i.setData(Uri.parse(url));
                     // NEW_TASK lets mContext start the activity even when it is not an Activity.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     mContext.startActivity(i);
                 } else {
-                    final Uri uri = Uri.parse(urls);
+                    final Uri uri = Uri.parse(url);
                     final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     mContext.startActivity(goToMarket);
                 }

@@ -214,10 +214,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 	 * The cast only works for a BitmapDrawable. Any other drawable type throws ClassCastException.
 	 */
 	private Bitmap drawableToBitamp(Drawable drawable) {
-        Bitmap bitmap;
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        bitmap = bd.getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) drawable).getBitmap();
 }
 	public void setFullScreenExitOnClickListen(
 			FullScreenExitOnClickListen fullScreenExitOnClickListen) {
@@ -274,7 +271,6 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 				.getIdByName(mContext, "id", "fullbanner")){
 			if(!url.equals("")){
 				MobclickAgent.onEvent(mContext, "click_full_exit_dialog_imageAd");
-				String uri = url;
 				// Look for a store app that handles market links and open the URL with it
 				Intent intent = new Intent(Intent.ACTION_VIEW, 
                         Uri.parse("market://search?q=dummy"));
@@ -298,7 +294,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
                 {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setComponent(component);
-                    intent.setData( Uri.parse(uri) );
+                    intent.setData( Uri.parse(url) );
                     // NEW_TASK lets the start succeed when mContext is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     mContext.startActivity(intent);
@@ -307,7 +303,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
                 {
                     // When no market handler matched, the system picks any handler for the URL.
                     // startActivity throws if there is none.
-                    Uri localUri = Uri.parse(uri);
+                    Uri localUri = Uri.parse(url);
                     intent = new Intent(Intent.ACTION_VIEW, localUri);
                     mContext.startActivity(intent);
 

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -34,9 +33,7 @@ public class ManagetUtil {
 	 * @return
 	 */
 	public static Object JsonToObject(String jsonData, Class<?> cls) {
-		Gson gson = new Gson();
-		Object obj = gson.fromJson(jsonData, cls);
-		return obj;
+		return new Gson().fromJson(jsonData, cls);
 	}
 
 	/**
@@ -322,25 +319,19 @@ public class ManagetUtil {
 	 * 获取显示信息
 	 */
 	public static float getDisplayInfo(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		float  density = context.getResources().getDisplayMetrics().density; 
-		return density;
+		return context.getResources().getDisplayMetrics().density;
 	}
 	/*
 	 * 获取高度
 	 */
 	public static int getDisplayHeight(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		int  height = context.getResources().getDisplayMetrics().heightPixels;
-		return height;
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 	/*
 	 * 获取宽度
 	 */
 	public static int getDisplayWidth(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		int  width = context.getResources().getDisplayMetrics().widthPixels;
-		return width;
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 }
