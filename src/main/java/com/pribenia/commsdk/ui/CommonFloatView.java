@@ -69,7 +69,7 @@ public class CommonFloatView extends FrameLayout {
         if (pushModelList != null && pushModelList.size() >= 1) {
             // API levels above 10 get a 3-2-1 countdown and an animated close. Older ones get the
             // shake only, with an instant close.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 //sdk大于10的情况下
                 loadFloatAdByAnimation();
             } else {

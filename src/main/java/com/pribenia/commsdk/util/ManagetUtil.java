@@ -45,7 +45,7 @@ public class ManagetUtil {
 	public static int checkNetWorkInfo(Context context) {
 
 		ConnectivityManager connMgr = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
 
 		if (info != null && info.isConnected()
