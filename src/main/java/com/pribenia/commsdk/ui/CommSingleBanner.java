@@ -46,8 +46,7 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 		bannerType = btype;
 		mContext = context;
 		mMyBanner = LayoutInflater.from(mContext).inflate(R.layout.common_single_banner, null);
-		float scheight = context.getResources().getDimension(R.dimen.mybanner_height);
-		mHeight = (int) scheight;
+		mHeight = (int) context.getResources().getDimension(R.dimen.mybanner_height);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mHeight*6, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		setBannerParams(lp);
 		
@@ -82,19 +81,19 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 		//设置icon大小 单位dp
 		int dimens=50;
 		float scale = mContext.getResources().getDisplayMetrics().density;
-		int randDimens = (int)(dimens*scale);
+		int dimensPx = (int)(dimens*scale);
 		@SuppressWarnings("deprecation")
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(randDimens, randDimens);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dimensPx, dimensPx);
 		imageView.setLayoutParams(params);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);		
 		
 		//设置icon的边距 单位dp
 		int dimensMargin=5;
 		float scaleMargin = mContext.getResources().getDisplayMetrics().density;
-		int  randDimensMargin = (int)(dimensMargin * scaleMargin);
+		int  dimensMarginPx = (int)(dimensMargin * scaleMargin);
 		@SuppressWarnings("deprecation")
-		LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(randDimens, randDimens);
-		marginParams.setMargins(randDimensMargin, randDimensMargin, randDimensMargin, randDimensMargin);
+		LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(dimensPx, dimensPx);
+		marginParams.setMargins(dimensMarginPx, dimensMarginPx, dimensMarginPx, dimensMarginPx);
 		imageView.setLayoutParams(marginParams);
 	}	
 	

@@ -173,15 +173,15 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
 							if(bRotate){
-								Bitmap aaa = drawableToBitamp(imageDrawable);
+								Bitmap bitmap = drawableToBitamp(imageDrawable);
 								// Rotation by -90 degrees only applies when bRotate is set.
 								// createBitmap returns a new bitmap sized to the rotated bounds,
 								// so width and height swap.
-								matrix.setRotate(-90, aaa.getWidth(), aaa.getHeight());
-								aaa = Bitmap.createBitmap(aaa, 0, 0, aaa.getWidth(),
-										aaa.getHeight(), matrix, true);
+								matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
+								bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+										bitmap.getHeight(), matrix, true);
 								if (imageDrawable != null) {
-									view.setBackground(new BitmapDrawable(aaa));
+									view.setBackground(new BitmapDrawable(bitmap));
 								}
 							}
 							else{
@@ -193,11 +193,11 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 					});
 			if (cacheImage != null) {
 				if(bRotate){
-					Bitmap bbb = drawableToBitamp(cacheImage);
-					matrix.setRotate(-90, bbb.getWidth(), bbb.getHeight());
-					bbb = Bitmap.createBitmap(bbb, 0, 0, bbb.getWidth(),
-							bbb.getHeight(), matrix, true);
-					view.setBackgroundDrawable(new BitmapDrawable(bbb));
+					Bitmap bitmap = drawableToBitamp(cacheImage);
+					matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+							bitmap.getHeight(), matrix, true);
+					view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				}
 				else{
 					view.setBackgroundDrawable(cacheImage);
@@ -214,10 +214,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 	 * The cast only works for a BitmapDrawable. Any other drawable type throws ClassCastException.
 	 */
 	private Bitmap drawableToBitamp(Drawable drawable) {
-        Bitmap bitmap;
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        bitmap = bd.getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) drawable).getBitmap();
 }
 	public void setFullScreenExitOnClickListen(
 			FullScreenExitOnClickListen fullScreenExitOnClickListen) {
@@ -274,7 +271,6 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 				.getIdByName(mContext, "id", "fullbanner")){
 			if(!url.equals("")){
 				MobclickAgent.onEvent(mContext, "click_full_exit_dialog_imageAd");
-				String uri = url;
 				// Look for a store app that handles market links and open the URL with it
 				Intent intent = new Intent(Intent.ACTION_VIEW, 
                         Uri.parse("market://search?q=dummy"));
@@ -298,7 +294,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
                 {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setComponent(component);
-                    intent.setData( Uri.parse(uri) );
+                    intent.setData( Uri.parse(url) );
                     // NEW_TASK lets the start succeed when mContext is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     mContext.startActivity(intent);
@@ -307,7 +303,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
                 {
                     // When no market handler matched, the system picks any handler for the URL.
                     // startActivity throws if there is none.
-                    Uri localUri = Uri.parse(uri);
+                    Uri localUri = Uri.parse(url);
                     intent = new Intent(Intent.ACTION_VIEW, localUri);
                     mContext.startActivity(intent);
 
