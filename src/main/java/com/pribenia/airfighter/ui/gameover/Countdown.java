@@ -188,8 +188,8 @@ public class Countdown {
 		img.setScaling(Scaling.none);
 		img.setAlign(Align.center);
 		// The tip window is centred on the 480x800 stage and lifted by 50.
-		img.setX((int)stage_notenough.getWidth()/2-(int)trNotEnough.getRegionWidth()/2);
-		img.setY((int)stage_notenough.getHeight()/2-(int)trNotEnough.getRegionHeight()/2+50);
+		img.setX((int)stage_notenough.getWidth()/2-trNotEnough.getRegionWidth()/2);
+		img.setY((int)stage_notenough.getHeight()/2-trNotEnough.getRegionHeight()/2+50);
 		stage_notenough.addActor(img);
 		
 		Image btnCancel = new Image(trButtonX);
@@ -218,8 +218,8 @@ public class Countdown {
 				buyGold();
 			}
 		});
-		btnCancel2.setX(240-(int)trGetcoin.getRegionWidth()/2);
-		btnCancel2.setY(400-(int)trbuttonTipwindows.getRegionHeight()/2+160);
+		btnCancel2.setX(240-trGetcoin.getRegionWidth()/2);
+		btnCancel2.setY(400-trbuttonTipwindows.getRegionHeight()/2+160);
 		stage_notenough.addActor(btnCancel2);
 		
 	}

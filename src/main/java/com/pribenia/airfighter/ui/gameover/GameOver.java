@@ -74,10 +74,10 @@ public class GameOver {
 				scene.startScreen(new Loading(scene.getGame(),new GameScene(scene.getGame())), Actions.fadeOut(0.3f));
 			}
 		});
-		btnResume.setX((int)stage.getWidth()/2-(int)tr_buttonRetry.getRegionWidth()/2);
+		btnResume.setX((int)stage.getWidth()/2-tr_buttonRetry.getRegionWidth()/2);
 		// Retry sits 400 + region height up the 800-high stage. Quit sits at about 266.7 + height,
 		// so it appears below Retry.
-		btnResume.setY((int)stage.getHeight()*3/6+(int)tr_buttonRetry.getRegionHeight());
+		btnResume.setY((int)stage.getHeight()*3/6+tr_buttonRetry.getRegionHeight());
 		stage.addActor(btnResume);
 		
 		Image btnOption= new Image(tr_buttonEixt);
@@ -91,7 +91,7 @@ public class GameOver {
 			
 			}
 		});
-		btnOption.setX((int)stage.getWidth()/2-(int)tr_buttonEixt.getRegionWidth()/2);
+		btnOption.setX((int)stage.getWidth()/2-tr_buttonEixt.getRegionWidth()/2);
 		btnOption.setY(stage.getHeight()*2/6+tr_buttonEixt.getRegionHeight());
 		stage.addActor(btnOption);
 	

@@ -69,7 +69,7 @@ public  class ReturnConfirm {
 		img.setName("actor");
 		img.setScaling(Scaling.none);
 		img.setAlign(Align.center);
-		img.setX((int)stage.getWidth()/2-(int)trTips.getRegionWidth()/2);
+		img.setX((int)stage.getWidth()/2-trTips.getRegionWidth()/2);
 		img.setY((int)stage.getHeight()/2+30);
 		stage.addActor(img);
 		
