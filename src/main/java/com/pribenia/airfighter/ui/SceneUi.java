@@ -228,7 +228,7 @@ public class SceneUi {
 				public void touchUp(InputEvent event, float x, float y, int pointer,
 						int button) {
 					// store state
-					gs.setState((byte) 7);
+					gs.setState(gs.SCENE_ITEMSTORE);
 					// Input goes to the store's stage, so this stage gets no further touches until
 					// something hands input back.
 					Gdx.input.setInputProcessor(gs.ui_store.stage_store);

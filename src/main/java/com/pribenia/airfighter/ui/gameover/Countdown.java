@@ -272,7 +272,7 @@ public class Countdown {
 			}
 		}else{
 			// switch the scene to its game-over state
-			scene.setState((byte) 3);
+			scene.setState(scene.SCENE_GAMEOVER);
 			scene.ui_GameOver.gameOverInit();
 			Gdx.input.setInputProcessor(scene.ui_GameOver.stage);
 		}

@@ -106,10 +106,10 @@ public class Help extends Scene{
 				Media.playSound(assets.sound_click1);
 				// Reads the state field at click time, so the same listener serves every page.
 				switch(state){
-				case 0:
+				case STATE_HELP1:
 					setState(STATE_HELP2);
 					break;
-				case 1:
+				case STATE_HELP2:
 					startScreen(new MainMenu(getGame()), Actions.fadeOut(0.3f));
 					break;
 				}
@@ -129,10 +129,10 @@ public class Help extends Scene{
 			public void clicked(InputEvent event, float x, float y) {
 				Media.playSound(assets.sound_click1);
 				switch(state){
-				case 0:
+				case STATE_HELP1:
 					setState(STATE_HELP2);
 					break;
-				case 1:
+				case STATE_HELP2:
 					startScreen(new MainMenu(getGame()), Actions.fadeOut(0.3f));
 					break;
 				}

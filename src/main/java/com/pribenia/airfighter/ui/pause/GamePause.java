@@ -107,7 +107,7 @@ public class GamePause {
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				scene.setState((byte) 0);
+				scene.setState(scene.SCENE_GAME);
 
 				// Leaving pause re-enables game input and resumes the music.
 				scene.setInputEnabled(true);

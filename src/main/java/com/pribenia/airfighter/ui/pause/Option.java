@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.GameRecord;
@@ -138,9 +139,9 @@ public class Option {
 		Table table = new Table();
 
 		table.setWidth(stage.getWidth());
-		// 800 - 227 = 573 high. align(3) is center|top, so the slider sits centered near y = 573.
+		// 800 - 227 = 573 high, so the slider sits centered near y = 573.
 		table.setHeight(stage.getHeight() - 227);
-		table.align(3);
+		table.align(Align.center | Align.top);
 		table.add(volume);
 
 		stage.addActor(table);

@@ -167,10 +167,10 @@ public class BuyGold {
                 // The store takes precedence. The countdown is used only when there is no store,
                 // and nothing happens if both are null.
                 if (store != null) {
-                    store.setState((byte) 0);
+                    store.setState(store.STATE_STORE);
                 } else {
                     if (countdown != null) {
-                        countdown.setState((byte) 0);
+                        countdown.setState(countdown.STATE_COUNTDOWN);
                     }
                 }
             }

@@ -658,12 +658,12 @@ public class Store {
 	}
 	
 	/**
-	 * Hands control back to the scene by setting its state to 0 and re-enabling its input. Back
+	 * Hands control back to the scene by setting its state to SCENE_GAME and re-enabling its input. Back
 	 * also comes from the dialogs, so the store opens on its list again next time.
 	 */
 	private void backButton() {
 		state = STATE_STORE;
-		scene.setState((byte) 0);
+		scene.setState(scene.SCENE_GAME);
 		scene.setInputEnabled(true);
 	}
 	
