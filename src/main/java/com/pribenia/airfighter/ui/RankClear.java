@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.GameData;
@@ -113,7 +114,7 @@ public class RankClear {
 		Image bgImage = new Image(tr_bg);
 		bgImage.setName("bg");
 		bgImage.setScaling(Scaling.none);
-		bgImage.setAlign(1);
+		bgImage.setAlign(Align.center);
 		bgImage.setX(0);
 		bgImage.setY(0);
 
@@ -122,7 +123,7 @@ public class RankClear {
 		Image buttomBgImage = new Image(tr_buttom_bg);
 		buttomBgImage.setName("buttom_bg");
 		buttomBgImage.setScaling(Scaling.none);
-		buttomBgImage.setAlign(1);
+		buttomBgImage.setAlign(Align.center);
 		buttomBgImage.setX(0);
 		buttomBgImage.setY(0);
 		stage.addActor(buttomBgImage);
@@ -130,7 +131,7 @@ public class RankClear {
 		Image btnButton = new Image(tr_buttonNothing);
 		btnButton.setName("btnButton");
 		btnButton.setScaling(Scaling.none);
-		btnButton.setAlign(1);
+		btnButton.setAlign(Align.center);
 		btnButton.setX(11);
 		btnButton.setY(37);
 		stage.addActor(btnButton);
@@ -172,7 +173,7 @@ public class RankClear {
 		Image boardImage = new Image(tr_Board);
 		boardImage.setName("bg");
 		boardImage.setScaling(Scaling.none);
-		boardImage.setAlign(1);
+		boardImage.setAlign(Align.center);
 		boardImage.setX(stage.getWidth()/2-tr_Board.getRegionWidth()/2);
 		boardImage.setY(112+68);
 		stage.addActor(boardImage);
@@ -182,7 +183,7 @@ public class RankClear {
 		imgPercent = new Image(tmp);
 		imgPercent.setName("lablePercent");
 		imgPercent.setScaling(Scaling.none);
-		imgPercent.setAlign(1);
+		imgPercent.setAlign(Align.center);
 		// Places the label just after the digits, pulled 10 px to the left.
 		imgPercent.setX((stage.getWidth() - numFontPercent.getWidth()) / 2
 				+ (numFontPercent.getPrefWidth())-10);
@@ -192,7 +193,7 @@ public class RankClear {
 		imgSecond = new Image(tmp);
 		imgSecond.setName("lableSecond");
 		imgSecond.setScaling(Scaling.none);
-		imgSecond.setAlign(1);
+		imgSecond.setAlign(Align.center);
 		imgSecond.setX((stage.getWidth() - numFontSecond.getWidth()) / 2
 				+ (numFontSecond.getPrefWidth())-10);
 		imgSecond.setY(260+90);
@@ -205,7 +206,7 @@ public class RankClear {
 			imgStarBg[i] = new Image(tmp);
 			imgStarBg[i].setName("starBg");
 			imgStarBg[i].setScaling(Scaling.none);
-			imgStarBg[i].setAlign(1);
+			imgStarBg[i].setAlign(Align.center);
 			imgStarBg[i].setX(y + i * 50);
 			imgStarBg[i].setY(570);
 		}
@@ -235,7 +236,7 @@ public class RankClear {
 			imgStar[i] = new Image(tmp);
 			imgStar[i].setName("star");
 			imgStar[i].setScaling(Scaling.none);
-			imgStar[i].setAlign(1);
+			imgStar[i].setAlign(Align.center);
 			imgStar[i].setX(y + i * 50);
 			imgStar[i].setY(570);
 		}
@@ -244,7 +245,7 @@ public class RankClear {
 		btnUpload = new Image(tmp);
 		btnUpload.setName("btnUpload");
 		btnUpload.setScaling(Scaling.none);
-		btnUpload.setAlign(1);
+		btnUpload.setAlign(Align.center);
 		btnUpload.addListener(new ClickListener() {// 添加消息监听器
 			public void clicked(InputEvent event, float x, float y) {
 			}
@@ -257,7 +258,7 @@ public class RankClear {
 		btnContinue = new Image(tmp);
 		btnContinue.setName("btnContinue");
 		btnContinue.setScaling(Scaling.none);
-		btnContinue.setAlign(1);
+		btnContinue.setAlign(Align.center);
 		btnContinue.addListener(new ClickListener() {// 添加消息监听器
 							public void clicked(InputEvent event, float x, float y) {
 								// 进入下一关

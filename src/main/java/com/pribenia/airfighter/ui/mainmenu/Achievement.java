@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.Game;
@@ -75,7 +76,7 @@ private Assets assets = Assets.getInstance();
 		img = new Image(assets.tr_background);
 		img.setName("tr_background");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(0);
 		img.setY(0);
 		stage.addActor(img);
@@ -83,7 +84,7 @@ private Assets assets = Assets.getInstance();
 		img = new Image(assets.tr_black_bg);
 		img.setName("tr_black_bg");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(0);
 		img.setY(0);
 		stage.addActor(img);
@@ -91,7 +92,7 @@ private Assets assets = Assets.getInstance();
 		img = new Image(assets.tr_buttom);
 		img.setName("buttom_bg");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(0);
 		img.setY(0);
 		stage.addActor(img);
@@ -101,7 +102,7 @@ private Assets assets = Assets.getInstance();
 		img = new Image(assets.tr_buttonNothing);
 		img.setName("btnButton");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(11);
 		img.setY(37);
 		stage.addActor(img);
@@ -111,7 +112,7 @@ private Assets assets = Assets.getInstance();
 		img = new Image(assets.tr_btnContinue);
 		img.setName("btnCancel");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x,float y) {
 				if(page < 3){
@@ -147,7 +148,7 @@ private Assets assets = Assets.getInstance();
 		img = new Image(trCoinBg);
 		img.setName("imgCoinBg");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		 
 		img.setX(stage.getWidth()/2 - img.getWidth()/2);		
 
@@ -173,7 +174,7 @@ private Assets assets = Assets.getInstance();
 		img = new Image(assets.tr_ach);
 		img.setName("bg");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(240 - assets.tr_ach.getRegionWidth()/2);
 		
 		if(Config.language.equals("en/"))
@@ -196,7 +197,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_board);
 			img.setName("board" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX(240 - boardW / 2 + offX);
 			img.setY(offY - (boardH - 5) * i);
 			stage.addActor(img);
@@ -204,7 +205,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_name[i]);
 			img.setName("name" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX(240 - assets.tr_name[i].getRegionWidth()/2 + offX);
 			img.setY(542 - (boardH - 5) * i);
 			stage.addActor(img);
@@ -212,7 +213,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_req[i]);
 			img.setName("req" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			// (480 - 122) / 2 + 113 = 292, so requirement text is centered at x 292 plus the page
 			// offset, while names center at 240.
 			img.setX((stage.getWidth() - 122)/2 - assets.tr_req[i].getRegionWidth()/2 + 113 + offX);
@@ -225,7 +226,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_finished);
 				img.setName("finished" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 				img.setX(18);
 				if(Config.language.equals("en/"))
 					img.setY(492 - (boardH - 5) * i);
@@ -236,7 +237,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_notopen);
 				img.setName("finished" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 				img.setX(18);
 				if(Config.language.equals("en/"))
 					img.setY(494 - (boardH - 5) * i);
@@ -253,7 +254,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_board);
 			img.setName("board" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX(240 - boardW / 2 + offX);
 			img.setY(484 - (boardH - 5) * offY);
 			stage.addActor(img);
@@ -261,7 +262,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_name[i]);
 			img.setName("name" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX(240 - assets.tr_name[i].getRegionWidth()/2 + offX);
 
 			img.setY(542 - (boardH - 5) * offY);
@@ -270,7 +271,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_req[i]);
 			img.setName("req" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX((stage.getWidth() - 122)/2 - assets.tr_req[i].getRegionWidth()/2 + 113 + offX);
 			
 			img.setY(503 - (boardH - 5) * offY);
@@ -279,7 +280,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_finished);
 				img.setName("finished" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 				// 498 is 18 + 480, the page-0 marker x shifted by one page.
 				img.setX(498);
 
@@ -293,7 +294,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_notopen);
 				img.setName("finished" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 				img.setX(498);
 
 				if(Config.language.equals("en/"))
@@ -312,7 +313,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_board);
 			img.setName("board" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX(240 - boardW / 2 + offX);
 			img.setY(484 - (boardH - 5) * offY);
 			stage.addActor(img);
@@ -320,7 +321,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_name[i]);
 			img.setName("name" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX(240 - assets.tr_name[i].getRegionWidth()/2 + offX);
 
 			img.setY(542 - (boardH - 5) * offY);
@@ -329,7 +330,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_req[i]);
 			img.setName("req" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX((stage.getWidth() - 122)/2 - assets.tr_req[i].getRegionWidth()/2 + 113 + offX);
 
 			img.setY(503 - (boardH - 5) * offY);
@@ -338,7 +339,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_finished);
 				img.setName("finished" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 				img.setX(978);
 
 				if(Config.language.equals("en/"))
@@ -350,7 +351,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_notopen);
 				img.setName("finished" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 				img.setX(978);
 				if(Config.language.equals("en/"))
 					img.setY(494 - (boardH - 5) * offY);
@@ -371,7 +372,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_board);
 				img.setName("board" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 				img.addListener(new ClickListener() {
 					public void clicked(InputEvent event, float x,float y) {
 						
@@ -381,7 +382,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_board);
 				img.setName("board" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 			}
 		
 			img.setX(240 - boardW / 2 + offX);
@@ -391,7 +392,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_name[i]);
 			img.setName("name" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX(240 - assets.tr_name[i].getRegionWidth()/2 + offX);
 
 			img.setY(542 - (boardH - 5) * offY);
@@ -400,7 +401,7 @@ private Assets assets = Assets.getInstance();
 			img = new Image(assets.tr_req[i]);
 			img.setName("req" + i);
 			img.setScaling(Scaling.none);
-			img.setAlign(1);
+			img.setAlign(Align.center);
 			img.setX((stage.getWidth() - 122)/2 - assets.tr_req[i].getRegionWidth()/2 + 113 + offX);
 
 			img.setY(503 - (boardH - 5) * offY);
@@ -409,7 +410,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_finished);
 				img.setName("finished" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 				img.setX(1458);
 				if(Config.language.equals("en/"))
 					img.setY(492 - (boardH - 5) * offY);
@@ -420,7 +421,7 @@ private Assets assets = Assets.getInstance();
 				img = new Image(assets.tr_notopen);
 				img.setName("finished" + i);
 				img.setScaling(Scaling.none);
-				img.setAlign(1);
+				img.setAlign(Align.center);
 				img.setX(1458);
 				if(Config.language.equals("en/"))
 					img.setY(494 - (boardH - 5) * offY);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.Game;
@@ -38,7 +39,7 @@ public class LinkMore extends Scene{
 		Image img = new Image(textureRegion);
 		img.setName("actor");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(0);
 		img.setY(0);
 		stage.addActor(img);
@@ -48,7 +49,7 @@ public class LinkMore extends Scene{
 		Image btnDownload = new Image(textureRegion);
 		btnDownload.setName("btnDownload");
 		btnDownload.setScaling(Scaling.none);
-		btnDownload.setAlign(1);
+		btnDownload.setAlign(Align.center);
 		btnDownload.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -64,7 +65,7 @@ public class LinkMore extends Scene{
 		Image btnCancel = new Image(textureRegion);
 		btnCancel.setName("btnCancel");
 		btnCancel.setScaling(Scaling.none);
-		btnCancel.setAlign(1);
+		btnCancel.setAlign(Align.center);
 		btnCancel.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -3,6 +3,7 @@ package com.pribenia.airfighter.ui.mainmenu;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.Game;
@@ -37,7 +38,7 @@ public class Loading extends Scene{
 		Image img = new Image(assets.tr_loadingBg);
 		img.setName("loadingBg");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(0);
 		img.setY(0);
 		stage.addActor(img);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.Game;
@@ -54,7 +55,7 @@ public class MainMenu extends Scene{
 		Image img = new Image(assets.tr_background);
 		img.setName("bg");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(0);
 		img.setY(0);
 		img.getColor().a = 0.95f;
@@ -63,7 +64,7 @@ public class MainMenu extends Scene{
 		Image img1 = new Image(assets.tr_mid);
 		img1.setName("mid_bg");
 		img1.setScaling(Scaling.none);
-		img1.setAlign(1);
+		img1.setAlign(Align.center);
 		// Integer division on the region width, so odd widths are off by half a unit.
 		img1.setX(stage.getWidth()/2-assets.tr_mid.getRegionWidth()/2);
 		img1.setY(-13);
@@ -72,7 +73,7 @@ public class MainMenu extends Scene{
 		Image img2 = new Image(assets.tr_buttom);
 		img2.setName("buttom_bg");
 		img2.setScaling(Scaling.none);
-		img2.setAlign(1);
+		img2.setAlign(Align.center);
 		img2.setX(0);
 		img2.setY(0);
 		stage.addActor(img2);
@@ -80,7 +81,7 @@ public class MainMenu extends Scene{
 		Image btn = new Image(assets.tr_continue);
 		btn.setName("btn1");
 		btn.setScaling(Scaling.none);
-		btn.setAlign(1);
+		btn.setAlign(Align.center);
 		btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -108,7 +109,7 @@ public class MainMenu extends Scene{
 		btn = new Image(assets.tr_start);
 		btn.setName("btn2");
 		btn.setScaling(Scaling.none);
-		btn.setAlign(1);
+		btn.setAlign(Align.center);
 		btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -134,7 +135,7 @@ public class MainMenu extends Scene{
 		btn = new Image(assets.tr_achievement);
 		btn.setName("btn4");
 		btn.setScaling(Scaling.none);
-		btn.setAlign(1);
+		btn.setAlign(Align.center);
 		btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -150,7 +151,7 @@ public class MainMenu extends Scene{
 		btn = new Image(assets.tr_option);
 		btn.setName("btn3");
 		btn.setScaling(Scaling.none);
-		btn.setAlign(1);
+		btn.setAlign(Align.center);
 		btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -166,7 +167,7 @@ public class MainMenu extends Scene{
 		btn = new Image(assets.tr_help);
 		btn.setName("btn5");
 		btn.setScaling(Scaling.none);
-		btn.setAlign(1);
+		btn.setAlign(Align.center);
 		btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -181,7 +182,7 @@ public class MainMenu extends Scene{
 		btn = new Image(assets.tr_quit);
 		btn.setName("btn6");
 		btn.setScaling(Scaling.none);
-		btn.setAlign(1);
+		btn.setAlign(Align.center);
 		btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.GameData;
@@ -91,7 +92,7 @@ public class GamePause {
 		Image img = new Image(tr_bg);
 		img.setName("bg");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(0);
 		img.setY(0);
 		// The background is drawn at 70% opacity.
@@ -103,7 +104,7 @@ public class GamePause {
 		img = new Image(tr_buttonResume);
 		img.setName("btnResume");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -126,7 +127,7 @@ public class GamePause {
 		img = new Image(tr_buttonOption);
 		img.setName("btnOption");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -145,7 +146,7 @@ public class GamePause {
 		img = new Image(tr_buttonHelp);
 		img.setName("btnHelp");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -165,7 +166,7 @@ public class GamePause {
 		img = new Image(tr_buttonRetry);
 		img.setName("btnQuit");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -191,7 +192,7 @@ public class GamePause {
 		img = new Image(tr_buttonQuit);
 		img.setName("btnQuit");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

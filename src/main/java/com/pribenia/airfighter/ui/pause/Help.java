@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.Raiden;
@@ -60,56 +61,56 @@ public class Help {
 		imgBg = new Image(assets.tr_background);
 		imgBg.setName("tr_background");
 		imgBg.setScaling(Scaling.none);
-		imgBg.setAlign(1);
+		imgBg.setAlign(Align.center);
 		imgBg.setX(0);
 		imgBg.setY(0);
 
 		imgFrontBg = new Image(assets.tr_black_bg);
 		imgFrontBg.setName("tr_black_bg");
 		imgFrontBg.setScaling(Scaling.none);
-		imgFrontBg.setAlign(1);
+		imgFrontBg.setAlign(Align.center);
 		imgFrontBg.setX(0);
 		imgFrontBg.setY(0);
 
 		imgButtom = new Image(assets.tr_buttom);
 		imgButtom.setName("buttom_bg");
 		imgButtom.setScaling(Scaling.none);
-		imgButtom.setAlign(1);
+		imgButtom.setAlign(Align.center);
 		imgButtom.setX(0);
 		imgButtom.setY(0);
 
 		imgButtonNo = new Image(assets.tr_buttonNothing);
 		imgButtonNo.setName("btnButton");
 		imgButtonNo.setScaling(Scaling.none);
-		imgButtonNo.setAlign(1);
+		imgButtonNo.setAlign(Align.center);
 		imgButtonNo.setX(11);
 		imgButtonNo.setY(37);
 
 		imgHelp1 = new Image(assets.tr_imgHelp1);
 		imgHelp1.setName("actor");
 		imgHelp1.setScaling(Scaling.none);
-		imgHelp1.setAlign(1);
+		imgHelp1.setAlign(Align.center);
 		imgHelp1.setX(0);
 		imgHelp1.setY(0);
 		
 		imgHelp2 = new Image(assets.tr_imgHelp2);
 		imgHelp2.setName("actor");
 		imgHelp2.setScaling(Scaling.none);
-		imgHelp2.setAlign(1);
+		imgHelp2.setAlign(Align.center);
 		imgHelp2.setX(0);
 		imgHelp2.setY(0);
 		
 		imgHelp3 = new Image(assets.tr_imgHelp3);
 		imgHelp3.setName("actor");
 		imgHelp3.setScaling(Scaling.none);
-		imgHelp3.setAlign(1);
+		imgHelp3.setAlign(Align.center);
 		imgHelp3.setX(0);
 		imgHelp3.setY(0);
 		
 		btnContinue = new Image(assets.tr_btnContinue);
 		btnContinue.setName("btnCancel");
 		btnContinue.setScaling(Scaling.none);
-		btnContinue.setAlign(1);
+		btnContinue.setAlign(Align.center);
 		// Page 1 advances to page 2, and page 2 returns to the pause menu. Any other state ignores
 		// the tap.
 		btnContinue.addListener(new ClickListener() {
@@ -133,7 +134,7 @@ public class Help {
 		btnContinue2 = new Image(assets.tr_btnContinue2);
 		btnContinue2.setName("btnCancel");
 		btnContinue2.setScaling(Scaling.none);
-		btnContinue2.setAlign(1);
+		btnContinue2.setAlign(Align.center);
 		btnContinue2.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -60,7 +60,7 @@ public class Option {
 		Image img = new Image(assets.tr_background);
 		img.setName("tr_background");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(0);
 		img.setY(0);
 		
@@ -69,7 +69,7 @@ public class Option {
 		Image img_black = new Image(assets.tr_black_bg);
 		img_black.setName("tr_black_bg");
 		img_black.setScaling(Scaling.none);
-		img_black.setAlign(1);
+		img_black.setAlign(Align.center);
 		img_black.setX(0);
 		img_black.setY(0);
 		stage.addActor(img_black);
@@ -78,7 +78,7 @@ public class Option {
 		Image img_buttom = new Image(assets.tr_buttom);
 		img_buttom.setName("buttom_bg");
 		img_buttom.setScaling(Scaling.none);
-		img_buttom.setAlign(1);
+		img_buttom.setAlign(Align.center);
 		img_buttom.setX(0);
 		img_buttom.setY(0);
 		stage.addActor(img_buttom);
@@ -86,7 +86,7 @@ public class Option {
 		Image img_buttonNo = new Image(assets.tr_buttonNothing);
 		img_buttonNo.setName("btnButton");
 		img_buttonNo.setScaling(Scaling.none);
-		img_buttonNo.setAlign(1);
+		img_buttonNo.setAlign(Align.center);
 		img_buttonNo.setX(11);
 		img_buttonNo.setY(37);
 		stage.addActor(img_buttonNo);
@@ -95,7 +95,7 @@ public class Option {
 		img = new Image(assets.tr_buttonCancel);
 		img.setName("btnCancel");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -112,7 +112,7 @@ public class Option {
 		img = new Image(assets.tr_optionBoard);
 		img.setName("board");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(stage.getWidth() / 2 - assets.tr_optionBoard.getRegionWidth()
 				/ 2);
 		// Centered, then lifted 30 px.
@@ -150,7 +150,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("controlTouch");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -166,7 +166,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("controlAcc");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -183,7 +183,7 @@ public class Option {
 		img = new Image(assets.tr_hook);
 		img.setName("controlHook");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(topX1+80-10);
 		img.setY(topY1 - space1 * 1 -10);
 		stage.addActor(img);
@@ -193,7 +193,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("VibrateOn");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -210,7 +210,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("VibrateOff");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -225,7 +225,7 @@ public class Option {
 		img = new Image(assets.tr_hook);
 		img.setName("vibrateHook");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(topX1+80-10);
 		img.setY(topY1 - space1 * 2 - 10);
 
@@ -236,7 +236,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("particleOn");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -251,7 +251,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("particleOff");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -266,7 +266,7 @@ public class Option {
 		img = new Image(assets.tr_hook);
 		img.setName("particleHook");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(topX1+80-10);
 		img.setY(topY1 - space1 * 3 - 10);
 
