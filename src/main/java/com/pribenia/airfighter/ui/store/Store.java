@@ -29,7 +29,7 @@ public class Store {
 	public Stage stage_store,stage_buyitem,stage_buyitemok,stage_notenough;
 	public BuyGold buyGold;
 	private int quantity=1,type,total;
-	private final int TYPE_SHILED=0;//盾牌
+	private final int TYPE_SHIELD=0;//盾牌
 	private final int TYPE_BOMB=1;//炸弹
 	private final int TYPE_SCOREBOMB=2;//钻石炸弹
 	private final int TYPE_TIMEWARP=3;//时光倒流
@@ -41,7 +41,7 @@ public class Store {
 	private final int []PRICE={2,1,1,1};//价格
 	
 	TextureRegion trTitle,trBack,trNotEnough,trButtonCancel,trButtonOk,trShiled,trBomb,trScore,trTimewarp,trGetcoin,trbuttonTipwindows,
-				  trCoin,trOk,trFail,trFreecoin,trButtonPuls,trButtonMinus,trbg;
+				  trCoin,trOk,trFail,trFreecoin,trButtonPlus,trButtonMinus,trbg;
 	TextureAtlas atlas_store, atlas_label,atlas_num05,atlas_countCoin,atlas_button;
 	private Sound sound_coin;
 	
@@ -52,7 +52,7 @@ public class Store {
 	 * matter.
 	 */
 	public final byte STATE_STORE=0;//商城
-	public final byte STATE_BUYITME=4;//购买道具
+	public final byte STATE_BUYITEM=4;//购买道具
 	public final byte STATE_NOTENOUGHGOLD=1;//余额不足
 	public final byte STATE_BUYITEMOK=2;//购买成功
 	public final byte STATE_BUYGOLD=3;//购买金币
@@ -67,8 +67,8 @@ public class Store {
 	}
 
 	/**
-	 * laodStore must run first: the later loaders use regions and atlases it fills
-	 * (trbuttonTipwindows, trButtonPuls, atlas_countCoin, trNotEnough, trOk) and the size of
+	 * loadStore must run first: the later loaders use regions and atlases it fills
+	 * (trbuttonTipwindows, trButtonPlus, atlas_countCoin, trNotEnough, trOk) and the size of
 	 * stage_store. BuyGold is built last so the stages already exist.
 	 */
 	private void init() {
@@ -76,7 +76,7 @@ public class Store {
 			Raiden.actionResolver.showInterstitialAdSetting();
 		}
 		sound_coin= Media.loadSound("pickup_coin.ogg");
-		laodStore();
+		loadStore();
 		loadBuyItem();
 		loadNotEnoughGoldTip();
 		loadBuyItemOkTip();
@@ -85,7 +85,7 @@ public class Store {
 		
 	}
 	
-	private void laodStore() {
+	private void loadStore() {
 		// Every hard-coded position in this class assumes this 480x800 virtual size.
 		stage_store = Tools.newStage(480, 800, Config.isScreenAdaptType);
 
@@ -103,7 +103,7 @@ public class Store {
 		TextureRegion trCoinBg = atlas_store.findRegion("coinBg");
 		trbuttonTipwindows=atlas_store.findRegion("button-tipwindows");
 
-		trButtonPuls=atlas_store.findRegion("button-plus");
+		trButtonPlus=atlas_store.findRegion("button-plus");
 		trButtonMinus=atlas_store.findRegion("button-minus");
 		
 		atlas_label = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"storeLabel.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
@@ -203,7 +203,7 @@ public class Store {
 		btnShiled.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				buyItem(TYPE_SHILED);
+				buyItem(TYPE_SHIELD);
 			}
 		});		
 		btnShiled.setX(90);
@@ -371,7 +371,7 @@ public class Store {
 		stage_buyitem.addActor(imgWindow);
 		
 		//增加按钮
-		Image btnPlus = new Image(trButtonPuls);
+		Image btnPlus = new Image(trButtonPlus);
 		btnPlus.setName("btnPlus");
 		btnPlus.setScaling(Scaling.none);
 		btnPlus.setAlign(Align.center);
@@ -405,16 +405,16 @@ public class Store {
 		stage_buyitem.addActor(btnMinus);
 		
 		// The quantity and total reuse the digit region from the price labels.
-		TextureRegion tr_num07 = atlas_countCoin.findRegion("coin_count");
+		TextureRegion tr_countCoin = atlas_countCoin.findRegion("coin_count");
 		//批量
-		NumberCharFont numQuantity = new NumberCharFont(tr_num07,1, "numQuantity");
+		NumberCharFont numQuantity = new NumberCharFont(tr_countCoin,1, "numQuantity");
 		numQuantity.setName("numQuantity");
 		numQuantity.setX(stage_buyitem.getWidth()/2);
 		numQuantity.setY(282);
 		stage_buyitem.addActor(numQuantity);
 		
 		//总量
-		NumberCharFont numTotal = new NumberCharFont(tr_num07,1, "numTotal");
+		NumberCharFont numTotal = new NumberCharFont(tr_countCoin,1, "numTotal");
 		numTotal.setName("numTotal");
 		numTotal.setX(stage_buyitem.getWidth()/2);
 		numTotal.setY(400);
@@ -433,7 +433,7 @@ public class Store {
 				if(quantity*PRICE[type]<=Props.coinNum){
 					Media.playSound(sound_coin);
 					switch(type){
-					case TYPE_SHILED:
+					case TYPE_SHIELD:
 						Props.shieldNum+=quantity;
 						break;
 					case TYPE_BOMB:
@@ -513,7 +513,7 @@ public class Store {
 			public void clicked(InputEvent event, float x, float y) {
 				// Returns to the buy dialog instead of the store, with type and quantity
 				// unchanged.
-				setState(STATE_BUYITME);
+				setState(STATE_BUYITEM);
 			}
 		});		
 		btnCancel.setX(240-btnCancel.getWidth()/2);
@@ -563,10 +563,10 @@ public class Store {
 	//购买道具
 	private void buyItem(int type){
 		this.type=type;
-		// total is recomputed every frame in drawbuyItem as well, so later plus and minus clicks
+		// total is recomputed every frame in drawBuyItem as well, so later plus and minus clicks
 		// show up.
 		total=PRICE[type]*quantity;
-		setState(STATE_BUYITME);			
+		setState(STATE_BUYITEM);			
 	}
 	
 	//==========================================================================================
@@ -585,7 +585,7 @@ public class Store {
 		case STATE_BUYGOLD:			
 			Gdx.input.setInputProcessor(buyGold.stage_gold);
 			break;
-		case STATE_BUYITME:
+		case STATE_BUYITEM:
 			Gdx.input.setInputProcessor(stage_buyitem);
 			break;
 		};
@@ -603,7 +603,7 @@ public class Store {
 			break;
 		case STATE_NOTENOUGHGOLD:				
 			drawStore();
-			drawbuyItem();
+			drawBuyItem();
 			stage_notenough.draw();
 			stage_notenough.act(Gdx.graphics.getDeltaTime());
 			break;
@@ -615,16 +615,16 @@ public class Store {
 		case STATE_BUYGOLD:	
 			buyGold.render();		
 			break;
-		case STATE_BUYITME:
+		case STATE_BUYITEM:
 			drawStore();
-			drawbuyItem();			
+			drawBuyItem();			
 			break;
 		}
 	}
 
 	/**
 	 * Labels are refreshed every frame, so coins spent in the buy dialog show at once. Each
-	 * findActor name must match a name set in laodStore, or the call on the result fails.
+	 * findActor name must match a name set in loadStore, or the call on the result fails.
 	 */
 	private void drawStore() {
 		NumberCharFont numCoin = (NumberCharFont)stage_store.getRoot().findActor("numCoin");		
@@ -646,7 +646,7 @@ public class Store {
 		stage_store.act(Gdx.graphics.getDeltaTime());
 	}
 
-	private void drawbuyItem(){
+	private void drawBuyItem(){
 		NumberCharFont numQuantity = (NumberCharFont)stage_buyitem.getRoot().findActor("numQuantity");		
 		numQuantity.setNumberVaule(quantity, "");
 		total=quantity*PRICE[type];
