@@ -40,7 +40,7 @@ public class Countdown {
 	 * Seconds left to revive. It starts at 10 and drops by one per tick in update.
 	 */
 	private int countdownIndex=10;
-	private Sound sound_coin,sound_conutdown;
+	private Sound sound_coin,sound_countdown;
 	TextureRegion trbuttonTipwindows,trButtonX,trCoin,trCoinBg,trNotEnough,trGetcoin,trFreecoin;
 	
 	public Countdown(GameScene scene) {
@@ -172,7 +172,7 @@ public class Countdown {
 		stage_countdown.addActor(numCoin);
 		
 		time=System.currentTimeMillis();
-		sound_conutdown=(Media.loadSound("click1.ogg"));
+		sound_countdown=(Media.loadSound("click1.ogg"));
 		sound_coin=(Media.loadSound("pickup_coin.ogg"));
 		// Must run after the store and label atlases are loaded, because it reads trNotEnough,
 		// trButtonX, trGetcoin and trbuttonTipwindows.
@@ -208,19 +208,19 @@ public class Countdown {
 		btnCancel.setY(400+trbuttonTipwindows.getRegionHeight()/2-42);
 		stage_notenough.addActor(btnCancel);
 		
-		Image btnCancel2 = new Image(trGetcoin);
-		btnCancel2.setName("trGetcoin");
-		btnCancel2.setScaling(Scaling.none);
-		btnCancel2.setAlign(Align.center);
-		btnCancel2.addListener(new ClickListener(){
+		Image btnGetcoin = new Image(trGetcoin);
+		btnGetcoin.setName("trGetcoin");
+		btnGetcoin.setScaling(Scaling.none);
+		btnGetcoin.setAlign(Align.center);
+		btnGetcoin.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				buyGold();
 			}
 		});
-		btnCancel2.setX(240-trGetcoin.getRegionWidth()/2);
-		btnCancel2.setY(400-trbuttonTipwindows.getRegionHeight()/2+160);
-		stage_notenough.addActor(btnCancel2);
+		btnGetcoin.setX(240-trGetcoin.getRegionWidth()/2);
+		btnGetcoin.setY(400-trbuttonTipwindows.getRegionHeight()/2+160);
+		stage_notenough.addActor(btnGetcoin);
 		
 	}
 
@@ -268,7 +268,7 @@ public class Countdown {
 			if((System.currentTimeMillis()-time)>1200){
 				countdownIndex--;
 				time=System.currentTimeMillis();
-				Media.playSound(sound_conutdown);
+				Media.playSound(sound_countdown);
 			}
 		}else{
 			// switch the scene to its game-over state
@@ -309,9 +309,9 @@ public class Countdown {
 		setState(STATE_BUYGOLD);
 	}
 	private void drawCountdown() {
-		NumberCharFont numCoin2 = (NumberCharFont)stage_countdown.getRoot().findActor("numCoin");
+		NumberCharFont numCoin = (NumberCharFont)stage_countdown.getRoot().findActor("numCoin");
 		// Refreshed every frame so coins spent or bought show up at once.
-		numCoin2.setNumberVaule(Props.coinNum, "");
+		numCoin.setNumberVaule(Props.coinNum, "");
 		stage_countdown.draw();
 		stage_countdown.act(Gdx.graphics.getDeltaTime());
 	}

@@ -46,7 +46,7 @@ public class GameOver {
 		TextureRegion tr_bg= atlas_bg.findRegion("pauseBg");
 		atlas_button = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"button.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
 		TextureRegion tr_buttonRetry = atlas_button.findRegion("buttonRetry");
-		TextureRegion tr_buttonEixt = atlas_button.findRegion("buttonQuit");
+		TextureRegion tr_buttonQuit = atlas_button.findRegion("buttonQuit");
 		
 		stage = Tools.newStage(480,800, Config.isScreenAdaptType);
 		//背景
@@ -80,7 +80,7 @@ public class GameOver {
 		btnResume.setY((int)stage.getHeight()*3/6+tr_buttonRetry.getRegionHeight());
 		stage.addActor(btnResume);
 		
-		Image btnOption= new Image(tr_buttonEixt);
+		Image btnOption= new Image(tr_buttonQuit);
 		btnOption.setName("btnOption");
 		btnOption.setScaling(Scaling.none);
 		btnOption.setAlign(Align.center);
@@ -91,8 +91,8 @@ public class GameOver {
 			
 			}
 		});
-		btnOption.setX((int)stage.getWidth()/2-tr_buttonEixt.getRegionWidth()/2);
-		btnOption.setY(stage.getHeight()*2/6+tr_buttonEixt.getRegionHeight());
+		btnOption.setX((int)stage.getWidth()/2-tr_buttonQuit.getRegionWidth()/2);
+		btnOption.setY(stage.getHeight()*2/6+tr_buttonQuit.getRegionHeight());
 		stage.addActor(btnOption);
 	
 	}

@@ -24,7 +24,7 @@ public  class ReturnConfirm {
 	 * restores the game-over state.
 	 */
 	public GameScene scene;
-	private TextureAtlas atlas2;
+	private TextureAtlas atlasTips;
 	public Stage stage;
 	private Image img,imgBg,imgFrontBg,imgButtom;
 	private TextureRegion trTips,trButtonOk,trButtonCancel;
@@ -37,11 +37,11 @@ public  class ReturnConfirm {
 
 	public  void init() {
 		stage = Tools.newStage(480,800, Config.isScreenAdaptType);
-		atlas2=new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"menuTips.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
-		TextureAtlas atlas3 = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"button.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
-		trTips = atlas2.findRegion("labelReturn");
-		trButtonOk= atlas3.findRegion("buttonOk");
-		trButtonCancel = atlas3.findRegion("buttonCancel");
+		atlasTips=new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"menuTips.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
+		TextureAtlas atlasButton = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"button.atlas"),Gdx.files.internal(GameData.RES_UI+Config.language));
+		trTips = atlasTips.findRegion("labelReturn");
+		trButtonOk= atlasButton.findRegion("buttonOk");
+		trButtonCancel = atlasButton.findRegion("buttonCancel");
 		// Background regions come from the shared Assets instance and are not owned by this panel.
 		imgBg = new Image(assets.tr_background);
 		imgBg.setName("tr_background");

@@ -80,7 +80,7 @@ public class Assets {
 	/**
 	 * Single shared instance, created lazily on the first getInstance call.
 	 */
-	private static Assets s_intance = null;
+	private static Assets s_instance = null;
 		
 	private TextureAtlas atlas_loading;
 	public TextureRegion tr_loadingBg;
@@ -89,9 +89,9 @@ public class Assets {
 	 * The instance is created without any locking.
 	 */
 	public static Assets getInstance(){
-		if(s_intance == null)
-			s_intance = new Assets();
-		return s_intance;
+		if(s_instance == null)
+			s_instance = new Assets();
+		return s_instance;
 	}
 	
 	/**
