@@ -198,7 +198,7 @@ public class RankClear {
 				+ (numFontSecond.getPrefWidth())-10);
 		imgSecond.setY(260+90);
 		
-		int y = 148;
+		int starX = 148;
 
 		imgStarBg = new Image[4];
 		for (int i = 0; i < 4; i++) {
@@ -207,18 +207,18 @@ public class RankClear {
 			imgStarBg[i].setName("starBg");
 			imgStarBg[i].setScaling(Scaling.none);
 			imgStarBg[i].setAlign(Align.center);
-			imgStarBg[i].setX(y + i * 50);
+			imgStarBg[i].setX(starX + i * 50);
 			imgStarBg[i].setY(570);
 		}
 
 		int starNum=1;
-		// Integer percentage, the same value shown at 149, so totalEnemyNumber must be above zero.
+		// Integer percentage, as numFontPercent shows it, so totalEnemyNumber must be above zero.
 		// It has to exceed 80: 40 of 50 gives 80 and earns no star, while 41 of 50 gives 82 and
 		// earns one.
 		if(gs.killedEnemyNumber*100/gs.totalEnemyNumber>80){
 			starNum++;
 		}
-		// Same seconds value that is displayed at 155; a boss time under 45 seconds earns a star.
+		// Same seconds value that numFontSecond displays; a boss time under 45 seconds earns a star.
 		if(gs.bossDownTime/1000<45){
 			starNum++;
 		}
@@ -237,7 +237,7 @@ public class RankClear {
 			imgStar[i].setName("star");
 			imgStar[i].setScaling(Scaling.none);
 			imgStar[i].setAlign(Align.center);
-			imgStar[i].setX(y + i * 50);
+			imgStar[i].setX(starX + i * 50);
 			imgStar[i].setY(570);
 		}
 
