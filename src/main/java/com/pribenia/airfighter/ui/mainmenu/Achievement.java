@@ -46,7 +46,7 @@ private Assets assets = Assets.getInstance();
 	 * Slide frame counter from 0 to 10. A value of 10 means no slide is running. It starts at 10
 	 * so the first press is accepted.
 	 */
-	int offX = 10;
+	int slideStep = 10;
 	/**
 	 * Builds the whole screen each time it is shown. Achievement ids are 1-based, so row i reads
 	 * id i+1.
@@ -116,11 +116,11 @@ private Assets assets = Assets.getInstance();
 		img.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x,float y) {
 				if(page < 3){
-					// A press is ignored while a slide is still running (offX < 10), so pages
+					// A press is ignored while a slide is still running (slideStep < 10), so pages
 					// cannot be skipped mid-animation.
-					if(offX>=10){
+					if(slideStep>=10){
 						page ++;
-						offX = 0;
+						slideStep = 0;
 					}
 					
 				}else{
@@ -184,7 +184,6 @@ private Assets assets = Assets.getInstance();
 		
 		stage.addActor(img);
 		
-		// This local shadows the offX field, so the layout leaves the slide counter at 10.
 		int offX = 0;
 		int offY = 484;
 		int boardW = assets.tr_board.getRegionWidth();
@@ -442,26 +441,26 @@ private Assets assets = Assets.getInstance();
 	public void update(float dt) {
 		switch (page) {
 		case 1:
-			if(offX < 10) {
-				offX ++;
+			if(slideStep < 10) {
+				slideStep ++;
 				move();
 			}
 			break;
 		case 2:
-			if(offX < 10) {
-				offX ++;
+			if(slideStep < 10) {
+				slideStep ++;
 				move();
 			}
 			break;
 		case 3:
-			if(offX < 10) {
-				offX ++;
+			if(slideStep < 10) {
+				slideStep ++;
 				move();
 			}
 			break;
 		case 4:
-			if(offX < 10) {
-				offX ++;
+			if(slideStep < 10) {
+				slideStep ++;
 				move();
 			}
 			break;
