@@ -66,7 +66,7 @@ public class SceneUi {
 	 * insert methods. x 5 is the left column and 411 the right; y 10 and 110 stack two buttons per
 	 * column.
 	 */
-	private int[][] BUTTON_POSTION = {{5, 10}, {5, 110}, {411, 10}, {411, 110}};
+	private int[][] BUTTON_POSITION = {{5, 10}, {5, 110}, {411, 10}, {411, 110}};
 	
 	/**
 	 * 构造函数
@@ -365,19 +365,19 @@ public class SceneUi {
 				}
 				
 			});
-			btnBomb.setX(BUTTON_POSTION[0][0]);
-			btnBomb.setY(BUTTON_POSTION[0][1]);
+			btnBomb.setX(BUTTON_POSITION[0][0]);
+			btnBomb.setY(BUTTON_POSITION[0][1]);
 			stage.addActor(btnBomb);
 			
 			atlas_numBomb = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
 			TextureRegion tr_numFont = atlas_numBomb.findRegion("num09");
-			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numBombNum");
-			numFontLife.setName("numBombNum");
+			NumberFont numFontCount = new NumberFont(tr_numFont, 1, "numBombNum");
+			numFontCount.setName("numBombNum");
 			// Centers the count over a 65-pixel span starting at the button's x. For example, a
 			// 13-pixel-wide number gives x = 5 + (65 - 13) / 2 = 31.
-			numFontLife.setX(BUTTON_POSTION[0][0]+(65-numFontLife.getWidth())/2);
-			numFontLife.setY(BUTTON_POSTION[0][1]+4);
-			stage.addActor(numFontLife);
+			numFontCount.setX(BUTTON_POSITION[0][0]+(65-numFontCount.getWidth())/2);
+			numFontCount.setY(BUTTON_POSITION[0][1]+4);
+			stage.addActor(numFontCount);
 		}
 	}
 	
@@ -410,17 +410,17 @@ public class SceneUi {
 				}
 				
 			});
-			btnScore.setX(BUTTON_POSTION[1][0]);
-			btnScore.setY(BUTTON_POSTION[1][1]);
+			btnScore.setX(BUTTON_POSITION[1][0]);
+			btnScore.setY(BUTTON_POSITION[1][1]);
 			stage.addActor(btnScore);
 			
 			atlas_numScore = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
 			TextureRegion tr_numFont = atlas_numScore.findRegion("num09");
-			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numScoreBombNum");
-			numFontLife.setName("numScoreBombNum");
-			numFontLife.setX(BUTTON_POSTION[1][0]+(65-numFontLife.getWidth())/2);
-			numFontLife.setY(BUTTON_POSTION[1][1]+4);
-			stage.addActor(numFontLife);
+			NumberFont numFontCount = new NumberFont(tr_numFont, 1, "numScoreBombNum");
+			numFontCount.setName("numScoreBombNum");
+			numFontCount.setX(BUTTON_POSITION[1][0]+(65-numFontCount.getWidth())/2);
+			numFontCount.setY(BUTTON_POSITION[1][1]+4);
+			stage.addActor(numFontCount);
 		}
 	}
 	
@@ -453,17 +453,17 @@ public class SceneUi {
 				}
 				
 			});
-			btnTime.setX(BUTTON_POSTION[2][0]);
-			btnTime.setY(BUTTON_POSTION[2][1]);
+			btnTime.setX(BUTTON_POSITION[2][0]);
+			btnTime.setY(BUTTON_POSITION[2][1]);
 			stage.addActor(btnTime);
 			
 			atlas_numTime = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
 			TextureRegion tr_numFont = atlas_numTime.findRegion("num09");
-			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numTimeBombNum");
-			numFontLife.setName("numTimeBombNum");
-			numFontLife.setX(BUTTON_POSTION[2][0]+(65-numFontLife.getWidth())/2);
-			numFontLife.setY(BUTTON_POSTION[2][1]+4);
-			stage.addActor(numFontLife);
+			NumberFont numFontCount = new NumberFont(tr_numFont, 1, "numTimeBombNum");
+			numFontCount.setName("numTimeBombNum");
+			numFontCount.setX(BUTTON_POSITION[2][0]+(65-numFontCount.getWidth())/2);
+			numFontCount.setY(BUTTON_POSITION[2][1]+4);
+			stage.addActor(numFontCount);
 		}
 	}
 	
@@ -496,17 +496,17 @@ public class SceneUi {
 				}
 				
 			});
-			btnShield.setX(BUTTON_POSTION[3][0]);
-			btnShield.setY(BUTTON_POSTION[3][1]);
+			btnShield.setX(BUTTON_POSITION[3][0]);
+			btnShield.setY(BUTTON_POSITION[3][1]);
 			stage.addActor(btnShield);
 			
 			atlas_numShield = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
 			TextureRegion tr_numFont = atlas_numShield.findRegion("num09");
-			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numShieldNum");
-			numFontLife.setName("numShieldNum");
-			numFontLife.setX(BUTTON_POSTION[3][0]+(65-numFontLife.getWidth())/2);
-			numFontLife.setY(BUTTON_POSTION[3][1]+4);
-			stage.addActor(numFontLife);
+			NumberFont numFontCount = new NumberFont(tr_numFont, 1, "numShieldNum");
+			numFontCount.setName("numShieldNum");
+			numFontCount.setX(BUTTON_POSITION[3][0]+(65-numFontCount.getWidth())/2);
+			numFontCount.setY(BUTTON_POSITION[3][1]+4);
+			stage.addActor(numFontCount);
 		}
 	}
 	
@@ -709,7 +709,7 @@ public class SceneUi {
 	/**
 	 * 测试信息
 	 */
-	private void drawDubug() {
+	private void drawDebug() {
 		// The debug labels exist only when Config.isDebug is set, so this must stay behind the
 		// same flag as in init.
 		if (Config.isDebug) {
@@ -724,7 +724,7 @@ public class SceneUi {
 	 * 游戏逻辑更新
 	 */
 	private void update() {
-		drawDubug();
+		drawDebug();
 		drawSkillButton();
 		drawScore();
 		drawHp();
