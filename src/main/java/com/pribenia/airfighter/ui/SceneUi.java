@@ -36,7 +36,7 @@ public class SceneUi {
 	TextureAtlas atlas_board;
 	TextureAtlas atlas_button;
 	TextureAtlas atlas_num08;
-	TextureAtlas atlas_lable;
+	TextureAtlas atlas_label;
 	TextureAtlas menuTips;
 	TextureAtlas atlas_num03;
 	TextureAtlas atlas_num09;
@@ -97,10 +97,10 @@ public class SceneUi {
 		tr_buttonShield = atlas_board.findRegion("buttonShield");
 		tr_buttonPause = atlas_board.findRegion("buttonPause");
 		tr_hpBar = new Sprite(atlas_board.findRegion("hpBar"));
-		atlas_lable = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"menuTips.atlas"), Gdx.files.internal(GameData.RES_UI+Config.language));
-		tr_labelScore = atlas_lable.findRegion("label-score");
-		tr_labelHp = atlas_lable.findRegion("label-hp");
-		tr_buttonStore = atlas_lable.findRegion("store");
+		atlas_label = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"menuTips.atlas"), Gdx.files.internal(GameData.RES_UI+Config.language));
+		tr_labelScore = atlas_label.findRegion("label-score");
+		tr_labelHp = atlas_label.findRegion("label-hp");
+		tr_buttonStore = atlas_label.findRegion("store");
 		atlas_button = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"button.atlas"), Gdx.files.internal(GameData.RES_UI+Config.language));
 		tr_buttonSkip = atlas_button.findRegion("buttonSkip");
 
@@ -519,12 +519,12 @@ public class SceneUi {
 		Image btnBomb = (Image)stage.getRoot().findActor("btnBomb");
 		int totalBombNum = (gs.player.bombNum + Props.bombNum);
 		if (btnBomb != null) {//炸弹
-			NumberFont lable = (NumberFont)stage.getRoot().findActor("numBombNum");
-			lable.setNumberVaule(totalBombNum);
+			NumberFont label = (NumberFont)stage.getRoot().findActor("numBombNum");
+			label.setNumberVaule(totalBombNum);
 			if (totalBombNum <= 0) {
-				lable.getColor().set(1, 1, 1, 0);
+				label.getColor().set(1, 1, 1, 0);
 			} else {
-				lable.getColor().set(1, 1, 1, 0.8f);
+				label.getColor().set(1, 1, 1, 0.8f);
 			}
 			if (totalBombNum <= 0) {
 				btnBomb.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
@@ -538,12 +538,12 @@ public class SceneUi {
 		Image btnScore = (Image)stage.getRoot().findActor("btnScore");
 		int totalBombScoreNum = (gs.player.bombScoreNum + Props.bombScoreNum);
 		if (btnScore != null) {//清分
-			NumberFont lable = (NumberFont)stage.getRoot().findActor("numScoreBombNum");
-			lable.setNumberVaule(totalBombScoreNum);
+			NumberFont label = (NumberFont)stage.getRoot().findActor("numScoreBombNum");
+			label.setNumberVaule(totalBombScoreNum);
 			if (totalBombScoreNum <= 0) {
-				lable.getColor().set(1, 1, 1, 0);
+				label.getColor().set(1, 1, 1, 0);
 			} else {
-				lable.getColor().set(1, 1, 1, 0.8f);
+				label.getColor().set(1, 1, 1, 0.8f);
 			}
 			if (totalBombScoreNum <= 0) {
 				btnScore.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
@@ -557,25 +557,25 @@ public class SceneUi {
 		Image btnTime = (Image)stage.getRoot().findActor("btnTime");
 		int totalBombTimeNum = (gs.player.bombTimeNum + Props.bombTimeNum);
 		if (btnTime != null) {//时缓
-			NumberFont lable = (NumberFont)stage.getRoot().findActor("numTimeBombNum");
-			lable.setNumberVaule(totalBombTimeNum);
+			NumberFont label = (NumberFont)stage.getRoot().findActor("numTimeBombNum");
+			label.setNumberVaule(totalBombTimeNum);
 			// While slow motion is active, the time button and its count are both dimmed even when
 			// stock remains.
 			if (gs.isSlowMotion) {
 				if (totalBombTimeNum <= 0) {
 					btnTime.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(1, 1, 1, 0);
+					label.getColor().set(1, 1, 1, 0);
 				} else {
 					btnTime.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
+					label.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
 				}
 			} else {
 				if (totalBombTimeNum <= 0) {
 					btnTime.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(1, 1, 1, 0);
+					label.getColor().set(1, 1, 1, 0);
 				} else {
 					btnTime.getColor().set(1, 1, 1, 1);
-					lable.getColor().set(1, 1, 1, 0.8f);
+					label.getColor().set(1, 1, 1, 0.8f);
 				}
 			}
 		} else {
@@ -585,25 +585,25 @@ public class SceneUi {
 		Image btnShield = (Image)stage.getRoot().findActor("btnShield");
 		int totalShieldNum = (gs.player.shieldNum + Props.shieldNum);
 		if (btnShield != null) {//护盾
-			NumberFont lable = (NumberFont)stage.getRoot().findActor("numShieldNum");
-			lable.setNumberVaule(totalShieldNum);
+			NumberFont label = (NumberFont)stage.getRoot().findActor("numShieldNum");
+			label.setNumberVaule(totalShieldNum);
 			// While a shield is in use, the shield button and its count are dimmed even when stock
 			// remains.
 			if (gs.player.isUseShield) {
 				if (totalShieldNum <= 0) {
 					btnShield.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(1, 1, 1, 0);
+					label.getColor().set(1, 1, 1, 0);
 				} else {
 					btnShield.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
+					label.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
 				}
 			} else {
 				if (totalShieldNum <= 0) {
 					btnShield.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(1, 1, 1, 0);
+					label.getColor().set(1, 1, 1, 0);
 				} else {
 					btnShield.getColor().set(1, 1, 1, 1);
-					lable.getColor().set(1, 1, 1, 0.8f);
+					label.getColor().set(1, 1, 1, 0.8f);
 				}
 			}
 		} else {
@@ -752,7 +752,7 @@ public class SceneUi {
 		// Frees the atlases held in fields, plus the head sprite's atlas loaded through Tools. The
 		// actors that use their regions must not be drawn after this.
 		atlas_board.dispose();
-		atlas_lable.dispose();
+		atlas_label.dispose();
 		atlas_button.dispose();
 		atlas_num08.dispose();
 		menuTips.dispose();
