@@ -36,7 +36,7 @@ public class SceneUi {
 	TextureAtlas atlas_board;
 	TextureAtlas atlas_button;
 	TextureAtlas atlas_num08;
-	TextureAtlas atlas_lable;
+	TextureAtlas atlas_label;
 	TextureAtlas menuTips;
 	TextureAtlas atlas_num03;
 	TextureAtlas atlas_num09;
@@ -66,7 +66,7 @@ public class SceneUi {
 	 * insert methods. x 5 is the left column and 411 the right; y 10 and 110 stack two buttons per
 	 * column.
 	 */
-	private int[][] BUTTON_POSTION = {{5, 10}, {5, 110}, {411, 10}, {411, 110}};
+	private int[][] BUTTON_POSITION = {{5, 10}, {5, 110}, {411, 10}, {411, 110}};
 	
 	/**
 	 * 构造函数
@@ -97,10 +97,10 @@ public class SceneUi {
 		tr_buttonShield = atlas_board.findRegion("buttonShield");
 		tr_buttonPause = atlas_board.findRegion("buttonPause");
 		tr_hpBar = new Sprite(atlas_board.findRegion("hpBar"));
-		atlas_lable = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"menuTips.atlas"), Gdx.files.internal(GameData.RES_UI+Config.language));
-		tr_labelScore = atlas_lable.findRegion("label-score");
-		tr_labelHp = atlas_lable.findRegion("label-hp");
-		tr_buttonStore = atlas_lable.findRegion("store");
+		atlas_label = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"menuTips.atlas"), Gdx.files.internal(GameData.RES_UI+Config.language));
+		tr_labelScore = atlas_label.findRegion("label-score");
+		tr_labelHp = atlas_label.findRegion("label-hp");
+		tr_buttonStore = atlas_label.findRegion("store");
 		atlas_button = new TextureAtlas(Gdx.files.internal(GameData.RES_UI+Config.language+"button.atlas"), Gdx.files.internal(GameData.RES_UI+Config.language));
 		tr_buttonSkip = atlas_button.findRegion("buttonSkip");
 
@@ -228,7 +228,7 @@ public class SceneUi {
 				public void touchUp(InputEvent event, float x, float y, int pointer,
 						int button) {
 					// store state
-					gs.setState((byte) 7);
+					gs.setState(gs.SCENE_ITEMSTORE);
 					// Input goes to the store's stage, so this stage gets no further touches until
 					// something hands input back.
 					Gdx.input.setInputProcessor(gs.ui_store.stage_store);
@@ -365,19 +365,19 @@ public class SceneUi {
 				}
 				
 			});
-			btnBomb.setX(BUTTON_POSTION[0][0]);
-			btnBomb.setY(BUTTON_POSTION[0][1]);
+			btnBomb.setX(BUTTON_POSITION[0][0]);
+			btnBomb.setY(BUTTON_POSITION[0][1]);
 			stage.addActor(btnBomb);
 			
 			atlas_numBomb = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
 			TextureRegion tr_numFont = atlas_numBomb.findRegion("num09");
-			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numBombNum");
-			numFontLife.setName("numBombNum");
+			NumberFont numFontCount = new NumberFont(tr_numFont, 1, "numBombNum");
+			numFontCount.setName("numBombNum");
 			// Centers the count over a 65-pixel span starting at the button's x. For example, a
 			// 13-pixel-wide number gives x = 5 + (65 - 13) / 2 = 31.
-			numFontLife.setX(BUTTON_POSTION[0][0]+(65-numFontLife.getWidth())/2);
-			numFontLife.setY(BUTTON_POSTION[0][1]+4);
-			stage.addActor(numFontLife);
+			numFontCount.setX(BUTTON_POSITION[0][0]+(65-numFontCount.getWidth())/2);
+			numFontCount.setY(BUTTON_POSITION[0][1]+4);
+			stage.addActor(numFontCount);
 		}
 	}
 	
@@ -410,17 +410,17 @@ public class SceneUi {
 				}
 				
 			});
-			btnScore.setX(BUTTON_POSTION[1][0]);
-			btnScore.setY(BUTTON_POSTION[1][1]);
+			btnScore.setX(BUTTON_POSITION[1][0]);
+			btnScore.setY(BUTTON_POSITION[1][1]);
 			stage.addActor(btnScore);
 			
 			atlas_numScore = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
 			TextureRegion tr_numFont = atlas_numScore.findRegion("num09");
-			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numScoreBombNum");
-			numFontLife.setName("numScoreBombNum");
-			numFontLife.setX(BUTTON_POSTION[1][0]+(65-numFontLife.getWidth())/2);
-			numFontLife.setY(BUTTON_POSTION[1][1]+4);
-			stage.addActor(numFontLife);
+			NumberFont numFontCount = new NumberFont(tr_numFont, 1, "numScoreBombNum");
+			numFontCount.setName("numScoreBombNum");
+			numFontCount.setX(BUTTON_POSITION[1][0]+(65-numFontCount.getWidth())/2);
+			numFontCount.setY(BUTTON_POSITION[1][1]+4);
+			stage.addActor(numFontCount);
 		}
 	}
 	
@@ -453,17 +453,17 @@ public class SceneUi {
 				}
 				
 			});
-			btnTime.setX(BUTTON_POSTION[2][0]);
-			btnTime.setY(BUTTON_POSTION[2][1]);
+			btnTime.setX(BUTTON_POSITION[2][0]);
+			btnTime.setY(BUTTON_POSITION[2][1]);
 			stage.addActor(btnTime);
 			
 			atlas_numTime = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
 			TextureRegion tr_numFont = atlas_numTime.findRegion("num09");
-			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numTimeBombNum");
-			numFontLife.setName("numTimeBombNum");
-			numFontLife.setX(BUTTON_POSTION[2][0]+(65-numFontLife.getWidth())/2);
-			numFontLife.setY(BUTTON_POSTION[2][1]+4);
-			stage.addActor(numFontLife);
+			NumberFont numFontCount = new NumberFont(tr_numFont, 1, "numTimeBombNum");
+			numFontCount.setName("numTimeBombNum");
+			numFontCount.setX(BUTTON_POSITION[2][0]+(65-numFontCount.getWidth())/2);
+			numFontCount.setY(BUTTON_POSITION[2][1]+4);
+			stage.addActor(numFontCount);
 		}
 	}
 	
@@ -496,17 +496,17 @@ public class SceneUi {
 				}
 				
 			});
-			btnShield.setX(BUTTON_POSTION[3][0]);
-			btnShield.setY(BUTTON_POSTION[3][1]);
+			btnShield.setX(BUTTON_POSITION[3][0]);
+			btnShield.setY(BUTTON_POSITION[3][1]);
 			stage.addActor(btnShield);
 			
 			atlas_numShield = new TextureAtlas(Gdx.files.internal(GameData.PATH_FONTS+"num09.atlas"), Gdx.files.internal(GameData.PATH_FONTS));
 			TextureRegion tr_numFont = atlas_numShield.findRegion("num09");
-			NumberFont numFontLife = new NumberFont(tr_numFont, 1, "numShieldNum");
-			numFontLife.setName("numShieldNum");
-			numFontLife.setX(BUTTON_POSTION[3][0]+(65-numFontLife.getWidth())/2);
-			numFontLife.setY(BUTTON_POSTION[3][1]+4);
-			stage.addActor(numFontLife);
+			NumberFont numFontCount = new NumberFont(tr_numFont, 1, "numShieldNum");
+			numFontCount.setName("numShieldNum");
+			numFontCount.setX(BUTTON_POSITION[3][0]+(65-numFontCount.getWidth())/2);
+			numFontCount.setY(BUTTON_POSITION[3][1]+4);
+			stage.addActor(numFontCount);
 		}
 	}
 	
@@ -519,12 +519,12 @@ public class SceneUi {
 		Image btnBomb = (Image)stage.getRoot().findActor("btnBomb");
 		int totalBombNum = (gs.player.bombNum + Props.bombNum);
 		if (btnBomb != null) {//炸弹
-			NumberFont lable = (NumberFont)stage.getRoot().findActor("numBombNum");
-			lable.setNumberVaule(totalBombNum);
+			NumberFont label = (NumberFont)stage.getRoot().findActor("numBombNum");
+			label.setNumberVaule(totalBombNum);
 			if (totalBombNum <= 0) {
-				lable.getColor().set(1, 1, 1, 0);
+				label.getColor().set(1, 1, 1, 0);
 			} else {
-				lable.getColor().set(1, 1, 1, 0.8f);
+				label.getColor().set(1, 1, 1, 0.8f);
 			}
 			if (totalBombNum <= 0) {
 				btnBomb.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
@@ -538,12 +538,12 @@ public class SceneUi {
 		Image btnScore = (Image)stage.getRoot().findActor("btnScore");
 		int totalBombScoreNum = (gs.player.bombScoreNum + Props.bombScoreNum);
 		if (btnScore != null) {//清分
-			NumberFont lable = (NumberFont)stage.getRoot().findActor("numScoreBombNum");
-			lable.setNumberVaule(totalBombScoreNum);
+			NumberFont label = (NumberFont)stage.getRoot().findActor("numScoreBombNum");
+			label.setNumberVaule(totalBombScoreNum);
 			if (totalBombScoreNum <= 0) {
-				lable.getColor().set(1, 1, 1, 0);
+				label.getColor().set(1, 1, 1, 0);
 			} else {
-				lable.getColor().set(1, 1, 1, 0.8f);
+				label.getColor().set(1, 1, 1, 0.8f);
 			}
 			if (totalBombScoreNum <= 0) {
 				btnScore.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
@@ -557,25 +557,25 @@ public class SceneUi {
 		Image btnTime = (Image)stage.getRoot().findActor("btnTime");
 		int totalBombTimeNum = (gs.player.bombTimeNum + Props.bombTimeNum);
 		if (btnTime != null) {//时缓
-			NumberFont lable = (NumberFont)stage.getRoot().findActor("numTimeBombNum");
-			lable.setNumberVaule(totalBombTimeNum);
+			NumberFont label = (NumberFont)stage.getRoot().findActor("numTimeBombNum");
+			label.setNumberVaule(totalBombTimeNum);
 			// While slow motion is active, the time button and its count are both dimmed even when
 			// stock remains.
 			if (gs.isSlowMotion) {
 				if (totalBombTimeNum <= 0) {
 					btnTime.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(1, 1, 1, 0);
+					label.getColor().set(1, 1, 1, 0);
 				} else {
 					btnTime.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
+					label.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
 				}
 			} else {
 				if (totalBombTimeNum <= 0) {
 					btnTime.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(1, 1, 1, 0);
+					label.getColor().set(1, 1, 1, 0);
 				} else {
 					btnTime.getColor().set(1, 1, 1, 1);
-					lable.getColor().set(1, 1, 1, 0.8f);
+					label.getColor().set(1, 1, 1, 0.8f);
 				}
 			}
 		} else {
@@ -585,25 +585,25 @@ public class SceneUi {
 		Image btnShield = (Image)stage.getRoot().findActor("btnShield");
 		int totalShieldNum = (gs.player.shieldNum + Props.shieldNum);
 		if (btnShield != null) {//护盾
-			NumberFont lable = (NumberFont)stage.getRoot().findActor("numShieldNum");
-			lable.setNumberVaule(totalShieldNum);
+			NumberFont label = (NumberFont)stage.getRoot().findActor("numShieldNum");
+			label.setNumberVaule(totalShieldNum);
 			// While a shield is in use, the shield button and its count are dimmed even when stock
 			// remains.
 			if (gs.player.isUseShield) {
 				if (totalShieldNum <= 0) {
 					btnShield.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(1, 1, 1, 0);
+					label.getColor().set(1, 1, 1, 0);
 				} else {
 					btnShield.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
+					label.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
 				}
 			} else {
 				if (totalShieldNum <= 0) {
 					btnShield.getColor().set(BUTTON_ALPHA[0],BUTTON_ALPHA[1], BUTTON_ALPHA[2], BUTTON_ALPHA[3]);
-					lable.getColor().set(1, 1, 1, 0);
+					label.getColor().set(1, 1, 1, 0);
 				} else {
 					btnShield.getColor().set(1, 1, 1, 1);
-					lable.getColor().set(1, 1, 1, 0.8f);
+					label.getColor().set(1, 1, 1, 0.8f);
 				}
 			}
 		} else {
@@ -709,7 +709,7 @@ public class SceneUi {
 	/**
 	 * 测试信息
 	 */
-	private void drawDubug() {
+	private void drawDebug() {
 		// The debug labels exist only when Config.isDebug is set, so this must stay behind the
 		// same flag as in init.
 		if (Config.isDebug) {
@@ -724,7 +724,7 @@ public class SceneUi {
 	 * 游戏逻辑更新
 	 */
 	private void update() {
-		drawDubug();
+		drawDebug();
 		drawSkillButton();
 		drawScore();
 		drawHp();
@@ -752,7 +752,7 @@ public class SceneUi {
 		// Frees the atlases held in fields, plus the head sprite's atlas loaded through Tools. The
 		// actors that use their regions must not be drawn after this.
 		atlas_board.dispose();
-		atlas_lable.dispose();
+		atlas_label.dispose();
 		atlas_button.dispose();
 		atlas_num08.dispose();
 		menuTips.dispose();

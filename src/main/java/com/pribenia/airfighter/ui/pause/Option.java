@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.pribenia.airfighter.Config;
 import com.pribenia.airfighter.GameRecord;
@@ -59,7 +60,7 @@ public class Option {
 		Image img = new Image(assets.tr_background);
 		img.setName("tr_background");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(0);
 		img.setY(0);
 		
@@ -68,7 +69,7 @@ public class Option {
 		Image img_black = new Image(assets.tr_black_bg);
 		img_black.setName("tr_black_bg");
 		img_black.setScaling(Scaling.none);
-		img_black.setAlign(1);
+		img_black.setAlign(Align.center);
 		img_black.setX(0);
 		img_black.setY(0);
 		stage.addActor(img_black);
@@ -77,7 +78,7 @@ public class Option {
 		Image img_buttom = new Image(assets.tr_buttom);
 		img_buttom.setName("buttom_bg");
 		img_buttom.setScaling(Scaling.none);
-		img_buttom.setAlign(1);
+		img_buttom.setAlign(Align.center);
 		img_buttom.setX(0);
 		img_buttom.setY(0);
 		stage.addActor(img_buttom);
@@ -85,7 +86,7 @@ public class Option {
 		Image img_buttonNo = new Image(assets.tr_buttonNothing);
 		img_buttonNo.setName("btnButton");
 		img_buttonNo.setScaling(Scaling.none);
-		img_buttonNo.setAlign(1);
+		img_buttonNo.setAlign(Align.center);
 		img_buttonNo.setX(11);
 		img_buttonNo.setY(37);
 		stage.addActor(img_buttonNo);
@@ -94,7 +95,7 @@ public class Option {
 		img = new Image(assets.tr_buttonCancel);
 		img.setName("btnCancel");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -111,7 +112,7 @@ public class Option {
 		img = new Image(assets.tr_optionBoard);
 		img.setName("board");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(stage.getWidth() / 2 - assets.tr_optionBoard.getRegionWidth()
 				/ 2);
 		// Centered, then lifted 30 px.
@@ -138,9 +139,9 @@ public class Option {
 		Table table = new Table();
 
 		table.setWidth(stage.getWidth());
-		// 800 - 227 = 573 high. align(3) is center|top, so the slider sits centered near y = 573.
+		// 800 - 227 = 573 high, so the slider sits centered near y = 573.
 		table.setHeight(stage.getHeight() - 227);
-		table.align(3);
+		table.align(Align.center | Align.top);
 		table.add(volume);
 
 		stage.addActor(table);
@@ -149,7 +150,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("controlTouch");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -165,7 +166,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("controlAcc");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -182,7 +183,7 @@ public class Option {
 		img = new Image(assets.tr_hook);
 		img.setName("controlHook");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(topX1+80-10);
 		img.setY(topY1 - space1 * 1 -10);
 		stage.addActor(img);
@@ -192,7 +193,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("VibrateOn");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -209,7 +210,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("VibrateOff");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -224,7 +225,7 @@ public class Option {
 		img = new Image(assets.tr_hook);
 		img.setName("vibrateHook");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(topX1+80-10);
 		img.setY(topY1 - space1 * 2 - 10);
 
@@ -235,7 +236,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("particleOn");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -250,7 +251,7 @@ public class Option {
 		img = new Image(assets.tr_box);
 		img.setName("particleOff");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -265,7 +266,7 @@ public class Option {
 		img = new Image(assets.tr_hook);
 		img.setName("particleHook");
 		img.setScaling(Scaling.none);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setX(topX1+80-10);
 		img.setY(topY1 - space1 * 3 - 10);
 
