@@ -2,7 +2,6 @@ package com.pribenia.airfighter.spx.sprite;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.pribenia.airfighter.GameData;
 import com.pribenia.airfighter.GameScene;
 import com.pribenia.airfighter.com.GameMath;
@@ -158,15 +157,15 @@ public class Bullet extends SpxSprite {
 			}else{
 				float tarX=0, tarY=0;
 				switch(missileTarID[0]){
-				case 0: tarX = ((Actor)GameData.
-						g5_skyEnemy.getChildren().get(missileTarID[1])).getX();
-				tarY = ((Actor)GameData.g5_skyEnemy.getChildren().get(missileTarID[1])).getY(); break;
-				case 1: tarX = ((Actor)GameData.
-						g3_midEnemy.getChildren().get(missileTarID[1])).getX();
-				tarY = ((Actor)GameData.g3_midEnemy.getChildren().get(missileTarID[1])).getY(); break;
-				case 2: tarX = ((Actor)GameData.
-						g1_groundEnemy.getChildren().get(missileTarID[1])).getX();
-				tarY = ((Actor)GameData.g1_groundEnemy.getChildren().get(missileTarID[1])).getY();
+				case 0: tarX = GameData.
+						g5_skyEnemy.getChildren().get(missileTarID[1]).getX();
+				tarY = GameData.g5_skyEnemy.getChildren().get(missileTarID[1]).getY(); break;
+				case 1: tarX = GameData.
+						g3_midEnemy.getChildren().get(missileTarID[1]).getX();
+				tarY = GameData.g3_midEnemy.getChildren().get(missileTarID[1]).getY(); break;
+				case 2: tarX = GameData.
+						g1_groundEnemy.getChildren().get(missileTarID[1]).getX();
+				tarY = GameData.g1_groundEnemy.getChildren().get(missileTarID[1]).getY();
 				}
 				double x, y;
 				x = (this.getX() - tarX);
@@ -315,7 +314,7 @@ public class Bullet extends SpxSprite {
 			Enemy enemy = (Enemy)GameData.g5_skyEnemy.getChildren().get(i);
 			if(enemy.IsVisible() && enemy.hp>0){
 				tar[0] = 0;
-				tar[1] = (int)i;
+				tar[1] = i;
 				return tar;
 			}
 		}
