@@ -610,7 +610,7 @@ public class Player extends SpxSprite {
 		if (IsVisible()) {		
 			if (Config.isUseShadow) {
 				// Draw order is shadow, muzzle flash, plane, shield, all shifted by shakeOffset.
-				shadow.Draw(GameData.context, getX() + -30, getY() + -50+ GameData.shakeOffset);
+				shadow.Draw(GameData.context, getX() + GameData.SHADOW_X, getY() + GameData.SHADOW_Y+ GameData.shakeOffset);
 			}
 			
 			if (isFire && isFireSpark) {
