@@ -76,7 +76,7 @@ public class Bullet extends SpxSprite {
 
 	private void moveLaser(GameScene gs){
 		// follow the player while the laser weapon (type 2) is firing
-		if(gs.player.bulletType==2 &&
+		if(gs.player.bulletType==GameData.FIRE_LASER &&
 				gs.player.IsVisible() && gs.player.isFire){
 			float offy = gs.player.getY() + laserIndex*40 - this.getY();
 			this.setX(gs.player.getX() -2);

@@ -86,7 +86,7 @@ public class Player extends SpxSprite {
 		} else {
 			life = GameData.maxLife;
 		}
-		bulletType = 0;
+		bulletType = GameData.FIRE_NORMAL;
 		newPlayer(true);
 	}
 
@@ -106,7 +106,7 @@ public class Player extends SpxSprite {
 		} else {
 			life = GameData.maxLife;
 		}
-		bulletType = 0;
+		bulletType = GameData.FIRE_NORMAL;
 		newPlayer(true);
 	}
 
@@ -362,7 +362,7 @@ public class Player extends SpxSprite {
 			missileCounter++;
 			if (isFire) {
 				switch (bulletType) {
-				case 0://普攻
+				case GameData.FIRE_NORMAL://普攻
 					switch (GameData.powerLevel) {
 					case 0:
 						isFireSpark = false;					
@@ -438,7 +438,7 @@ public class Player extends SpxSprite {
 				    break;
 					}
 					break;
-				case 1://螺旋弹priamryFire
+				case GameData.FIRE_HELIX://螺旋弹priamryFire
 					switch (GameData.powerLevel) {
 					case 0:
 						isFireSpark = false;
@@ -536,7 +536,7 @@ public class Player extends SpxSprite {
 						break;
 					}
 					break;
-				case 2://激光priamryFire
+				case GameData.FIRE_LASER://激光priamryFire
 					switch (GameData.powerLevel) {
 					case 0:
 						isFireSpark = true;		
