@@ -55,14 +55,14 @@ public class Bullet extends SpxSprite {
 		switch(moveType){
 			case -1://aim
 				switch(factionType){
-				case 1: moveAimEnemy(gs); break;
-				case 0: moveAimPlayer(gs); break;
+				case GameData.BULLET_ENEMY: moveAimEnemy(gs); break;
+				case GameData.BULLET_PLAYER: moveAimPlayer(gs); break;
 				}
 				break;
 			case -2:// missile
 				switch(factionType){
-                    case 1: moveMissileEnmey(gs); break;
-                    case 0: moveMissilePlayer(gs); break;
+                    case GameData.BULLET_ENEMY: moveMissileEnmey(gs); break;
+                    case GameData.BULLET_PLAYER: moveMissilePlayer(gs); break;
                 }break;
 			case -3:// laser
 				moveLaser(gs);

@@ -476,7 +476,7 @@ public abstract class Enemy extends SpxSprite {
 				break;
 		}					
 		GameData.g6_bulletEnemy.addActor(
-				Bullet.newObject(barrageType, bulletID, this.getX()+shotPointData[shotPoint][0], this.getY()+shotPointData[shotPoint][1], angle, speed, 1,moveType));
+				Bullet.newObject(barrageType, bulletID, this.getX()+shotPointData[shotPoint][0], this.getY()+shotPointData[shotPoint][1], angle, speed, GameData.BULLET_ENEMY,moveType));
 	}
 
 	@Override

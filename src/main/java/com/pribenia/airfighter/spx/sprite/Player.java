@@ -601,7 +601,7 @@ public class Player extends SpxSprite {
 			moveType=-1;
 			break;
 		}
-		GameData.g6_bulletPlayer.addActor(Bullet.newObject(-1,ID, x, y, angle, speed, 0,moveType));
+		GameData.g6_bulletPlayer.addActor(Bullet.newObject(-1,ID, x, y, angle, speed, GameData.BULLET_PLAYER,moveType));
 	}
 	
 	
