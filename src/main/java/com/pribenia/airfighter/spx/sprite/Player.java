@@ -186,7 +186,7 @@ public class Player extends SpxSprite {
 		//鼠标移动控制
 		if (isMoveControl &&GameData.gameRank>0) {
 			switch (Config.controlType) {
-			case 0:
+			case Config.TOUCH:
 				if(Gdx.input.justTouched()){
 					newMoveTarget();					
 				}
@@ -227,7 +227,7 @@ public class Player extends SpxSprite {
 					setY(getY() - moveDistanceY);					
 				}
 				break;
-			case 1:			
+			case Config.ACCEL:			
 				float X = Gdx.input.getAccelerometerX();
 				float Y = Gdx.input.getAccelerometerY();
 				// Tilt moves 5 stage units per unit of accelerometer reading, opposite to the sign
