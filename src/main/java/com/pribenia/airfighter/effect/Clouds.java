@@ -25,7 +25,7 @@ public class Clouds {
 		cloudBig = atlas.findRegion("cloud3");
 		cloudSmall = atlas.findRegion("cloud2");
 		// Narrower screens wait 400 frames between spawns, others 250.
-		if (Gdx.graphics.getWidth() < 480) {
+		if (Gdx.graphics.getWidth() < GameData.STAGE_WIDTH) {
 			coludNum = 400;
 		} else {
 			coludNum = 250;
@@ -45,8 +45,8 @@ public class Clouds {
 		}
 		// Positions use a 480 by 800 layout; X may reach a third of the width past either side.
 		int x = Tools.getRandom(-tr_cloud.getRegionWidth()/3,
-				480 + (tr_cloud.getRegionWidth()/3));
-		int y = 800 + tr_cloud.getRegionHeight() / 2;
+				GameData.STAGE_WIDTH + (tr_cloud.getRegionWidth()/3));
+		int y = GameData.STAGE_HEIGHT + tr_cloud.getRegionHeight() / 2;
 		int speed = Tools.getRandom(1, 3);
 		Cloud cloud = Cloud.newObject(tr_cloud, x, y, speed);
 		switch (cloud.level) {

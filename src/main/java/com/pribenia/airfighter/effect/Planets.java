@@ -19,7 +19,7 @@ public class Planets {
 				+ "sceneEffect.atlas"), Gdx.files.internal(GameData.RES_EFFECT));
 		planetBig = atlas.findRegion("planet1");
 		planetSmall = atlas.findRegion("planet2");
-		if (Gdx.graphics.getWidth() < 480) {
+		if (Gdx.graphics.getWidth() < GameData.STAGE_WIDTH) {
 			coludNum = 400;
 		} else {
 			coludNum = 250;
@@ -36,8 +36,8 @@ public class Planets {
 			tr_cloud = planetBig;
 		}
 		int x = Tools.getRandom(-tr_cloud.getRegionWidth()/3,
-				480 + (tr_cloud.getRegionWidth()/3));
-		int y = 800 + tr_cloud.getRegionHeight() / 2;
+				GameData.STAGE_WIDTH + (tr_cloud.getRegionWidth()/3));
+		int y = GameData.STAGE_HEIGHT + tr_cloud.getRegionHeight() / 2;
 		int speed = Tools.getRandom(1, 3);
 		// Planets come from Cloud.newObject, so they share GameData.nodes_cloud with Clouds and
 		// are handled as Cloud actors.

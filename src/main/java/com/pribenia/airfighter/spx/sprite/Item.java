@@ -111,7 +111,7 @@ public class Item extends SpxSprite {
 			} else if (getY() <= 0) {
 				dir = Tools.getRandom(new int[] { 0, 4, 6 });
 
-			} else if (getY() >= 800 - GameData.boardHeight - 200) {
+			} else if (getY() >= GameData.STAGE_HEIGHT - GameData.boardHeight - 200) {
 				dir = Tools.getRandom(new int[] { 1, 5, 7 });
 			}
 

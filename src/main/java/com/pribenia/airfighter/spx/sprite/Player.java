@@ -220,8 +220,8 @@ public class Player extends SpxSprite {
 				// The drag delta is scaled by 2.5 and mapped onto a 480x800 stage using integer
 				// math. For example, x=4 on a 960-wide screen gives (8+2)*480/960 = 5. Y is
 				// subtracted because screen y grows downward while stage y grows upward.
-				moveDistanceX=((x*2)+(x/2))*480/Gdx.graphics.getWidth();
-				moveDistanceY=((y*2)+(y/2))*800/Gdx.graphics.getHeight();
+				moveDistanceX=((x*2)+(x/2))*GameData.STAGE_WIDTH/Gdx.graphics.getWidth();
+				moveDistanceY=((y*2)+(y/2))*GameData.STAGE_HEIGHT/Gdx.graphics.getHeight();
  
 					setX(getX() + moveDistanceX);					
 					setY(getY() - moveDistanceY);					
@@ -245,7 +245,7 @@ public class Player extends SpxSprite {
 
 	private void newMoveTarget(){
 		int offDistance=90;
-		if(Gdx.graphics.getHeight()>800){
+		if(Gdx.graphics.getHeight()>GameData.STAGE_HEIGHT){
 			// This equals 90*800/height, so the offset shrinks on tall screens; a height of 1600
 			// gives 45. The target sits that many units above the touch point.
 			offDistance= 72000/Gdx.graphics.getHeight();
