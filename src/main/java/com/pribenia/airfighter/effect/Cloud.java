@@ -26,9 +26,9 @@ public class Cloud extends Actor {
 		// Speed 1 or less gives level 0, otherwise 1; Clouds uses level to choose the bottom or
 		// top group.
 		if (speed <= 1) {
-			level = 0;
+			level = GameData.BOTTOM;
 		} else {
-			level = 1;
+			level = GameData.TOP;
 		}
 	}
 
@@ -68,9 +68,9 @@ public class Cloud extends Actor {
 		this.setY(y);
 		this.speed = speed;
 		if (speed <= 1) {
-			level = 0;
+			level = GameData.BOTTOM;
 		} else {
-			level = 1;
+			level = GameData.TOP;
 		}
 		return this;
 	}

@@ -50,10 +50,10 @@ public class Clouds {
 		int speed = Tools.getRandom(1, 3);
 		Cloud cloud = Cloud.newObject(tr_cloud, x, y, speed);
 		switch (cloud.level) {
-		case 0:
+		case GameData.BOTTOM:
 			GameData.g4_bottomSe.addActor(cloud);
 			break;
-		case 1:
+		case GameData.TOP:
 			GameData.g11_topSe.addActor(cloud);
 			break;
 		default:

@@ -25,9 +25,9 @@ public class Planet extends Actor {
 		this.speed = speed;
 		// Speed 1 or less gives level 0, otherwise 1.
 		if (speed <= 1) {
-			level = 0;
+			level = GameData.BOTTOM;
 		} else {
-			level = 1;
+			level = GameData.TOP;
 		}
 	}
 
@@ -68,9 +68,9 @@ public class Planet extends Actor {
 		this.setY(y);
 		this.speed = speed;
 		if (speed <= 1) {
-			level = 0;
+			level = GameData.BOTTOM;
 		} else {
-			level = 1;
+			level = GameData.TOP;
 		}
 		return this;
 	}

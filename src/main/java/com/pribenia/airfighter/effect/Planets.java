@@ -44,10 +44,10 @@ public class Planets {
 		Cloud cloud = Cloud.newObject(tr_cloud, x, y, speed);
 		// Both levels go to the bottom group, so update only walks g4_bottomSe.
 		switch (cloud.level) {
-		case 0:
+		case GameData.BOTTOM:
 			GameData.g4_bottomSe.addActor(cloud);
 			break;
-		case 1:
+		case GameData.TOP:
 			GameData.g4_bottomSe.addActor(cloud);
 			break;
 		default:
