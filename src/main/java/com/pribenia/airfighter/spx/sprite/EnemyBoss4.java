@@ -13,8 +13,8 @@ public class EnemyBoss4 extends Enemy
 	private final  int  ACTION_FIRE      = 3;
 	private long playTime;
 	
-	public EnemyBoss4(String filePath, Texture sheet, int row, int col, int offX, int offY, String aFileName) {
-		super(filePath, sheet, row, col, offX, offY, aFileName);
+	public EnemyBoss4(String filePath, Texture sheet, int x, int y, int width, int height, String aFileName) {
+		super(filePath, sheet, x, y, width, height, aFileName);
 	
 	}
 	

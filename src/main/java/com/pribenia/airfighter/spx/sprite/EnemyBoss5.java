@@ -18,9 +18,9 @@ public class EnemyBoss5 extends Enemy {
 	
 	private SpxSprite turret1;
 	private SpxSprite turret2;
-	public EnemyBoss5(String filePath, Texture sheet, int row, int col,
-			int offX, int offY, String aFileName) {
-		super(filePath, sheet, row, col, offX, offY, aFileName);
+	public EnemyBoss5(String filePath, Texture sheet, int x, int y,
+			int width, int height, String aFileName) {
+		super(filePath, sheet, x, y, width, height, aFileName);
 		// Both turrets load the same "-turret" animation and differ only in where they are drawn.
 		turret1 = new SpxSprite(filePath, sheet, 0, 0, 113, 288, aFileName+"-turret");	
 		turret2 = new SpxSprite(filePath, sheet, 0, 0, 113, 288, aFileName+"-turret");	

@@ -15,8 +15,8 @@ public class EnemyBoss6 extends Enemy
 	private final  int  ACTION_DOWN      = 2;
 	private final  int  ACTION_FIRE      = 3;
 
-	public EnemyBoss6(String filePath, Texture sheet, int row, int col, int offX, int offY, String aFileName) {
-		super(filePath, sheet, row, col, offX, offY, aFileName);
+	public EnemyBoss6(String filePath, Texture sheet, int x, int y, int width, int height, String aFileName) {
+		super(filePath, sheet, x, y, width, height, aFileName);
 	}
 
 	public EnemyBoss6(String filePath, TextureAtlas textureAtlas, String aFileName) {

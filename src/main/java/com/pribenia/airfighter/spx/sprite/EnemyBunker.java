@@ -18,9 +18,9 @@ public class EnemyBunker extends Enemy {
 	private int lastAction;
 	
 
-	public EnemyBunker(String filePath, Texture sheet, int row, int col,
-			int offX, int offY, String aFileName) {
-		super(filePath, sheet, row, col, offX, offY, aFileName);
+	public EnemyBunker(String filePath, Texture sheet, int x, int y,
+			int width, int height, String aFileName) {
+		super(filePath, sheet, x, y, width, height, aFileName);
 		turret = new SpxSprite(filePath, sheet, 0, 0, 30, 46, aFileName+"-turret");	
 		
 	}

@@ -11,8 +11,8 @@ public class EnemyCommon extends Enemy
 	private final  int  ACTION_LEFT       = 3;
 	private final  int  ACTION_RIGHT      = 4;	
 	
-	public EnemyCommon(String filePath, Texture sheet, int row, int col, int offX, int offY, String aFileName) {
-		super(filePath, sheet, row, col, offX, offY, aFileName);		
+	public EnemyCommon(String filePath, Texture sheet, int x, int y, int width, int height, String aFileName) {
+		super(filePath, sheet, x, y, width, height, aFileName);		
 	}
 	
 	public EnemyCommon(String filePath, TextureAtlas textureAtlas, String aFileName) {

@@ -11,8 +11,8 @@ public class EnemyLarge extends Enemy
 	private final  int  ACTION_FIRE           = 3;
 	private final  int  ACTION_EXPLOSION      = 4;
 	
-	public EnemyLarge(String filePath, Texture sheet, int row, int col, int offX, int offY, String aFileName) {
-		super(filePath, sheet, row, col, offX, offY,aFileName);
+	public EnemyLarge(String filePath, Texture sheet, int x, int y, int width, int height, String aFileName) {
+		super(filePath, sheet, x, y, width, height,aFileName);
 		
 	}
 	

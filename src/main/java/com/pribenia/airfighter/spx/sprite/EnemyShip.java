@@ -11,9 +11,9 @@ import com.pribenia.airfighter.GameData;
  */
 public class EnemyShip extends Enemy{
 
-	public EnemyShip(String filePath, Texture sheet, int row, int col,
-			int offX, int offY, String aFileName) {
-		super(filePath, sheet, row, col, offX, offY, aFileName);
+	public EnemyShip(String filePath, Texture sheet, int x, int y,
+			int width, int height, String aFileName) {
+		super(filePath, sheet, x, y, width, height, aFileName);
 		
 	}
 	

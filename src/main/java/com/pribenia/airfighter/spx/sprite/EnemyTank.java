@@ -30,9 +30,9 @@ public class EnemyTank extends Enemy {
 
 	private SpxSprite turret;
 
-	public EnemyTank(String filePath, Texture sheet, int row, int col,
-			int offX, int offY, String aFileName) {
-		super(filePath, sheet, row, col, offX, offY, aFileName);
+	public EnemyTank(String filePath, Texture sheet, int x, int y,
+			int width, int height, String aFileName) {
+		super(filePath, sheet, x, y, width, height, aFileName);
 		turret = new SpxSprite(filePath, sheet, 0, 0, 92, 92, aFileName+"-turret");
 	}
 
@@ -41,9 +41,9 @@ public class EnemyTank extends Enemy {
 		turret = new SpxSprite(filePath, textureAtlas,aFileName+"-turret");
 	}
 
-	public EnemyTank(String filePath, TextureRegion textureRegion, int row,
-			int col, int offX, int offY, String aFileName) {
-		super(filePath, textureRegion, row, col, offX, offY, aFileName);
+	public EnemyTank(String filePath, TextureRegion textureRegion, int x,
+			int y, int width, int height, String aFileName) {
+		super(filePath, textureRegion, x, y, width, height, aFileName);
 		// This variant cuts both the body and the turret from the same TextureRegion.
 		turret = new SpxSprite(filePath, textureRegion, 0, 0, 92, 92, aFileName+"-turret");
 	}

@@ -18,13 +18,13 @@ public class EnemyTrain extends Enemy {
 
 	private int lastAction;
 
-	public EnemyTrain(String path, Texture texture, int delay,
-			int eventMask, int row, int col, String soundFileID) {
-		super(path, texture, delay, eventMask, row, col, soundFileID);
+	public EnemyTrain(String path, Texture texture, int x,
+			int y, int width, int height, String enemyName) {
+		super(path, texture, x, y, width, height, enemyName);
 	}
 
-	public EnemyTrain(String path, TextureAtlas atlasreg, String soundFileID) {
-		super(path, atlasreg, soundFileID);
+	public EnemyTrain(String path, TextureAtlas atlasreg, String enemyName) {
+		super(path, atlasreg, enemyName);
 	}
 
 	@Override

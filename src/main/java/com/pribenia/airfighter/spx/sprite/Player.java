@@ -67,9 +67,9 @@ public class Player extends SpxSprite {
 	private float lastPlayerY;
 	
 	private SpxSprite shadow;
-	public Player(String imgPath,Texture res, int x, int y, int actCnt,
-			int seqNum, String name) {
-		super(imgPath,res, x, y, actCnt, seqNum, name);
+	public Player(String imgPath,Texture res, int x, int y, int width,
+			int height, String name) {
+		super(imgPath,res, x, y, width, height, name);
 		Play();
 		// Made even with shadows off, as a stage script can turn them on later.
 		shadow = new SpxSprite(imgPath,res, 0,0,216,58,"shadow");
