@@ -40,8 +40,8 @@ public class Bullet extends SpxSprite {
 	 */
 	private int moveCount;
 
-	public Bullet(String tempName, TextureAtlas textureAtlas, String spxMapID){
-		super(tempName, textureAtlas, spxMapID);
+	public Bullet(String path, TextureAtlas textureAtlas, String spriteName){
+		super(path, textureAtlas, spriteName);
 		Play();//init
 	}
 

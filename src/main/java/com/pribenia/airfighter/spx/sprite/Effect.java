@@ -13,8 +13,8 @@ public class Effect extends SpxSprite {
 	public byte type;
 	public String soundFileID;
 
-	public Effect(String tempName, TextureAtlas textureAtlas, String spxMapID){
-		super(tempName, textureAtlas, spxMapID);
+	public Effect(String path, TextureAtlas textureAtlas, String spriteName){
+		super(path, textureAtlas, spriteName);
 		// Plays through once.
 		this.SetPlayCount(1);
 		this.Play(17, 0);

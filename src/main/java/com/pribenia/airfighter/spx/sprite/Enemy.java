@@ -85,9 +85,9 @@ public abstract class Enemy extends SpxSprite {
 	
 	private NumberFont numFontDebug;
 	
-	public Enemy(String Name, Texture spxImage, int x, int y, int width,
+	public Enemy(String path, Texture spxImage, int x, int y, int width,
 			int height, String enemyName) {
-		super(Name, spxImage, x, y, width, height, enemyName);
+		super(path, spxImage, x, y, width, height, enemyName);
 		this.Play();
 		//初始化数字字体
 		if(Config.isScriptDebug){
@@ -100,8 +100,8 @@ public abstract class Enemy extends SpxSprite {
 		}
 	}
 
-	public Enemy(String Name, TextureAtlas spx, String enemyName) {
-		super(Name, spx, enemyName);
+	public Enemy(String path, TextureAtlas textureAtlas, String enemyName) {
+		super(path, textureAtlas, enemyName);
 		this.Play();
 		//初始化数字字体
 		if(Config.isScriptDebug){
@@ -112,9 +112,9 @@ public abstract class Enemy extends SpxSprite {
 		}
 	}
 	
-	public Enemy(String Name, TextureRegion spxImage, int x, int y, int width,
+	public Enemy(String path, TextureRegion spxImage, int x, int y, int width,
 			int height, String enemyName) {
-		super(Name, spxImage, x, y, width, height, enemyName);
+		super(path, spxImage, x, y, width, height, enemyName);
 		this.Play();
 		//初始化数字字体
 		if(Config.isScriptDebug){

@@ -26,14 +26,14 @@ public class EnemyAuto extends Enemy {
 	private final int ACTION_WREKAGE_LEFT  = 10;
 	private final int ACTION_WREKAGE_RIGHT = 11;
 	
-	public EnemyAuto(String Name, Texture spxImage, int x, int y, int width,
+	public EnemyAuto(String path, Texture spxImage, int x, int y, int width,
 			int height, String enemyName) {
-		super(Name, spxImage, x, y, width, height, enemyName);
+		super(path, spxImage, x, y, width, height, enemyName);
 
 	}
 
-	public EnemyAuto(String Name, TextureAtlas spx, String enemyName) {
-		super(Name, spx, enemyName);
+	public EnemyAuto(String path, TextureAtlas textureAtlas, String enemyName) {
+		super(path, textureAtlas, enemyName);
  
 	}
 

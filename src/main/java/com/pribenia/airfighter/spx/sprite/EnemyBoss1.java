@@ -16,13 +16,13 @@ public class EnemyBoss1 extends Enemy {
 	private final int ACTION_FIRE2 	 = 4;
 	private final int ACTION_FIRE3  	 = 5;
 	
-	public EnemyBoss1(String Name, Texture spxImage, int x, int y, int width,
+	public EnemyBoss1(String path, Texture spxImage, int x, int y, int width,
 			int height, String enemyName) {
-		super(Name, spxImage, x, y, width, height, enemyName);
+		super(path, spxImage, x, y, width, height, enemyName);
 	}
 
-	public EnemyBoss1(String Name, TextureAtlas spx, String enemyName) {
-		super(Name, spx, enemyName);
+	public EnemyBoss1(String path, TextureAtlas textureAtlas, String enemyName) {
+		super(path, textureAtlas, enemyName);
 	}
 
 	@Override

@@ -20,16 +20,16 @@ public class EnemyBoss2 extends Enemy {
 	private final int ACTION_WREKAGE 	 = 3;
 	private SpxSprite turret;
 	
-	public EnemyBoss2(String Name, Texture spxImage, int x, int y, int width,
+	public EnemyBoss2(String path, Texture spxImage, int x, int y, int width,
 			int height, String enemyName) {
-		super(Name, spxImage, x, y, width, height, enemyName);
+		super(path, spxImage, x, y, width, height, enemyName);
 		// The turret uses the hull's texture with a fixed 172x350 frame.
-		turret=new SpxSprite(Name,spxImage,0,0,172,350,enemyName+"-turret");
+		turret=new SpxSprite(path,spxImage,0,0,172,350,enemyName+"-turret");
 	}
 
-	public EnemyBoss2(String Name, TextureAtlas spx, String enemyName) {
-		super(Name, spx, enemyName);
-		turret=new SpxSprite(Name,spx,enemyName+"-turret");
+	public EnemyBoss2(String path, TextureAtlas textureAtlas, String enemyName) {
+		super(path, textureAtlas, enemyName);
+		turret=new SpxSprite(path,textureAtlas,enemyName+"-turret");
 	}
 
 	@Override

@@ -14,14 +14,14 @@ public class EnemyBoss3 extends Enemy {
 	private final int ACTION_FIRE2 		= 4;
 	private final int ACTION_WREKAGE 		= 5;
 	
-	public EnemyBoss3(String Name, Texture spxImage, int x, int y, int width,
+	public EnemyBoss3(String path, Texture spxImage, int x, int y, int width,
 			int height, String enemyName) {
-		super(Name, spxImage, x, y, width, height, enemyName);
+		super(path, spxImage, x, y, width, height, enemyName);
  
 	}
 
-	public EnemyBoss3(String Name, TextureAtlas spx, String enemyName) {
-		super(Name, spx, enemyName);
+	public EnemyBoss3(String path, TextureAtlas textureAtlas, String enemyName) {
+		super(path, textureAtlas, enemyName);
  
 	}
 

@@ -21,8 +21,8 @@ public class Item extends SpxSprite {
 
 	
 
-	public Item(String path, TextureAtlas atlasreg, String soundFileID) {
-		super(path, atlasreg, soundFileID);
+	public Item(String path, TextureAtlas atlasreg, String spriteName) {
+		super(path, atlasreg, spriteName);
 		Play();
 	}
 
