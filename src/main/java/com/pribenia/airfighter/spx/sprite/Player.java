@@ -38,7 +38,7 @@ public class Player extends SpxSprite {
 	
 	public float moveX;	
 	public float moveY;
-	private long playtime;
+	private long warningTime;
 	private long playTime;
 	private final int SPUERTIME = 200;
 	private boolean isAutoMove = true;
@@ -698,7 +698,7 @@ public class Player extends SpxSprite {
 	
 	private void warning() {
 		// The first warning plays once below 40% hp. isWarning is reset only in newPlayer. Below
-		// 20% the warning repeats every 1.5 s using its own timer, playtime.
+		// 20% the warning repeats every 1.5 s using its own timer, warningTime.
 		if (hp / GameData.maxHp <= 0.4) {
 			if (!isWarning) {
 				isWarning = true;	
@@ -707,9 +707,9 @@ public class Player extends SpxSprite {
 		}
 		
 		if ((hp / GameData.maxHp <= 0.2)) {
-			if (System.currentTimeMillis() - playtime > 1500) {
+			if (System.currentTimeMillis() - warningTime > 1500) {
 				Media.playSound(GameData.dataSfx.get("warning2.ogg"),0.3f);
-				playtime = System.currentTimeMillis();
+				warningTime = System.currentTimeMillis();
 			}
 		}
 	}
