@@ -71,7 +71,7 @@ public abstract class Enemy extends SpxSprite {
 	private boolean isPlaying;
 	/*-----私有-----*/
 	private int moveIndex;
-	private int actionIndex;
+	private int actionDataIndex;
 	private int moveDelay;
 	private int actionDelay;
 	
@@ -299,11 +299,11 @@ public abstract class Enemy extends SpxSprite {
 	public void changeAction(){
 		// Action entry: [1] wait in ticks, [2] action id, [3] play parameter, [4] play count.
 		// Entries run once each in order; after the last one nothing changes.
-		if (actionIndex < actionData.size()
-				&& actionData.elementAt(actionIndex)[1] == actionDelay) {
-			int id = actionData.elementAt(actionIndex)[2], param = actionData
-					.elementAt(actionIndex)[3], time = actionData
-					.elementAt(actionIndex)[4];
+		if (actionDataIndex < actionData.size()
+				&& actionData.elementAt(actionDataIndex)[1] == actionDelay) {
+			int id = actionData.elementAt(actionDataIndex)[2], param = actionData
+					.elementAt(actionDataIndex)[3], time = actionData
+					.elementAt(actionDataIndex)[4];
 			// 如果当前帧序号与上一帧不同
 			if (this.getActionIndex() != id) {
 				this.Stop();
@@ -311,9 +311,9 @@ public abstract class Enemy extends SpxSprite {
 				this.Play(param, 0);
 				this.SetActionFromIndex(id);
 			}
-			actionIndex++;
+			actionDataIndex++;
 			actionDelay = 0;
-		} else if (actionIndex < actionData.size()) {
+		} else if (actionDataIndex < actionData.size()) {
 			actionDelay++;
 		}
 	}
