@@ -14,7 +14,7 @@ public class Item extends SpxSprite {
 	private int dir;
 	private int moveIndex;
 	private int moveDelay;
-	private double angle;
+	private double chaseAngle;
 	private long time;
 	private long CHANGE_TIME = 3000;
 	private final int AUTO_MOVE_SPEED = 20;
@@ -76,10 +76,10 @@ public class Item extends SpxSprite {
 					// units toward the player. For example, with the item 100 above the player (dx
 					// 0, dy 100), atan2 gives 90, so the angle is 0 and y drops by 20. With the
 					// item 100 to the right (dx 100, dy 0), the angle is 270 and x drops by 20.
-					angle = 270 + Math.atan2(dy, dx) * 180 / Math.PI;
-					angle %= 360;
-					setX((float) (getX() + AUTO_MOVE_SPEED * Math.sin(angle * Math.PI / 180)));
-					setY((float) (getY() - AUTO_MOVE_SPEED * Math.cos(angle * Math.PI / 180)));
+					chaseAngle = 270 + Math.atan2(dy, dx) * 180 / Math.PI;
+					chaseAngle %= 360;
+					setX((float) (getX() + AUTO_MOVE_SPEED * Math.sin(chaseAngle * Math.PI / 180)));
+					setY((float) (getY() - AUTO_MOVE_SPEED * Math.cos(chaseAngle * Math.PI / 180)));
 				}
 
 			} else {
@@ -189,7 +189,7 @@ public class Item extends SpxSprite {
 		spx = GameData.dataItem[ID].spx;
 		listener = GameData.dataItem[ID].listener;
 		transform = GameData.dataItem[ID].transform;
-		angle = GameData.dataItem[ID].angle;
+		chaseAngle = GameData.dataItem[ID].chaseAngle;
 		scaleX = GameData.dataItem[ID].scaleX;
 		scaleY = GameData.dataItem[ID].scaleY;
 		visible = GameData.dataItem[ID].visible;
