@@ -8,7 +8,7 @@ import com.pribenia.airfighter.GameScene;
 import com.pribenia.airfighter.com.Tools;
 
 /**
- * Spawns clouds every coludNum frames, then moves and retires the clouds in both groups.
+ * Spawns clouds every spawnInterval frames, then moves and retires the clouds in both groups.
  */
 public class Clouds {
 	TextureAtlas atlas;
@@ -16,7 +16,7 @@ public class Clouds {
 	private TextureRegion cloudBig;
 	private TextureRegion cloudSmall;
 	private int index;
-	private int coludNum;
+	private int spawnInterval;
 
 	public Clouds() {
 		atlas = new TextureAtlas(Gdx.files.internal(GameData.RES_EFFECT
@@ -26,9 +26,9 @@ public class Clouds {
 		cloudSmall = atlas.findRegion("cloud2");
 		// Narrower screens wait 400 frames between spawns, others 250.
 		if (Gdx.graphics.getWidth() < GameData.STAGE_WIDTH) {
-			coludNum = 400;
+			spawnInterval = 400;
 		} else {
-			coludNum = 250;
+			spawnInterval = 250;
 		}
 	}
 
@@ -62,7 +62,7 @@ public class Clouds {
 	}
 
 	public void update(GameScene gs) {
-		if (index >= coludNum) {
+		if (index >= spawnInterval) {
 			index = 0;
 			// Above 60 spawns one cloud, otherwise two.
 			if (Tools.getRandom(0, 100) > 60) {

@@ -12,7 +12,7 @@ public class Planets {
 	private TextureRegion planetBig;
 	private TextureRegion planetSmall;
 	private int index;
-	private int coludNum;
+	private int spawnInterval;
 
 	public Planets() {
 		atlas = new TextureAtlas(Gdx.files.internal(GameData.RES_EFFECT
@@ -20,9 +20,9 @@ public class Planets {
 		planetBig = atlas.findRegion("planet1");
 		planetSmall = atlas.findRegion("planet2");
 		if (Gdx.graphics.getWidth() < GameData.STAGE_WIDTH) {
-			coludNum = 400;
+			spawnInterval = 400;
 		} else {
-			coludNum = 250;
+			spawnInterval = 250;
 		}
 	}
 
@@ -56,7 +56,7 @@ public class Planets {
 	}
 
 	public void update(GameScene gs) {
-		if (index >= coludNum) {
+		if (index >= spawnInterval) {
 			index = 0;
 			if (Tools.getRandom(0, 100) > 60) {
 				newCloud();
