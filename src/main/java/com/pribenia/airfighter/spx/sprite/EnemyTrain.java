@@ -35,16 +35,16 @@ public class EnemyTrain extends Enemy {
 	}
 
 	@Override
-	public void changeAction(int x_pos, int y_pos) {
+	public void changeAction(int dx, int dy) {
 		// The action is recorded before this call changes it, so setDead picks its wreckage from
 		// the heading held before the latest move.
 		lastAction = getActionIndex();
 
-		if (y_pos > 0) {
+		if (dy > 0) {
 			if (getActionIndex() != ACTION_UP) {
 				SetActionFromIndex(ACTION_UP);
 			}
-		} else if (y_pos < 0) {
+		} else if (dy < 0) {
 			if (getActionIndex() != ACTION_DOWN) {
 				SetActionFromIndex(ACTION_DOWN);
 			}
@@ -52,11 +52,11 @@ public class EnemyTrain extends Enemy {
 
 		// The horizontal check runs after the vertical one, so a diagonal move ends on LEFT or
 		// RIGHT.
-		if (x_pos < 0) {
+		if (dx < 0) {
 			if (getActionIndex() != ACTION_LEFT) {
 				SetActionFromIndex(ACTION_LEFT);
 			}
-		} else if (x_pos > 0) {
+		} else if (dx > 0) {
 			if (getActionIndex() != ACTION_RIGHT) {
 				SetActionFromIndex(ACTION_RIGHT);
 			}
