@@ -21,14 +21,14 @@ public class SpxTilePatch implements SpxPatchInterface
     public void DrawPatch(SpriteX spx, SpxSprite sprite,
                           SpxGraphicsInterface g, Sprite []images, float x, float y)
     {
-        SpxTileSet tilets = spx.tileSets[tileSetIndex];
-        SpxRect tile = tilets.tiles[tileIndex];
+        SpxTileSet tileSet = spx.tileSets[tileSetIndex];
+        SpxRect tile = tileSet.tiles[tileIndex];
         Sprite image;
         // A per-sprite image overrides the shared spx image in the same slot.
-        if(images != null && images[tilets.imageIndex] != null)
-            image = images[tilets.imageIndex];
+        if(images != null && images[tileSet.imageIndex] != null)
+            image = images[tileSet.imageIndex];
         else
-            image = spx.images[tilets.imageIndex];
+            image = spx.images[tileSet.imageIndex];
 
         // Combines the sprite's transform with this patch's own transform.
         int TransformMode = SPX3.SPX_TRANSFORM_TABLE[sprite.transform][transform];
