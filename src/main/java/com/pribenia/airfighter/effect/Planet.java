@@ -14,12 +14,12 @@ import com.pribenia.airfighter.com.Tools;
 public class Planet extends Actor {
 	public boolean isVisble;
 	public int level;
-	private TextureRegion plant; 
+	private TextureRegion planet; 
 	private int speed;
 
 	public Planet(TextureRegion tr, int x, int y, int speed) {
 		this.setVisible(true);
-		this.plant = tr;
+		this.planet = tr;
 		this.setX(x);
 		this.setY(y);
 		this.speed = speed;
@@ -43,7 +43,7 @@ public class Planet extends Actor {
 	public void move(GameScene gs) {
 		// Uses region width as the limit: a planet 100 wide is retired once its Y drops below
 		// -100.
-		if (this.getY() < -plant.getRegionWidth()) {
+		if (this.getY() < -planet.getRegionWidth()) {
 			setVisible(false);
 		}
 
@@ -58,8 +58,8 @@ public class Planet extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * 1);
-		batch.draw(plant, this.getX() - plant.getRegionWidth() / 2, this.getY()
-				+ plant.getRegionHeight() / 2);
+		batch.draw(planet, this.getX() - planet.getRegionWidth() / 2, this.getY()
+				+ planet.getRegionHeight() / 2);
 	}
 
 	private Planet set(int x, int y, int speed) {

@@ -5,7 +5,7 @@ import com.pribenia.airfighter.GameScene;
 public class SceneEffect {
 	private int effectType = -1;
 	private Clouds clouds;
-	private Planets plants;
+	private Planets planets;
 	private GameScene gs;
 
 	public SceneEffect(GameScene gs) {
@@ -20,7 +20,7 @@ public class SceneEffect {
 			clouds = new Clouds();
 			break;
 		case 3:
-			plants = new Planets();
+			planets = new Planets();
 			break;
 		default:
 			break;
@@ -34,7 +34,7 @@ public class SceneEffect {
 			clouds.update(gs);
 			break;
 		case 3:
-			plants.update(gs);
+			planets.update(gs);
 			break;
 		default:
 			break;
@@ -45,8 +45,8 @@ public class SceneEffect {
 		if (clouds != null) {
 			clouds.dispose();
 		}
-		if (plants != null) {
-			plants.dispose();
+		if (planets != null) {
+			planets.dispose();
 		}		
 	}
 }
