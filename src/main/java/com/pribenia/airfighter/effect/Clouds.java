@@ -8,7 +8,7 @@ import com.pribenia.airfighter.GameScene;
 import com.pribenia.airfighter.com.Tools;
 
 /**
- * Spawns clouds every coludNum frames, then moves and retires the clouds in both groups.
+ * Spawns clouds every spawnInterval frames, then moves and retires the clouds in both groups.
  */
 public class Clouds {
 	TextureAtlas atlas;
@@ -16,7 +16,7 @@ public class Clouds {
 	private TextureRegion cloudBig;
 	private TextureRegion cloudSmall;
 	private int index;
-	private int coludNum;
+	private int spawnInterval;
 
 	public Clouds() {
 		atlas = new TextureAtlas(Gdx.files.internal(GameData.RES_EFFECT
@@ -25,10 +25,10 @@ public class Clouds {
 		cloudBig = atlas.findRegion("cloud3");
 		cloudSmall = atlas.findRegion("cloud2");
 		// Narrower screens wait 400 frames between spawns, others 250.
-		if (Gdx.graphics.getWidth() < 480) {
-			coludNum = 400;
+		if (Gdx.graphics.getWidth() < GameData.STAGE_WIDTH) {
+			spawnInterval = 400;
 		} else {
-			coludNum = 250;
+			spawnInterval = 250;
 		}
 	}
 
@@ -45,15 +45,15 @@ public class Clouds {
 		}
 		// Positions use a 480 by 800 layout; X may reach a third of the width past either side.
 		int x = Tools.getRandom(-tr_cloud.getRegionWidth()/3,
-				480 + (tr_cloud.getRegionWidth()/3));
-		int y = 800 + tr_cloud.getRegionHeight() / 2;
+				GameData.STAGE_WIDTH + (tr_cloud.getRegionWidth()/3));
+		int y = GameData.STAGE_HEIGHT + tr_cloud.getRegionHeight() / 2;
 		int speed = Tools.getRandom(1, 3);
 		Cloud cloud = Cloud.newObject(tr_cloud, x, y, speed);
 		switch (cloud.level) {
-		case 0:
+		case GameData.BOTTOM:
 			GameData.g4_bottomSe.addActor(cloud);
 			break;
-		case 1:
+		case GameData.TOP:
 			GameData.g11_topSe.addActor(cloud);
 			break;
 		default:
@@ -62,7 +62,7 @@ public class Clouds {
 	}
 
 	public void update(GameScene gs) {
-		if (index >= coludNum) {
+		if (index >= spawnInterval) {
 			index = 0;
 			// Above 60 spawns one cloud, otherwise two.
 			if (Tools.getRandom(0, 100) > 60) {

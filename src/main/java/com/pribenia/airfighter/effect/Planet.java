@@ -14,20 +14,20 @@ import com.pribenia.airfighter.com.Tools;
 public class Planet extends Actor {
 	public boolean isVisble;
 	public int level;
-	private TextureRegion plant; 
+	private TextureRegion planet; 
 	private int speed;
 
 	public Planet(TextureRegion tr, int x, int y, int speed) {
 		this.setVisible(true);
-		this.plant = tr;
+		this.planet = tr;
 		this.setX(x);
 		this.setY(y);
 		this.speed = speed;
 		// Speed 1 or less gives level 0, otherwise 1.
 		if (speed <= 1) {
-			level = 0;
+			level = GameData.BOTTOM;
 		} else {
-			level = 1;
+			level = GameData.TOP;
 		}
 	}
 
@@ -43,7 +43,7 @@ public class Planet extends Actor {
 	public void move(GameScene gs) {
 		// Uses region width as the limit: a planet 100 wide is retired once its Y drops below
 		// -100.
-		if (this.getY() < -plant.getRegionWidth()) {
+		if (this.getY() < -planet.getRegionWidth()) {
 			setVisible(false);
 		}
 
@@ -58,8 +58,8 @@ public class Planet extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * 1);
-		batch.draw(plant, this.getX() - plant.getRegionWidth() / 2, this.getY()
-				+ plant.getRegionHeight() / 2);
+		batch.draw(planet, this.getX() - planet.getRegionWidth() / 2, this.getY()
+				+ planet.getRegionHeight() / 2);
 	}
 
 	private Planet set(int x, int y, int speed) {
@@ -68,9 +68,9 @@ public class Planet extends Actor {
 		this.setY(y);
 		this.speed = speed;
 		if (speed <= 1) {
-			level = 0;
+			level = GameData.BOTTOM;
 		} else {
-			level = 1;
+			level = GameData.TOP;
 		}
 		return this;
 	}

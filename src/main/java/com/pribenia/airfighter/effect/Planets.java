@@ -12,17 +12,17 @@ public class Planets {
 	private TextureRegion planetBig;
 	private TextureRegion planetSmall;
 	private int index;
-	private int coludNum;
+	private int spawnInterval;
 
 	public Planets() {
 		atlas = new TextureAtlas(Gdx.files.internal(GameData.RES_EFFECT
 				+ "sceneEffect.atlas"), Gdx.files.internal(GameData.RES_EFFECT));
 		planetBig = atlas.findRegion("planet1");
 		planetSmall = atlas.findRegion("planet2");
-		if (Gdx.graphics.getWidth() < 480) {
-			coludNum = 400;
+		if (Gdx.graphics.getWidth() < GameData.STAGE_WIDTH) {
+			spawnInterval = 400;
 		} else {
-			coludNum = 250;
+			spawnInterval = 250;
 		}
 	}
 
@@ -36,18 +36,18 @@ public class Planets {
 			tr_cloud = planetBig;
 		}
 		int x = Tools.getRandom(-tr_cloud.getRegionWidth()/3,
-				480 + (tr_cloud.getRegionWidth()/3));
-		int y = 800 + tr_cloud.getRegionHeight() / 2;
+				GameData.STAGE_WIDTH + (tr_cloud.getRegionWidth()/3));
+		int y = GameData.STAGE_HEIGHT + tr_cloud.getRegionHeight() / 2;
 		int speed = Tools.getRandom(1, 3);
 		// Planets come from Cloud.newObject, so they share GameData.nodes_cloud with Clouds and
 		// are handled as Cloud actors.
 		Cloud cloud = Cloud.newObject(tr_cloud, x, y, speed);
 		// Both levels go to the bottom group, so update only walks g4_bottomSe.
 		switch (cloud.level) {
-		case 0:
+		case GameData.BOTTOM:
 			GameData.g4_bottomSe.addActor(cloud);
 			break;
-		case 1:
+		case GameData.TOP:
 			GameData.g4_bottomSe.addActor(cloud);
 			break;
 		default:
@@ -56,7 +56,7 @@ public class Planets {
 	}
 
 	public void update(GameScene gs) {
-		if (index >= coludNum) {
+		if (index >= spawnInterval) {
 			index = 0;
 			if (Tools.getRandom(0, 100) > 60) {
 				newCloud();

@@ -38,7 +38,7 @@ public class Player extends SpxSprite {
 	
 	public float moveX;	
 	public float moveY;
-	private long playtime;
+	private long warningTime;
 	private long playTime;
 	private final int SPUERTIME = 200;
 	private boolean isAutoMove = true;
@@ -67,9 +67,9 @@ public class Player extends SpxSprite {
 	private float lastPlayerY;
 	
 	private SpxSprite shadow;
-	public Player(String imgPath,Texture res, int x, int y, int actCnt,
-			int seqNum, String name) {
-		super(imgPath,res, x, y, actCnt, seqNum, name);
+	public Player(String imgPath,Texture res, int x, int y, int width,
+			int height, String name) {
+		super(imgPath,res, x, y, width, height, name);
 		Play();
 		// Made even with shadows off, as a stage script can turn them on later.
 		shadow = new SpxSprite(imgPath,res, 0,0,216,58,"shadow");
@@ -86,7 +86,7 @@ public class Player extends SpxSprite {
 		} else {
 			life = GameData.maxLife;
 		}
-		bulletType = 0;
+		bulletType = GameData.FIRE_NORMAL;
 		newPlayer(true);
 	}
 
@@ -106,7 +106,7 @@ public class Player extends SpxSprite {
 		} else {
 			life = GameData.maxLife;
 		}
-		bulletType = 0;
+		bulletType = GameData.FIRE_NORMAL;
 		newPlayer(true);
 	}
 
@@ -186,7 +186,7 @@ public class Player extends SpxSprite {
 		//鼠标移动控制
 		if (isMoveControl &&GameData.gameRank>0) {
 			switch (Config.controlType) {
-			case 0:
+			case Config.TOUCH:
 				if(Gdx.input.justTouched()){
 					newMoveTarget();					
 				}
@@ -220,14 +220,14 @@ public class Player extends SpxSprite {
 				// The drag delta is scaled by 2.5 and mapped onto a 480x800 stage using integer
 				// math. For example, x=4 on a 960-wide screen gives (8+2)*480/960 = 5. Y is
 				// subtracted because screen y grows downward while stage y grows upward.
-				moveDistanceX=((x*2)+(x/2))*480/Gdx.graphics.getWidth();
-				moveDistanceY=((y*2)+(y/2))*800/Gdx.graphics.getHeight();
+				moveDistanceX=((x*2)+(x/2))*GameData.STAGE_WIDTH/Gdx.graphics.getWidth();
+				moveDistanceY=((y*2)+(y/2))*GameData.STAGE_HEIGHT/Gdx.graphics.getHeight();
  
 					setX(getX() + moveDistanceX);					
 					setY(getY() - moveDistanceY);					
 				}
 				break;
-			case 1:			
+			case Config.ACCEL:			
 				float X = Gdx.input.getAccelerometerX();
 				float Y = Gdx.input.getAccelerometerY();
 				// Tilt moves 5 stage units per unit of accelerometer reading, opposite to the sign
@@ -245,7 +245,7 @@ public class Player extends SpxSprite {
 
 	private void newMoveTarget(){
 		int offDistance=90;
-		if(Gdx.graphics.getHeight()>800){
+		if(Gdx.graphics.getHeight()>GameData.STAGE_HEIGHT){
 			// This equals 90*800/height, so the offset shrinks on tall screens; a height of 1600
 			// gives 45. The target sits that many units above the touch point.
 			offDistance= 72000/Gdx.graphics.getHeight();
@@ -362,7 +362,7 @@ public class Player extends SpxSprite {
 			missileCounter++;
 			if (isFire) {
 				switch (bulletType) {
-				case 0://普攻
+				case GameData.FIRE_NORMAL://普攻
 					switch (GameData.powerLevel) {
 					case 0:
 						isFireSpark = false;					
@@ -438,7 +438,7 @@ public class Player extends SpxSprite {
 				    break;
 					}
 					break;
-				case 1://螺旋弹priamryFire
+				case GameData.FIRE_HELIX://螺旋弹priamryFire
 					switch (GameData.powerLevel) {
 					case 0:
 						isFireSpark = false;
@@ -536,7 +536,7 @@ public class Player extends SpxSprite {
 						break;
 					}
 					break;
-				case 2://激光priamryFire
+				case GameData.FIRE_LASER://激光priamryFire
 					switch (GameData.powerLevel) {
 					case 0:
 						isFireSpark = true;		
@@ -601,7 +601,7 @@ public class Player extends SpxSprite {
 			moveType=-1;
 			break;
 		}
-		GameData.g6_bulletPlayer.addActor(Bullet.newObject(-1,ID, x, y, angle, speed, 0,moveType));
+		GameData.g6_bulletPlayer.addActor(Bullet.newObject(-1,ID, x, y, angle, speed, GameData.BULLET_PLAYER,moveType));
 	}
 	
 	
@@ -610,7 +610,7 @@ public class Player extends SpxSprite {
 		if (IsVisible()) {		
 			if (Config.isUseShadow) {
 				// Draw order is shadow, muzzle flash, plane, shield, all shifted by shakeOffset.
-				shadow.Draw(GameData.context, getX() + -30, getY() + -50+ GameData.shakeOffset);
+				shadow.Draw(GameData.context, getX() + GameData.SHADOW_X, getY() + GameData.SHADOW_Y+ GameData.shakeOffset);
 			}
 			
 			if (isFire && isFireSpark) {
@@ -698,7 +698,7 @@ public class Player extends SpxSprite {
 	
 	private void warning() {
 		// The first warning plays once below 40% hp. isWarning is reset only in newPlayer. Below
-		// 20% the warning repeats every 1.5 s using its own timer, playtime.
+		// 20% the warning repeats every 1.5 s using its own timer, warningTime.
 		if (hp / GameData.maxHp <= 0.4) {
 			if (!isWarning) {
 				isWarning = true;	
@@ -707,9 +707,9 @@ public class Player extends SpxSprite {
 		}
 		
 		if ((hp / GameData.maxHp <= 0.2)) {
-			if (System.currentTimeMillis() - playtime > 1500) {
+			if (System.currentTimeMillis() - warningTime > 1500) {
 				Media.playSound(GameData.dataSfx.get("warning2.ogg"),0.3f);
-				playtime = System.currentTimeMillis();
+				warningTime = System.currentTimeMillis();
 			}
 		}
 	}
