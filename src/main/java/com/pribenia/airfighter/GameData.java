@@ -3,6 +3,7 @@ package com.pribenia.airfighter;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.effect.Cloud;
@@ -186,6 +187,13 @@ public class GameData {
 				Raiden.actionResolver.showInterstitialAdSetting();
 			}
 		}
+	}
+
+	/**
+	 * Enemy sheets for GameScene.produceEnemy: the texture of the internal file at path.
+	 */
+	public static Texture getTexture(String path) {
+		return new Texture(Gdx.files.internal(path));
 	}
 
 }
