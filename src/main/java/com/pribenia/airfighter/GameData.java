@@ -68,7 +68,7 @@ public class GameData {
 	public static String RES_UI = GameData.PATH_IMAGES + "ui/";
 	public static String RES_EFFECT = GameData.PATH_IMAGES + "effect/";
 	public static String RES_PLAYER = GameData.PATH_IMAGES + "player/";
-	public static String RES_ENMEY = GameData.PATH_IMAGES + "enemy/";
+	public static String RES_ENEMY = GameData.PATH_IMAGES + "enemy/";
 	public static String RES_BULLET = GameData.PATH_IMAGES + "bullet/";
 	public static String RES_ITEM = GameData.PATH_IMAGES + "item/";
 

@@ -328,8 +328,8 @@ public final class GameScene extends Scene {
 				for (int j = 0; j < ScriptData.vRankRole.size(); j++) {
 					String key = ScriptData.vRankRole.elementAt(j);
 					if (key.equals(aniFileName)) {
-						role = produceEnemy1(classType, GameData.RES_ENMEY,
-								Tools.loadTextureAtlas(GameData.RES_ENMEY,
+						role = produceEnemy1(classType, GameData.RES_ENEMY,
+								Tools.loadTextureAtlas(GameData.RES_ENEMY,
 										aniFileName + ".atlas"), aniFileName);
 						role.sfxFileName = sfxFileName;
 						role.aniExplosionId = (byte)aniExplosionId;
@@ -598,35 +598,35 @@ public final class GameScene extends Scene {
 		Enemy enemy;
 		switch (classID) {
 		case 1:
-			enemy = new EnemyTank(path, GameData.getTexture(GameData.RES_ENMEY+spriteName + ".bin") ,
+			enemy = new EnemyTank(path, GameData.getTexture(GameData.RES_ENEMY+spriteName + ".bin") ,
 					0, 92, 156, 290, spriteName);
 			break;
 		case 2:
-			enemy = new EnemyBoss1(path, GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+			enemy = new EnemyBoss1(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					438, 652, spriteName);
 			break;
 		case 3:
-			enemy = new EnemyBoss2(path, GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 350,
+			enemy = new EnemyBoss2(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 350,
 					904, 613, spriteName);
 			break;
 		case 4:
-			enemy = new EnemyBoss3(path, GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+			enemy = new EnemyBoss3(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					1136, 1040, spriteName);
 			break;
 		case 5:
-			enemy = new EnemyBoss4(path, GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+			enemy = new EnemyBoss4(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					973, 905, spriteName);
 			break;
 		case 6:
-			enemy = new EnemyBoss5(path, GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 288,
+			enemy = new EnemyBoss5(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 288,
 					881, 706, spriteName);
 			break;
 		case 7:
-			enemy = new EnemyBoss6(path, GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+			enemy = new EnemyBoss6(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					790, 625, spriteName);
 			break;
 		case 10:
-			enemy = new EnemyBunker(path, GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 46,
+			enemy = new EnemyBunker(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 46,
 					69, 187, spriteName);
 			break;
 		case 11:
@@ -645,15 +645,15 @@ public final class GameScene extends Scene {
 				a2 = 318;
 				b2 = 467;
 			}
-			enemy = new EnemyLarge(path,GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0, a2,
+			enemy = new EnemyLarge(path,GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, a2,
 					b2, spriteName);
 			break;
 		case 12:
-			enemy = new EnemyTrain(path, GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+			enemy = new EnemyTrain(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					382, 190, spriteName);
 			break;
 		case 13:
-			enemy = new EnemyAuto(path, GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0, 158,
+			enemy = new EnemyAuto(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, 158,
 					284, spriteName);
 			break;
 		case 14:
@@ -666,7 +666,7 @@ public final class GameScene extends Scene {
 				a = 645;
 				b = 765;
 			}
-			enemy = new EnemyShip(path,GameData.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0, a,
+			enemy = new EnemyShip(path,GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, a,
 					b, spriteName);
 			break;
 		default:// 0
@@ -716,7 +716,7 @@ public final class GameScene extends Scene {
 				b1 = 310;
 			}
 			if (a1 != 0 && b1 != 0) {
-				enemy = new EnemyCommon(path,GameData.getTexture(GameData.RES_ENMEY
+				enemy = new EnemyCommon(path,GameData.getTexture(GameData.RES_ENEMY
 						+ spriteName + ".bin"), 0, 0, a1, b1, spriteName);
 			} else {
 				enemy = new EnemyCommon(path, atlas, spriteName);
