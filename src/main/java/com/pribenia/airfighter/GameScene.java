@@ -222,11 +222,11 @@ public final class GameScene extends Scene {
 		script.loadMapScript(GameData.gameRank);// 脚本
 		
 		loadPlayer();
-		laodRole();
-		laodBullet();
-		laodBarrage();
-		laodEffect();
-		laodItem();
+		loadRole();
+		loadBullet();
+		loadBarrage();
+		loadEffect();
+		loadItem();
 		
 		script.loadStageEnemy();// 以脚本控制的敌人
 		
@@ -292,7 +292,7 @@ public final class GameScene extends Scene {
 	}
 	
 	/** 加载敌人 **/
-	private void laodRole() {
+	private void loadRole() {
 		Enemy role;
 		try {
 			FileHandle fileRole = Gdx.files.internal(GameData.PATH_DATA+"role.bin");
@@ -350,7 +350,7 @@ public final class GameScene extends Scene {
 	}
 	
 	/** 加载子弹 **/
-	private void laodBullet() {
+	private void loadBullet() {
 		try {
 			TextureAtlas atlasBullet = Tools.loadTextureAtlas(
 					GameData.RES_BULLET, "bullet.atlas");
@@ -380,7 +380,7 @@ public final class GameScene extends Scene {
 	}
 	
 	/** 加载子弹发射数据 **/
-	private void laodBarrage() {
+	private void loadBarrage() {
 		// Loaded only once. dispose does not clear dataBarrage, so later levels reuse it.
 		if (GameData.dataBarrage == null) {
 			try {
@@ -410,7 +410,7 @@ public final class GameScene extends Scene {
 	}
 		
 	/** 加载特效 及 爆炸 **/
-	private void laodEffect() {
+	private void loadEffect() {
 		try {
 			TextureAtlas atlasEffect = Tools.loadTextureAtlas(GameData.RES_EFFECT,
 					"effect.atlas");
@@ -440,7 +440,7 @@ public final class GameScene extends Scene {
 		nuclearBomb = new NuclearBomb();
 	}
 	
-	private void laodItem() {
+	private void loadItem() {
 		try {
 			TextureAtlas atlasItem = Tools.loadTextureAtlas(GameData.RES_ITEM,
 					"item.atlas");
