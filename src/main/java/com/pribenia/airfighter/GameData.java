@@ -176,7 +176,7 @@ public class GameData {
 		
 		// If no flag has been saved yet, isGameFirstStart keeps its default of true. The tutorial
 		// and the 10-coin grant then repeat on each launch until the flag is saved as false.
-		GameRecord.readFristStartRecord();
+		GameRecord.readFirstStartRecord();
 		if (Config.isGameFirstStart) {
 			isTeaching = true;
 			Props.coinNum += 10;

@@ -67,7 +67,7 @@ public class GameRecord {
 		Config.isGameActivating = prefs.getBoolean(KEY_ACTIVATION);
 	}
 
-	public static void saveFristStartRecord() {
+	public static void saveFirstStartRecord() {
 		Preferences prefs= getPreferences(RECORD_FRISTSTART);
 		prefs.clear();
 		prefs.putBoolean(KEY_FRISTSTART, Config.isGameFirstStart);
@@ -77,7 +77,7 @@ public class GameRecord {
 	/**
 	 * When the key is absent, the default in Config is left unchanged.
 	 */
-	public static void readFristStartRecord() {
+	public static void readFirstStartRecord() {
 		Preferences prefs= getPreferences(RECORD_FRISTSTART);
 		if (prefs.contains(KEY_FRISTSTART))
 			Config.isGameFirstStart = prefs.getBoolean(KEY_FRISTSTART);
@@ -137,9 +137,9 @@ public class GameRecord {
 	 * Keys are "KEY_ACH" plus the index (idx 3 gives "KEY_ACH3"). The file is not cleared, so
 	 * other achievements are kept.
 	 */
-	public static void saveAch(int idx, boolean isFinshed){
+	public static void saveAch(int idx, boolean isFinished){
 		Preferences prefs= getPreferences(RECORD_ACH);
-		prefs.putBoolean("KEY_ACH" + idx, isFinshed);
+		prefs.putBoolean("KEY_ACH" + idx, isFinished);
 		prefs.flush();
 	}
 	

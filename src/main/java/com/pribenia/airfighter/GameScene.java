@@ -158,7 +158,7 @@ public final class GameScene extends Scene {
 	 */
 	public void init() {
 		Config.isGameFirstStart = false;
-		GameRecord.saveFristStartRecord();
+		GameRecord.saveFirstStartRecord();
 		if(GameData.isTeaching&&GameData.gameRank>0){
 			GameData.isTeaching=false;
 		}

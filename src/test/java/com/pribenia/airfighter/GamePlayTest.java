@@ -105,7 +105,7 @@ public class GamePlayTest {
 		assertFalse(GameData.isTeaching);
 		assertTrue(next.player.isFire);
 		Config.isGameFirstStart = true;
-		GameRecord.readFristStartRecord();
+		GameRecord.readFirstStartRecord();
 		assertFalse(Config.isGameFirstStart);
 	}
 
