@@ -630,23 +630,23 @@ public final class GameScene extends Scene {
 					69, 187, spriteName);
 			break;
 		case 11:
-			int a2 = 0;
-			int b2 = 0;
+			int largeWidth = 0;
+			int largeHeight = 0;
 			if (spriteName == "plane-large01") {
-				a2 = 375;
-				b2 = 327;
+				largeWidth = 375;
+				largeHeight = 327;
 			} else if (spriteName == "plane-large02") {
-				a2 = 398;
-				b2 = 326;
+				largeWidth = 398;
+				largeHeight = 326;
 			} else if (spriteName == "plane-large03") {
-				a2 = 347;
-				b2 = 325;
+				largeWidth = 347;
+				largeHeight = 325;
 			} else if (spriteName == "plane-large04") {
-				a2 = 318;
-				b2 = 467;
+				largeWidth = 318;
+				largeHeight = 467;
 			}
-			enemy = new EnemyLarge(path,GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, a2,
-					b2, spriteName);
+			enemy = new EnemyLarge(path,GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, largeWidth,
+					largeHeight, spriteName);
 			break;
 		case 12:
 			enemy = new EnemyTrain(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
@@ -657,67 +657,67 @@ public final class GameScene extends Scene {
 					284, spriteName);
 			break;
 		case 14:
-			int a = 0;
-			int b = 0;
+			int shipWidth = 0;
+			int shipHeight = 0;
 			if (spriteName == "ground-ship01") {
-				a = 548;
-				b = 684;
+				shipWidth = 548;
+				shipHeight = 684;
 			} else if (spriteName == "ground-ship02") {
-				a = 645;
-				b = 765;
+				shipWidth = 645;
+				shipHeight = 765;
 			}
-			enemy = new EnemyShip(path,GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, a,
-					b, spriteName);
+			enemy = new EnemyShip(path,GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, shipWidth,
+					shipHeight, spriteName);
 			break;
 		default:// 0
-			int a1 = 0;
-			int b1 = 0;
+			int width = 0;
+			int height = 0;
 			if (spriteName == "plane-small01") {
-				a1 = 126;
-				b1 = 393;
+				width = 126;
+				height = 393;
 			} else if (spriteName == "plane-small02") {
-				a1 = 174;
-				b1 = 267;
+				width = 174;
+				height = 267;
 			} else if (spriteName == "plane-small03") {
-				a1 = 174;
-				b1 = 280;
+				width = 174;
+				height = 280;
 			} else if (spriteName == "plane-small04") {
-				a1 = 186;
-				b1 = 144;
+				width = 186;
+				height = 144;
 			} else if (spriteName == "plane-small05") {
-				a1 = 0;
-				b1 = 0;
+				width = 0;
+				height = 0;
 			} else if (spriteName == "plane-small06") {
-				a1 = 145;
-				b1 = 284;
+				width = 145;
+				height = 284;
 			} else if (spriteName == "plane-small07") {
-				a1 = 100;
-				b1 = 248;
+				width = 100;
+				height = 248;
 			} else if (spriteName == "plane-medium01") {
-				a1 = 273;
-				b1 = 325;
+				width = 273;
+				height = 325;
 			} else if (spriteName == "plane-medium02") {
-				a1 = 203;
-				b1 = 352;
+				width = 203;
+				height = 352;
 			} else if (spriteName == "plane-medium03") {
-				a1 = 280;
-				b1 = 300;
+				width = 280;
+				height = 300;
 			} else if (spriteName == "plane-medium04") {
-				a1 = 190;
-				b1 = 364;
+				width = 190;
+				height = 364;
 			} else if (spriteName == "plane-medium05") {
-				a1 = 196;
-				b1 = 394;
+				width = 196;
+				height = 394;
 			} else if (spriteName == "plane-medium06") {
-				a1 = 220;
-				b1 = 308;
+				width = 220;
+				height = 308;
 			} else if (spriteName == "plane-medium07") {
-				a1 = 280;
-				b1 = 310;
+				width = 280;
+				height = 310;
 			}
-			if (a1 != 0 && b1 != 0) {
+			if (width != 0 && height != 0) {
 				enemy = new EnemyCommon(path,GameData.getTexture(GameData.RES_ENEMY
-						+ spriteName + ".bin"), 0, 0, a1, b1, spriteName);
+						+ spriteName + ".bin"), 0, 0, width, height, spriteName);
 			} else {
 				enemy = new EnemyCommon(path, atlas, spriteName);
 			}
