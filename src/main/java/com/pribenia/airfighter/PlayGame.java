@@ -81,8 +81,7 @@ public class PlayGame extends AndroidApplication implements ActionResolver,
                     }
                     bShowCha = false;
                     break;
-                // The value 88 must match SHOW_DIALOG and the literal that showExitDialog sends.
-                case 88:
+                case SHOW_DIALOG:
                     showExitScreen();
                     break;
                 case HIDE_ADS:
@@ -299,7 +298,7 @@ public class PlayGame extends AndroidApplication implements ActionResolver,
     @Override
     public void showExitDialog() {
 
-        handler.sendEmptyMessage(88);
+        handler.sendEmptyMessage(SHOW_DIALOG);
     }
 
     @Override
