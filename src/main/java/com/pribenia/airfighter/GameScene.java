@@ -69,8 +69,7 @@ import java.util.Map;
 public final class GameScene extends Scene {
 	
 	/**
-	 * The update, render and onBackPressed switches use these values as plain literals, so a
-	 * renumbering must be copied there. No state uses the value 2.
+	 * No state uses the value 2.
 	 */
 	public final byte SCENE_GAME = 0;
 	public final byte SCENE_GAMEPAUSE = 1;
@@ -173,7 +172,7 @@ public final class GameScene extends Scene {
 		clearDelay = 0;
 		totalEnemyNumber=0;
 		killedEnemyNumber=0;
-		state = 0;
+		state = SCENE_GAME;
 		isNewHighScore = false;
 		isUseSkill = false;
 		isPause = false;
@@ -734,7 +733,7 @@ public final class GameScene extends Scene {
 	public void update(float delta) {
 		
 		switch (state) {
-		case 0:
+		case SCENE_GAME:
 			checkGame();
 			if (!isPause) {
 				scrollMap();
@@ -758,7 +757,7 @@ public final class GameScene extends Scene {
 				checkAchievement(false);
 			}
 			break;
-		case 4:
+		case SCENE_RANKCLEAR:
 			ui_RankClear.update();
 			break;
 		}
@@ -1140,22 +1139,22 @@ public final class GameScene extends Scene {
 		sceneUI.render();
 		messageManager.render();
 		switch (state) {
-		case 1:
+		case SCENE_GAMEPAUSE:
 			ui_GamePause.render();
 			break;
-		case 3:
+		case SCENE_GAMEOVER:
 			ui_GameOver.render();
 			break;
-		case 4:
+		case SCENE_RANKCLEAR:
 			ui_RankClear.render();
 			break;
-		case 5:
+		case SCENE_ACTIVATION:
 			ui_Activation.render();
 			break;
-		case 6:
+		case SCENE_COUNTDOWN:
 			ui_Countdown.render();
 			break;
-		case 7:
+		case SCENE_ITEMSTORE:
 			ui_store.render();			
 		}
 	}
@@ -1925,19 +1924,19 @@ public final class GameScene extends Scene {
 	@Override
 	public void onBackPressed() {
 		switch (state) {
-		case 0:
+		case SCENE_GAME:
 			pauseButton();
 			break;
-		case 1:
+		case SCENE_GAMEPAUSE:
 			ui_GamePause.onBackPressed();
 			break;
-		case 3:
+		case SCENE_GAMEOVER:
 			ui_GameOver.onBackPressed();
 			break;
-		case 5:
+		case SCENE_ACTIVATION:
 			ui_Activation.onBackPressed();
 			break;
-		case 7:
+		case SCENE_ITEMSTORE:
 			ui_store.onBackPressed();
 		}
 	}
