@@ -770,7 +770,7 @@ public final class GameScene extends Scene {
 	private void scrollMap() {
 		// Skipped on four of every five frames during slow motion. Script commands and gameIndex
 		// therefore also slow down, which keeps scripted spawns in step with the slowed enemies.
-		if (!isSlowMotion(5)) {
+		if (!isSlowMotion(SLOW_MULTIPLE)) {
 			script.doCommand(this);
 			if (isScroll) {
 				// After setMapSpeedUp the boosted speed holds for accTime frames, then drops by 1
@@ -991,7 +991,7 @@ public final class GameScene extends Scene {
 		for (int i = 0; i < GameData.g1_groundEnemy.getChildren().size; i++) {
 			final Enemy enemy = (Enemy) GameData.g1_groundEnemy.getChildren()
 					.get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				enemy.update(this);
 			}
 			if (!enemy.IsVisible()) {
@@ -1004,7 +1004,7 @@ public final class GameScene extends Scene {
 		for (int i = 0; i < GameData.g2_midGround.getChildren().size; i++) {
 			final Enemy enemy = (Enemy) GameData.g2_midGround.getChildren()
 					.get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				enemy.update(this);
 			}
 			if (!enemy.IsVisible()) {
@@ -1017,7 +1017,7 @@ public final class GameScene extends Scene {
 		for (int i = 0; i < GameData.g3_midEnemy.getChildren().size; i++) {
 			final Enemy enemy = (Enemy) GameData.g3_midEnemy.getChildren()
 					.get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				enemy.update(this);
 			}
 			if (!enemy.IsVisible()) {
@@ -1029,7 +1029,7 @@ public final class GameScene extends Scene {
 		
 		for (int i = 0; i < GameData.g5_skyEnemy.getChildren().size; i++) {
 			final Enemy enemy = (Enemy) GameData.g5_skyEnemy.getChildren().get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				enemy.update(this);
 			}
 			if (!enemy.IsVisible()) {
@@ -1072,7 +1072,7 @@ public final class GameScene extends Scene {
 		for (int i = GameData.g6_bulletEnemy.getChildren().size - 1; i >= 0; i--) {
 			final Bullet bullet = (Bullet) GameData.g6_bulletEnemy
 					.getChildren().get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				bullet.update(this);
 			}
 			if (!bullet.IsVisible()) {
@@ -1094,7 +1094,7 @@ public final class GameScene extends Scene {
 	private void updateItem() {
 		for (int i = 0; i < GameData.g10_item.getChildren().size; i++) {
 			final Item item = (Item) GameData.g10_item.getChildren().get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				item.update(this);
 			}
 			if (!item.IsVisible()) {
@@ -1108,7 +1108,7 @@ public final class GameScene extends Scene {
 		for (int i = 0; i < GameData.g9_skyEffect.getChildren().size; i++) {
 			final Effect effect = (Effect) GameData.g9_skyEffect.getChildren()
 					.get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				effect.Update();
 			}
 			if (!effect.IsVisible()) {
@@ -1120,7 +1120,7 @@ public final class GameScene extends Scene {
 	
 	/** 更新场景特效 **/
 	private void updateMapEffect() {
-		if (!isSlowMotion(5)) {
+		if (!isSlowMotion(SLOW_MULTIPLE)) {
 			if (sceneEffect != null) {
 
 				sceneEffect.update();
@@ -1300,7 +1300,7 @@ public final class GameScene extends Scene {
 				isUseSkill = true;
 				Media.playSound(GameData.dataSfx.get("useskill_timewarp.ogg"));
 				this.player.useUseTimeBomb();
-				setSlowMotion(150);
+				setSlowMotion(SLOW_TIME);
 			}
 		}
 	}
