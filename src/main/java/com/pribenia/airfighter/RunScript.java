@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.com.Tools;
+import com.pribenia.airfighter.script.Const;
 import com.pribenia.airfighter.script.ScriptData;
 import com.pribenia.airfighter.script.ScriptModule;
 import com.pribenia.airfighter.spx.sprite.Enemy;
@@ -106,7 +107,7 @@ public class RunScript {
 		for (int i = 0; i < ScriptData.vScript.size(); i++) {
 			ScriptModule sm = ScriptData.vScript.elementAt(i);
 			switch (sm.type) {
-			case 0: {
+			case ScriptData.ADDENEMY: {
 				int index = ScriptData.getInt(sm.parameter[0]);
 				String roleName = ScriptData.getString(sm.parameter[1]);
 				int startX = ScriptData.getInt(sm.parameter[2]);
@@ -158,14 +159,14 @@ public class RunScript {
 			ScriptModule sm = ScriptData.vScript.elementAt(i);
 			if (sm.index == gs.gameIndex) {
 				switch (sm.type) {
-				case 1: {
+				case ScriptData.MAPSPEEDUP: {
 					int time = ScriptData.getInt(sm.parameter[0]);
 					int speed = ScriptData.getInt(sm.parameter[1]);
 					gs.setMapSpeedUp(time, speed);
 					break;
 				}
 
-				case 2: {
+				case ScriptData.SETMAPEFFECT: {
 					int effectType = ScriptData.getInt(sm.parameter[0]);
 					boolean isUseShadow = ScriptData.getBoolean(sm.parameter[1]);
 					gs.setMapEffect(effectType);
@@ -173,7 +174,7 @@ public class RunScript {
 					break;
 				}
 
-				case 3: {
+				case ScriptData.SETMUSIC: {
 					String musicFileName = ScriptData.getString(sm.parameter[0]);
 					boolean isLoop = ScriptData.getBoolean(sm.parameter[1]);
 					Media.loadMusic(musicFileName);
@@ -181,22 +182,22 @@ public class RunScript {
 					break;
 				}
 
-				case 4: {
+				case ScriptData.SETSOUND: {
 					String soundFileName = ScriptData.getString(sm.parameter[0]);
 					Media.playSound(GameData.dataSfx.get(soundFileName));
 					break;
 				}
 
-				case 5: {
+				case ScriptData.MUSICACTION: {
 					int type = ScriptData.getInt(sm.parameter[0]);
 					switch (type) {
-					case 0:
+					case Const.MUSIC_ACTION_STOP:
 						Media.stopMusic();
 						break;
-					case 1:
+					case Const.MUSIC_ACTION_PAUSE:
 						Media.pauseMusic();
 						break;
-					case 2:
+					case Const.MUSIC_ACTION_PLAY:
 						Media.resumeMusic();
 						break;
 					}
@@ -204,13 +205,13 @@ public class RunScript {
 					break;
 				}
 
-				case 6: {
+				case ScriptData.SCROLLMAP: {
 					boolean isScroll = ScriptData.getBoolean(sm.parameter[0]);
 					gs.isScroll = isScroll;
 					break;
 				}
 
-				case 7: {
+				case ScriptData.SETMESSAGE: {
 					String trName = ScriptData.getString(sm.parameter[0]);
 					boolean isPause = ScriptData.getBoolean(sm.parameter[1]);
 					boolean isMove = ScriptData.getBoolean(sm.parameter[2]);
@@ -218,7 +219,7 @@ public class RunScript {
 					break;
 				}
 
-				case 8: {
+				case ScriptData.TEACHINGEND: {
 					//把难度设为1
 					GameData.gameRank = 1;
 					Media.stopMusic();
@@ -226,14 +227,14 @@ public class RunScript {
 					break;
 				}
 
-				case 9: {
+				case ScriptData.MOVEPLAYER: {
 					int x = ScriptData.getInt(sm.parameter[0]);
 					int y = ScriptData.getInt(sm.parameter[1]);
 					gs.player.SetPosition(x, y);
 					break;
 				}
 
-				case 10: {
+				case ScriptData.USESKILL: {
 					int skillType = ScriptData.getInt(sm.parameter[0]);
 					switch (skillType) {
 					case 0:
@@ -252,7 +253,7 @@ public class RunScript {
 					break;
 				}
 
-				case 11: {
+				case ScriptData.SETPLAYERFIRE: {
 					gs.player.setFire(ScriptData.getBoolean(sm.parameter[0]));
 					break;
 				}
