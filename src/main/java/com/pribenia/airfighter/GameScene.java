@@ -23,6 +23,7 @@ import com.pribenia.airfighter.effect.Cloud;
 import com.pribenia.airfighter.effect.NuclearBomb;
 import com.pribenia.airfighter.effect.Planet;
 import com.pribenia.airfighter.effect.SceneEffect;
+import com.pribenia.airfighter.script.Const;
 import com.pribenia.airfighter.script.ScriptData;
 import com.pribenia.airfighter.spx.AndroidGdxGraphics;
 import com.pribenia.airfighter.spx.sprite.BarrageData;
@@ -1171,16 +1172,16 @@ public final class GameScene extends Scene {
 			bossDownTime = System.currentTimeMillis();
 		}
 		switch (enemy.level) {
-		case 0:
+		case Const.LEVEL_GROUND:
 			GameData.g1_groundEnemy.addActor(enemy);
 			break;
-		case 1:
+		case Const.LEVEL_MIDDLE1:
 			GameData.g2_midGround.addActor(enemy);
 			break;
-		case 2:
+		case Const.LEVEL_MIDDLE2:
 			GameData.g3_midEnemy.addActor(enemy);
 			break;		
-		case 3:
+		case Const.LEVEL_SKY:
 			GameData.g5_skyEnemy.addActor(enemy);
 			break;
 		}
@@ -1195,12 +1196,12 @@ public final class GameScene extends Scene {
 	private void addEffect(int id, float x, float y, int level) {
 
 		switch (level) {
-		case 0:
-		case 1:
-		case 2:
+		case Const.LEVEL_GROUND:
+		case Const.LEVEL_MIDDLE1:
+		case Const.LEVEL_MIDDLE2:
 			GameData.g9_skyEffect.addActor(Effect.newObject(id, x, y));
 			break;
-		case 3:
+		case Const.LEVEL_SKY:
 			GameData.g9_skyEffect.addActor(Effect.newObject(id, x, y));
 			break;
 		}
@@ -1277,7 +1278,7 @@ public final class GameScene extends Scene {
 
 				player.useUseScoreBomb();
 
-				addEffect(8, player.getX() -1, player.getY() + 40, 3);
+				addEffect(Const.EFFECT_PLAYER_SCOREBOMB, player.getX() -1, player.getY() + 40, Const.LEVEL_SKY);
 				Media.playSound(GameData.dataSfx.get("useskill_absorb_bullets.ogg"));
 
 				// 敌方子弹全部转为得分道具
@@ -1285,7 +1286,7 @@ public final class GameScene extends Scene {
 					Bullet bullet = (Bullet) GameData.g6_bulletEnemy
 							.getChildren().get(i);
 					bullet.SetVisible(false);
-					addItem(4, bullet.getX(), bullet.getY());
+					addItem(Const.ITEM_SCORE_AUTO, bullet.getX(), bullet.getY());
 				}
 			}
 		}
@@ -1422,7 +1423,7 @@ public final class GameScene extends Scene {
 	private void collidesPlayerItem(Item item) {
 		if (player.CollideWithFrame(item)) {
 			item.SetVisible(false);
-			if (item.type == 4) {
+			if (item.type == Const.ITEM_SCORE_AUTO) {
 				// Absorbed bullets can be collected many at a time, so the type-4 pickup sound
 				// plays at most once per 100 ms.
 				if (System.currentTimeMillis() - startPlay > 100) {
@@ -1434,7 +1435,7 @@ public final class GameScene extends Scene {
 			}
 
 			switch (item.type) {
-			case 0:
+			case Const.ITEM_POWER:
 				// A power item of the current weapon raises the level. One of a different weapon
 				// switches weapon without changing the level.
 				if (player.bulletType == item.powerType) {
@@ -1445,7 +1446,7 @@ public final class GameScene extends Scene {
 					player.bulletType = item.powerType;
 				}
 				break;
-			case 1:
+			case Const.ITEM_BOMB:
 				NumberFont numBombNum = (NumberFont) this.sceneUI.stage
 						.getRoot().findActor("numBombNum");
 				// The counter pulse, 1.8× scale over 0.4 s and back, only starts from rest scale,
@@ -1458,7 +1459,7 @@ public final class GameScene extends Scene {
 				}
 				player.bombNum++;
 				break;
-			case 3:
+			case Const.ITEM_TIME_BOMB:
 
 				NumberFont numTimeBombNum = (NumberFont) this.sceneUI.stage
 						.getRoot().findActor("numTimeBombNum");
@@ -1470,7 +1471,7 @@ public final class GameScene extends Scene {
 				}
 				player.bombTimeNum++;
 				break;
-			case 2:
+			case Const.ITEM_SCORE_BOMB:
 
 				NumberFont numScoreBombNum = (NumberFont) this.sceneUI.stage
 						.getRoot().findActor("numScoreBombNum");
@@ -1483,7 +1484,7 @@ public final class GameScene extends Scene {
 				}
 				player.bombScoreNum++;
 				break;
-			case 6:
+			case Const.ITEM_SHIELD:
 				NumberFont numShieldNum = (NumberFont) this.sceneUI.stage
 						.getRoot().findActor("numShieldNum");
 				if (numShieldNum != null && numShieldNum.getScaleX() == 1
@@ -1494,22 +1495,22 @@ public final class GameScene extends Scene {
 				}
 				player.shieldNum++;
 				break;
-			case 5:
+			case Const.ITEM_MISSILE:
 				player.isUseMissile = true;
 				break;
-			case 7:
+			case Const.ITEM_SCORE_GETLARGE:
 				int getScore2 = 200;
 				gameScore += getScore2;
 				this.messageManager.addMessage("num02", getScore2,
 						player.getX(), player.getY(), false, true);
 				break;
-			case 8:
+			case Const.ITEM_SCORE_GETSMALL:
 				int getScore1 = 100;
 				gameScore += getScore1;
 				this.messageManager.addMessage("num02", getScore1,
 						player.getX(), player.getY(), false, true);
 				break;
-			case 4:
+			case Const.ITEM_SCORE_AUTO:
 				gameScore += 10;
 				break;
 			}
@@ -1520,10 +1521,10 @@ public final class GameScene extends Scene {
 	private void collidesPlayerEnemy(Enemy enemy) {
 		// Only sky-level enemies can collide with the player. Contact kills at once by setting hp
 		// to 0.
-		if (enemy.level == 3) {// 碰撞空中敌人
+		if (enemy.level == Const.LEVEL_SKY) {// 碰撞空中敌人
 			if (player.CollideWithFrame(enemy)) {
 				setShakeScreen(6, 10);
-				addEffect(3, player.getX(), player.getY(), enemy.level);
+				addEffect(Const.EFFECT_PLAYER_BLAST, player.getX(), player.getY(), enemy.level);
 				player.SetVisible(false);
 				player.hp = 0;
 				Tools.vibrate(300);
@@ -1550,7 +1551,7 @@ public final class GameScene extends Scene {
 					Media.playSound(GameData.dataSfx.get("player_hurt.ogg"));
 					Tools.vibrate(50);
 				} else {
-					addEffect(3, player.getX(), player.getY(), 3);
+					addEffect(Const.EFFECT_PLAYER_BLAST, player.getX(), player.getY(), Const.LEVEL_SKY);
 					player.SetVisible(false);// 玩家消失
 					setShakeScreen(6, 10);// 屏幕震动
 					Tools.vibrate(1000);
@@ -1580,19 +1581,19 @@ public final class GameScene extends Scene {
 			} else {
 				if (bullet.factionType == 0
 						&& bullet.moveType == -2) {
-					addEffect(5, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
+					addEffect(Const.EFFECT_SPARKS1, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
 				} else {
 					// Without the laser condition above, the hit effect follows the player's
 					// current bulletType, not the bullet that hit.
 					switch (player.bulletType) {
 					case 0:
-						addEffect(5, bullet.getX(), bullet.getY(), enemy.level);// 普通命中效果
+						addEffect(Const.EFFECT_SPARKS1, bullet.getX(), bullet.getY(), enemy.level);// 普通命中效果
 						break;
 					case 1:
-						addEffect(6, bullet.getX(), bullet.getY(), enemy.level);// 双弹命中效果
+						addEffect(Const.EFFECT_SPARKS2, bullet.getX(), bullet.getY(), enemy.level);// 双弹命中效果
 						break;
 					case 2:
-						addEffect(7, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
+						addEffect(Const.EFFECT_SPARKS3, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
 						break;
 					}
 				}
