@@ -1579,20 +1579,20 @@ public final class GameScene extends Scene {
 					bossDown();// boss死亡后的设置
 				}
 			} else {
-				if (bullet.factionType == 0
+				if (bullet.factionType == GameData.BULLET_PLAYER
 						&& bullet.moveType == -2) {
 					addEffect(Const.EFFECT_SPARKS1, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
 				} else {
 					// Without the laser condition above, the hit effect follows the player's
 					// current bulletType, not the bullet that hit.
 					switch (player.bulletType) {
-					case 0:
+					case GameData.FIRE_NORMAL:
 						addEffect(Const.EFFECT_SPARKS1, bullet.getX(), bullet.getY(), enemy.level);// 普通命中效果
 						break;
-					case 1:
+					case GameData.FIRE_HELIX:
 						addEffect(Const.EFFECT_SPARKS2, bullet.getX(), bullet.getY(), enemy.level);// 双弹命中效果
 						break;
-					case 2:
+					case GameData.FIRE_LASER:
 						addEffect(Const.EFFECT_SPARKS3, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
 						break;
 					}
