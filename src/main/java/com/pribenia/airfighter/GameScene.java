@@ -146,7 +146,7 @@ public final class GameScene extends Scene {
 	public boolean isUseSkill;//是否使用技能
 	
 	public GameScene(Game game) {
-		super(Tools.newStage(480, 800, Config.isScreenAdaptType), game,
+		super(Tools.newStage(GameData.STAGE_WIDTH, GameData.STAGE_HEIGHT, Config.isScreenAdaptType), game,
 				new MediaManager());
 		pointer = new int[2];
 		this.setBackEnabled(true);
@@ -251,7 +251,7 @@ public final class GameScene extends Scene {
 		ui_store.buyGold.stage_gold.addListener(backKey);
 		
 		// 创建消息管理类
-		messageManager = new MessageManager(480, 800, Config.isScreenAdaptType, this);
+		messageManager = new MessageManager(GameData.STAGE_WIDTH, GameData.STAGE_HEIGHT, Config.isScreenAdaptType, this);
 		
 		GameData.context=new AndroidGdxGraphics();
 		GameData.context.SetContext(stage.getBatch());
@@ -273,7 +273,7 @@ public final class GameScene extends Scene {
 		int mapWidthUnits = mapProperties.get("width", Integer.class) * mapProperties.get("tilewidth", Integer.class);
 		int mapHeightUnits = mapProperties.get("height", Integer.class) * mapProperties.get("tileheight", Integer.class);
 
-		cam = new OrthographicCamera(480, 800);
+		cam = new OrthographicCamera(GameData.STAGE_WIDTH, GameData.STAGE_HEIGHT);
 		// The camera is centred 400 above initIndex, so the bottom of the 800-high view starts at
 		// initIndex.
 		cam.position.set(mapWidthUnits / 2,

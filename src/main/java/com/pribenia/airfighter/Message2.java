@@ -13,7 +13,7 @@ public class Message2  extends  Actor{
 	public Message2(TextureRegion tr_msg ) {
 		this.tr_msg = tr_msg;
 		// Starts at the right edge of the 480-wide stage and slides left 20 px per update.
-		this.setX(480);
+		this.setX(GameData.STAGE_WIDTH);
 		this.setY(500);
 	}
 
@@ -26,7 +26,7 @@ public class Message2  extends  Actor{
 		
 		// The slide stops once the region fits on screen: a 200 px region in English stops at x
 		// 280 after 10 updates. Other languages stop 40 px further right.
-		if(this.getX() >480-this.tr_msg.getRegionWidth() +nl){
+		if(this.getX() >GameData.STAGE_WIDTH-this.tr_msg.getRegionWidth() +nl){
 			this.setX(this.getX()-20);
 		}else if (this.counter == 40) {
 			this.addAction(Actions.sequence(Actions.fadeOut(1.0f), Actions
