@@ -19,14 +19,14 @@ public class Message2  extends  Actor{
 
 	public void update() {
 
-		int nl=40;
+		int languageOffset=40;
 		if(Config.language.equals(Config.ENGLISH)){
-			nl=0;
+			languageOffset=0;
 		}
 		
 		// The slide stops once the region fits on screen: a 200 px region in English stops at x
 		// 280 after 10 updates. Other languages stop 40 px further right.
-		if(this.getX() >GameData.STAGE_WIDTH-this.tr_msg.getRegionWidth() +nl){
+		if(this.getX() >GameData.STAGE_WIDTH-this.tr_msg.getRegionWidth() +languageOffset){
 			this.setX(this.getX()-20);
 		}else if (this.counter == 40) {
 			this.addAction(Actions.sequence(Actions.fadeOut(1.0f), Actions
