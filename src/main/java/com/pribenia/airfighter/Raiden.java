@@ -7,8 +7,8 @@ public class Raiden extends Game {
      * The resolver is stored statically so game code can reach ads and dialogs without holding a
      * reference.
      */
-    public Raiden(ActionResolver googleServices) {
-        actionResolver = googleServices;
+    public Raiden(ActionResolver resolver) {
+        actionResolver = resolver;
 
     }
 
