@@ -19,10 +19,10 @@ public class MessageManager {
 	private TextureAtlas atlas_message;
 	private TextureAtlas atlas_num;
 
-	public MessageManager(int width, int height, boolean flag, GameScene gsa) {
-		this.gs = gsa;
-		this.msg_center = Tools.newStage(width, height, flag);
-		this.msg_right = Tools.newStage(width, height, flag);
+	public MessageManager(int width, int height, boolean adapt, GameScene gs) {
+		this.gs = gs;
+		this.msg_center = Tools.newStage(width, height, adapt);
+		this.msg_right = Tools.newStage(width, height, adapt);
 		atlas_message = new TextureAtlas(Gdx.files.internal(GameData.RES_UI
 				+ Config.language + "message.atlas"), Gdx.files.internal(GameData.RES_UI
 				+ Config.language));
