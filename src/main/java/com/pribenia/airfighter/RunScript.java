@@ -51,11 +51,11 @@ public class RunScript {
 			int intsSize = data.readInt();
 			for (int i = 0; i < intsSize; i++) {
 				int arrayLength = data.readInt();
-				int[] dd = new int[arrayLength];
+				int[] values = new int[arrayLength];
 				for (int j = 0; j < arrayLength; j++) {
-					dd[j] = data.readInt();
+					values[j] = data.readInt();
 				}
-				ScriptData.dataInts.add(dd);
+				ScriptData.dataInts.add(values);
 			}
 
 			int shortSize = data.readInt();
