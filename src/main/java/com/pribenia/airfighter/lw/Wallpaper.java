@@ -22,11 +22,11 @@ public class Wallpaper extends LibdgxWallpaperService {
 		
 		@Override
 		protected void initialize(AndroidApplicationLW app) {	
-			WaterRipplesLW ex = new WaterRipplesLW();
+			WaterRipplesLW ripples = new WaterRipplesLW();
 			// One WaterRipplesLW instance is both the wallpaper listener and the application
 			// listener, so both sets of callbacks reach the same object.
-			setWallpaperListener(ex);
-			app.initialize(ex, false);
+			setWallpaperListener(ripples);
+			app.initialize(ripples, false);
 		}
 
 	    @Override
