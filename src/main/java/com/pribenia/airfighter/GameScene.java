@@ -549,40 +549,40 @@ public final class GameScene extends Scene {
 			String spriteName) {
 		Enemy enemy;
 		switch (classID) {
-		case 1:
+		case Const.ENEMY_TYPE_TANK:
 			enemy = new EnemyTank(path, atlas, spriteName);
 			break;
-		case 2:
+		case Const.ENEMY_TYPE_BOSS1:
 			enemy = new EnemyBoss1(path, atlas, spriteName);
 			break;
-		case 3:
+		case Const.ENEMY_TYPE_BOSS2:
 			enemy = new EnemyBoss2(path, atlas, spriteName);
 			break;
-		case 4:
+		case Const.ENEMY_TYPE_BOSS3:
 			enemy = new EnemyBoss3(path, atlas, spriteName);
 			break;
-		case 5:
+		case Const.ENEMY_TYPE_BOSS4:
 			enemy = new EnemyBoss4(path, atlas, spriteName);
 			break;
-		case 6:
+		case Const.ENEMY_TYPE_BOSS5:
 			enemy = new EnemyBoss5(path, atlas, spriteName);
 			break;
-		case 7:
+		case Const.ENEMY_TYPE_BOSS6:
 			enemy = new EnemyBoss6(path, atlas, spriteName);
 			break;
-		case 10:
+		case Const.ENEMY_TYPE_BUNKER:
 			enemy = new EnemyBunker(path, atlas, spriteName);
 			break;
-		case 11:
+		case Const.ENEMY_TYPE_LARGESIZE:
 			enemy = new EnemyLarge(path, atlas, spriteName);
 			break;
-		case 12:
+		case Const.ENEMY_TYPE_TRAIN:
 			enemy = new EnemyTrain(path, atlas, spriteName);
 			break;
-		case 13:
+		case Const.ENEMY_TYPE_AUTO:
 			enemy = new EnemyAuto(path, atlas, spriteName);
 			break;
-		case 14:
+		case Const.ENEMY_TYPE_SHIP:
 			enemy = new EnemyShip(path, atlas, spriteName);
 			break;
 		default:
@@ -597,39 +597,39 @@ public final class GameScene extends Scene {
 	private Enemy produceEnemy(int classID, String path, TextureAtlas atlas, String spriteName) {
 		Enemy enemy;
 		switch (classID) {
-		case 1:
+		case Const.ENEMY_TYPE_TANK:
 			enemy = new EnemyTank(path, GameData.getTexture(GameData.RES_ENEMY+spriteName + ".bin") ,
 					0, 92, 156, 290, spriteName);
 			break;
-		case 2:
+		case Const.ENEMY_TYPE_BOSS1:
 			enemy = new EnemyBoss1(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					438, 652, spriteName);
 			break;
-		case 3:
+		case Const.ENEMY_TYPE_BOSS2:
 			enemy = new EnemyBoss2(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 350,
 					904, 613, spriteName);
 			break;
-		case 4:
+		case Const.ENEMY_TYPE_BOSS3:
 			enemy = new EnemyBoss3(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					1136, 1040, spriteName);
 			break;
-		case 5:
+		case Const.ENEMY_TYPE_BOSS4:
 			enemy = new EnemyBoss4(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					973, 905, spriteName);
 			break;
-		case 6:
+		case Const.ENEMY_TYPE_BOSS5:
 			enemy = new EnemyBoss5(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 288,
 					881, 706, spriteName);
 			break;
-		case 7:
+		case Const.ENEMY_TYPE_BOSS6:
 			enemy = new EnemyBoss6(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					790, 625, spriteName);
 			break;
-		case 10:
+		case Const.ENEMY_TYPE_BUNKER:
 			enemy = new EnemyBunker(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 46,
 					69, 187, spriteName);
 			break;
-		case 11:
+		case Const.ENEMY_TYPE_LARGESIZE:
 			int largeWidth = 0;
 			int largeHeight = 0;
 			if (spriteName == "plane-large01") {
@@ -648,15 +648,15 @@ public final class GameScene extends Scene {
 			enemy = new EnemyLarge(path,GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, largeWidth,
 					largeHeight, spriteName);
 			break;
-		case 12:
+		case Const.ENEMY_TYPE_TRAIN:
 			enemy = new EnemyTrain(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					382, 190, spriteName);
 			break;
-		case 13:
+		case Const.ENEMY_TYPE_AUTO:
 			enemy = new EnemyAuto(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, 158,
 					284, spriteName);
 			break;
-		case 14:
+		case Const.ENEMY_TYPE_SHIP:
 			int shipWidth = 0;
 			int shipHeight = 0;
 			if (spriteName == "ground-ship01") {
