@@ -43,8 +43,8 @@ public class Message extends Actor {
 							}
 						})));
 			}
-			// Drifts up 1 px on ticks where Tools.engineGap(2) holds.
-			if (Tools.engineGap(2)) {
+			// Drifts up 1 px on ticks where Tools.everyNthFrame(2) holds.
+			if (Tools.everyNthFrame(2)) {
 				this.setY(this.getY() + 1);
 			}
 

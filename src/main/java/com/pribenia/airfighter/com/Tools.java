@@ -40,7 +40,7 @@ public class Tools {
 	}
 
 	/** True on every n-th frame. */
-	public static boolean engineGap(int n) {
+	public static boolean everyNthFrame(int n) {
 		return Game.gameTicker % n == 0;
 	}
 

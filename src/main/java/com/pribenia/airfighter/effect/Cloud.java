@@ -76,8 +76,8 @@ public class Cloud extends Actor {
 	}
 
 	public static Cloud newObject(TextureRegion tr, int x, int y, int speed) {
-		// Scans from the front when engineGap(2) is true, else from the back.
-		if (Tools.engineGap(2)) {
+		// Scans from the front when everyNthFrame(2) is true, else from the back.
+		if (Tools.everyNthFrame(2)) {
 			for (int i = 0; i < GameData.nodes_cloud.length; i++) {
 				if (GameData.nodes_cloud[i] == null) {
 					GameData.nodes_cloud[i] = new Cloud(tr, x, y, speed);

@@ -76,8 +76,8 @@ public class Planet extends Actor {
 	}
 
 	public static Planet newObject(TextureRegion tr, int x, int y, int speed) {
-		// Scans from the front when engineGap(2) is true, else from the back.
-		if (Tools.engineGap(2)) {
+		// Scans from the front when everyNthFrame(2) is true, else from the back.
+		if (Tools.everyNthFrame(2)) {
 			for (int i = 0; i < GameData.nodes_plant.length; i++) {
 				if (GameData.nodes_plant[i] == null) {
 					GameData.nodes_plant[i] = new Planet(tr, x, y, speed);

@@ -411,9 +411,9 @@ public class Bullet extends SpxSprite {
 
 	public static Bullet newObject(int barrageType, int ID,
 								   float x,float y,int angle, int speed,int faction,int move){
-		// engineGap picks the scan direction. Either way, the first empty slot gets a clone and
+		// everyNthFrame picks the scan direction. Either way, the first empty slot gets a clone and
 		// the first hidden bullet is reused.
-		if(Tools.engineGap(2)){
+		if(Tools.everyNthFrame(2)){
 			for(int i=0; i<GameData.nodes_bullet.length; i++){
 				if(GameData.nodes_bullet[i]==null){
 					GameData.nodes_bullet[i] = (Bullet) GameData.dataBullet[ID].clone();

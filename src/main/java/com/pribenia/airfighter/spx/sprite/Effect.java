@@ -65,9 +65,9 @@ public class Effect extends SpxSprite {
 		return this;
 	}
 	public static Effect newObject(int ID, float x, float y){
-		// engineGap picks the scan direction; the first empty slot gets a clone and the first
+		// everyNthFrame picks the scan direction; the first empty slot gets a clone and the first
 		// invisible effect is reused.
-		if(Tools.engineGap(2)){
+		if(Tools.everyNthFrame(2)){
 			for(int i=0; i<GameData.nodes_effect.length; i++){
 				if(GameData.nodes_effect[i]==null){
 					GameData.nodes_effect[i] = (Effect) GameData.dataEffect[ID].clone();

@@ -206,14 +206,14 @@ public abstract class Enemy extends SpxSprite {
 		// 滚动效果中的坐标移动
 		if (gs.isScroll) {
 			// Level 0 scrolls with the background. Levels 1 and 2 move one extra unit on the
-			// frames Tools.engineGap(2) selects. Other levels don't scroll.
+			// frames Tools.everyNthFrame(2) selects. Other levels don't scroll.
 			switch (level) {
 			case 0:
 				this.setY(this.getY() - gs.scrollSpeedY);
 				break;
 			case 1:
 			case 2:
-				if(Tools.engineGap(2)){
+				if(Tools.everyNthFrame(2)){
 					this.setY(this.getY() - (gs.scrollSpeedY+1));
 				}else{
 					this.setY(this.getY() - gs.scrollSpeedY);

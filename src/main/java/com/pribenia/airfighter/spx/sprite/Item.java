@@ -220,13 +220,13 @@ public class Item extends SpxSprite {
 	}
 
 	/**
-	 * A null slot gets a fresh clone, and the first invisible slot is reused. engineGap(2) picks
+	 * A null slot gets a fresh clone, and the first invisible slot is reused. everyNthFrame(2) picks
 	 * the scan direction.
 	 */
 	public static Item newObject(int ID, float x, float y) {
 		int i;
 
-		if(Tools.engineGap(2)){
+		if(Tools.everyNthFrame(2)){
 			for (i = 0; i < GameData.nodes_item.length; ++i)
 				if (GameData.nodes_item[i] == null) {
 					GameData.nodes_item[i] = (Item) GameData.dataItem[ID].clone();

@@ -83,7 +83,7 @@ public class Tail extends Actor {
 	public static Tail newObject(TextureRegion exFrame, float x, float y) {
 		int i;
 
-		if(Tools.engineGap(2)){
+		if(Tools.everyNthFrame(2)){
 			for (i = 0; i < GameData.nodes_tail.length; ++i)
 				if (GameData.nodes_tail[i] == null) {
 					GameData.nodes_tail[i] = new Tail(exFrame,x,y);
