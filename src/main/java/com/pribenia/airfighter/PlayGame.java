@@ -37,7 +37,7 @@ public class PlayGame extends AndroidApplication implements ActionResolver,
 
     //---------------------google play----------------------
     public static String strUmengKey = "YOUR_UMENG_APP_KEY";
-    public static String strUmengChanle = "google";
+    public static String strUmengChannel = "google";
     private InterstitialAd initAdmobChapin;
 
     //---------------------end google play----------------------
@@ -141,7 +141,7 @@ public class PlayGame extends AndroidApplication implements ActionResolver,
         // layout.
         layout.addView(gameView);
         //umeng
-        TpUmUnits.init(getApplicationContext(), strUmengKey, strUmengChanle);
+        TpUmUnits.init(getApplicationContext(), strUmengKey, strUmengChannel);
 
         CommonSDK.getRuiyouSDK(this).onStart();
 
