@@ -77,7 +77,7 @@ public class GameData {
 
 	public static Tail[] nodes_tail = null;
 	public static Cloud[] nodes_cloud = null;
-	public static Planet[] nodes_plant = null;
+	public static Planet[] nodes_planet = null;
 
 	// 运行游戏时用到的数据
 	public static HashMap<String, Enemy> dataRole = new HashMap<String, Enemy>();// 角色

@@ -213,7 +213,7 @@ public final class GameScene extends Scene {
 		GameData.nodes_effect=new Effect[16];
 		GameData.nodes_tail=new Tail[8];
 		GameData.nodes_cloud=new Cloud[8];
-		GameData.nodes_plant = new Planet[8];
+		GameData.nodes_planet = new Planet[8];
 		
 		// 加载资源
 		loadAudio();

@@ -8,7 +8,7 @@ import com.pribenia.airfighter.GameScene;
 import com.pribenia.airfighter.com.Tools;
 
 /**
- * Pooled actor: isVisble marks whether the slot in GameData.nodes_plant is in use, and setVisible
+ * Pooled actor: isVisble marks whether the slot in GameData.nodes_planet is in use, and setVisible
  * is overridden to set only that flag.
  */
 public class Planet extends Actor {
@@ -78,34 +78,34 @@ public class Planet extends Actor {
 	public static Planet newObject(TextureRegion tr, int x, int y, int speed) {
 		// Scans from the front when everyNthFrame(2) is true, else from the back.
 		if (Tools.everyNthFrame(2)) {
-			for (int i = 0; i < GameData.nodes_plant.length; i++) {
-				if (GameData.nodes_plant[i] == null) {
-					GameData.nodes_plant[i] = new Planet(tr, x, y, speed);
-					return GameData.nodes_plant[i];
+			for (int i = 0; i < GameData.nodes_planet.length; i++) {
+				if (GameData.nodes_planet[i] == null) {
+					GameData.nodes_planet[i] = new Planet(tr, x, y, speed);
+					return GameData.nodes_planet[i];
 				} else {
-					if (!GameData.nodes_plant[i].IsVisible()) {
-						return GameData.nodes_plant[i].set(x, y, speed);
+					if (!GameData.nodes_planet[i].IsVisible()) {
+						return GameData.nodes_planet[i].set(x, y, speed);
 					}
 				}
 			}
 		} else {
-			for (int i = GameData.nodes_plant.length - 1; i >= 0; i--) {
-				if (GameData.nodes_plant[i] == null) {
-					GameData.nodes_plant[i] = new Planet(tr, x, y, speed);
-					return GameData.nodes_plant[i];
+			for (int i = GameData.nodes_planet.length - 1; i >= 0; i--) {
+				if (GameData.nodes_planet[i] == null) {
+					GameData.nodes_planet[i] = new Planet(tr, x, y, speed);
+					return GameData.nodes_planet[i];
 				} else {
-					if (!GameData.nodes_plant[i].IsVisible()) {
-						return GameData.nodes_plant[i].set(x, y, speed);
+					if (!GameData.nodes_planet[i].IsVisible()) {
+						return GameData.nodes_planet[i].set(x, y, speed);
 					}
 				}
 			}
 		}
 		// No free slot: double the pool, copy it across, then retry, e.g. 8 becomes 16.
-		int num = GameData.nodes_plant.length * 2;
+		int num = GameData.nodes_planet.length * 2;
 		Planet[] temp = new Planet[num];
-		for (int i = 0; i < GameData.nodes_plant.length; i++)
-			temp[i] = GameData.nodes_plant[i];
-		GameData.nodes_plant = temp;
+		for (int i = 0; i < GameData.nodes_planet.length; i++)
+			temp[i] = GameData.nodes_planet[i];
+		GameData.nodes_planet = temp;
 		return newObject(tr, x, y, speed);
 	}
 }
