@@ -3,6 +3,7 @@ package com.pribenia.airfighter;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.pribenia.airfighter.com.Media;
 import com.pribenia.airfighter.effect.Cloud;
@@ -67,7 +68,7 @@ public class GameData {
 	public static String RES_UI = GameData.PATH_IMAGES + "ui/";
 	public static String RES_EFFECT = GameData.PATH_IMAGES + "effect/";
 	public static String RES_PLAYER = GameData.PATH_IMAGES + "player/";
-	public static String RES_ENMEY = GameData.PATH_IMAGES + "enemy/";
+	public static String RES_ENEMY = GameData.PATH_IMAGES + "enemy/";
 	public static String RES_BULLET = GameData.PATH_IMAGES + "bullet/";
 	public static String RES_ITEM = GameData.PATH_IMAGES + "item/";
 
@@ -76,7 +77,7 @@ public class GameData {
 
 	public static Tail[] nodes_tail = null;
 	public static Cloud[] nodes_cloud = null;
-	public static Planet[] nodes_plant = null;
+	public static Planet[] nodes_planet = null;
 
 	// 运行游戏时用到的数据
 	public static HashMap<String, Enemy> dataRole = new HashMap<String, Enemy>();// 角色
@@ -175,7 +176,7 @@ public class GameData {
 		
 		// If no flag has been saved yet, isGameFirstStart keeps its default of true. The tutorial
 		// and the 10-coin grant then repeat on each launch until the flag is saved as false.
-		GameRecord.readFristStartRecord();
+		GameRecord.readFirstStartRecord();
 		if (Config.isGameFirstStart) {
 			isTeaching = true;
 			Props.coinNum += 10;
@@ -186,6 +187,13 @@ public class GameData {
 				Raiden.actionResolver.showInterstitialAdSetting();
 			}
 		}
+	}
+
+	/**
+	 * Enemy sheets for GameScene.produceEnemy: the texture of the internal file at path.
+	 */
+	public static Texture getTexture(String path) {
+		return new Texture(Gdx.files.internal(path));
 	}
 
 }

@@ -23,6 +23,7 @@ import com.pribenia.airfighter.effect.Cloud;
 import com.pribenia.airfighter.effect.NuclearBomb;
 import com.pribenia.airfighter.effect.Planet;
 import com.pribenia.airfighter.effect.SceneEffect;
+import com.pribenia.airfighter.script.Const;
 import com.pribenia.airfighter.script.ScriptData;
 import com.pribenia.airfighter.spx.AndroidGdxGraphics;
 import com.pribenia.airfighter.spx.sprite.BarrageData;
@@ -69,8 +70,7 @@ import java.util.Map;
 public final class GameScene extends Scene {
 	
 	/**
-	 * The update, render and onBackPressed switches use these values as plain literals, so a
-	 * renumbering must be copied there. No state uses the value 2.
+	 * No state uses the value 2.
 	 */
 	public final byte SCENE_GAME = 0;
 	public final byte SCENE_GAMEPAUSE = 1;
@@ -146,7 +146,7 @@ public final class GameScene extends Scene {
 	public boolean isUseSkill;//是否使用技能
 	
 	public GameScene(Game game) {
-		super(Tools.newStage(480, 800, Config.isScreenAdaptType), game,
+		super(Tools.newStage(GameData.STAGE_WIDTH, GameData.STAGE_HEIGHT, Config.isScreenAdaptType), game,
 				new MediaManager());
 		pointer = new int[2];
 		this.setBackEnabled(true);
@@ -158,7 +158,7 @@ public final class GameScene extends Scene {
 	 */
 	public void init() {
 		Config.isGameFirstStart = false;
-		GameRecord.saveFristStartRecord();
+		GameRecord.saveFirstStartRecord();
 		if(GameData.isTeaching&&GameData.gameRank>0){
 			GameData.isTeaching=false;
 		}
@@ -173,7 +173,7 @@ public final class GameScene extends Scene {
 		clearDelay = 0;
 		totalEnemyNumber=0;
 		killedEnemyNumber=0;
-		state = 0;
+		state = SCENE_GAME;
 		isNewHighScore = false;
 		isUseSkill = false;
 		isPause = false;
@@ -213,7 +213,7 @@ public final class GameScene extends Scene {
 		GameData.nodes_effect=new Effect[16];
 		GameData.nodes_tail=new Tail[8];
 		GameData.nodes_cloud=new Cloud[8];
-		GameData.nodes_plant = new Planet[8];
+		GameData.nodes_planet = new Planet[8];
 		
 		// 加载资源
 		loadAudio();
@@ -222,11 +222,11 @@ public final class GameScene extends Scene {
 		script.loadMapScript(GameData.gameRank);// 脚本
 		
 		loadPlayer();
-		laodRole();
-		laodBullet();
-		laodBarrage();
-		laodEffect();
-		laodItem();
+		loadRole();
+		loadBullet();
+		loadBarrage();
+		loadEffect();
+		loadItem();
 		
 		script.loadStageEnemy();// 以脚本控制的敌人
 		
@@ -251,7 +251,7 @@ public final class GameScene extends Scene {
 		ui_store.buyGold.stage_gold.addListener(backKey);
 		
 		// 创建消息管理类
-		messageManager = new MessageManager(480, 800, Config.isScreenAdaptType, this);
+		messageManager = new MessageManager(GameData.STAGE_WIDTH, GameData.STAGE_HEIGHT, Config.isScreenAdaptType, this);
 		
 		GameData.context=new AndroidGdxGraphics();
 		GameData.context.SetContext(stage.getBatch());
@@ -273,7 +273,7 @@ public final class GameScene extends Scene {
 		int mapWidthUnits = mapProperties.get("width", Integer.class) * mapProperties.get("tilewidth", Integer.class);
 		int mapHeightUnits = mapProperties.get("height", Integer.class) * mapProperties.get("tileheight", Integer.class);
 
-		cam = new OrthographicCamera(480, 800);
+		cam = new OrthographicCamera(GameData.STAGE_WIDTH, GameData.STAGE_HEIGHT);
 		// The camera is centred 400 above initIndex, so the bottom of the 800-high view starts at
 		// initIndex.
 		cam.position.set(mapWidthUnits / 2,
@@ -292,7 +292,7 @@ public final class GameScene extends Scene {
 	}
 	
 	/** 加载敌人 **/
-	private void laodRole() {
+	private void loadRole() {
 		Enemy role;
 		try {
 			FileHandle fileRole = Gdx.files.internal(GameData.PATH_DATA+"role.bin");
@@ -328,8 +328,8 @@ public final class GameScene extends Scene {
 				for (int j = 0; j < ScriptData.vRankRole.size(); j++) {
 					String key = ScriptData.vRankRole.elementAt(j);
 					if (key.equals(aniFileName)) {
-						role = produceEnemy1(classType, GameData.RES_ENMEY,
-								Tools.loadTextureAtlas(GameData.RES_ENMEY,
+						role = produceEnemy1(classType, GameData.RES_ENEMY,
+								Tools.loadTextureAtlas(GameData.RES_ENEMY,
 										aniFileName + ".atlas"), aniFileName);
 						role.sfxFileName = sfxFileName;
 						role.aniExplosionId = (byte)aniExplosionId;
@@ -350,7 +350,7 @@ public final class GameScene extends Scene {
 	}
 	
 	/** 加载子弹 **/
-	private void laodBullet() {
+	private void loadBullet() {
 		try {
 			TextureAtlas atlasBullet = Tools.loadTextureAtlas(
 					GameData.RES_BULLET, "bullet.atlas");
@@ -380,7 +380,7 @@ public final class GameScene extends Scene {
 	}
 	
 	/** 加载子弹发射数据 **/
-	private void laodBarrage() {
+	private void loadBarrage() {
 		// Loaded only once. dispose does not clear dataBarrage, so later levels reuse it.
 		if (GameData.dataBarrage == null) {
 			try {
@@ -410,7 +410,7 @@ public final class GameScene extends Scene {
 	}
 		
 	/** 加载特效 及 爆炸 **/
-	private void laodEffect() {
+	private void loadEffect() {
 		try {
 			TextureAtlas atlasEffect = Tools.loadTextureAtlas(GameData.RES_EFFECT,
 					"effect.atlas");
@@ -440,7 +440,7 @@ public final class GameScene extends Scene {
 		nuclearBomb = new NuclearBomb();
 	}
 	
-	private void laodItem() {
+	private void loadItem() {
 		try {
 			TextureAtlas atlasItem = Tools.loadTextureAtlas(GameData.RES_ITEM,
 					"item.atlas");
@@ -549,40 +549,40 @@ public final class GameScene extends Scene {
 			String spriteName) {
 		Enemy enemy;
 		switch (classID) {
-		case 1:
+		case Const.ENEMY_TYPE_TANK:
 			enemy = new EnemyTank(path, atlas, spriteName);
 			break;
-		case 2:
+		case Const.ENEMY_TYPE_BOSS1:
 			enemy = new EnemyBoss1(path, atlas, spriteName);
 			break;
-		case 3:
+		case Const.ENEMY_TYPE_BOSS2:
 			enemy = new EnemyBoss2(path, atlas, spriteName);
 			break;
-		case 4:
+		case Const.ENEMY_TYPE_BOSS3:
 			enemy = new EnemyBoss3(path, atlas, spriteName);
 			break;
-		case 5:
+		case Const.ENEMY_TYPE_BOSS4:
 			enemy = new EnemyBoss4(path, atlas, spriteName);
 			break;
-		case 6:
+		case Const.ENEMY_TYPE_BOSS5:
 			enemy = new EnemyBoss5(path, atlas, spriteName);
 			break;
-		case 7:
+		case Const.ENEMY_TYPE_BOSS6:
 			enemy = new EnemyBoss6(path, atlas, spriteName);
 			break;
-		case 10:
+		case Const.ENEMY_TYPE_BUNKER:
 			enemy = new EnemyBunker(path, atlas, spriteName);
 			break;
-		case 11:
+		case Const.ENEMY_TYPE_LARGESIZE:
 			enemy = new EnemyLarge(path, atlas, spriteName);
 			break;
-		case 12:
+		case Const.ENEMY_TYPE_TRAIN:
 			enemy = new EnemyTrain(path, atlas, spriteName);
 			break;
-		case 13:
+		case Const.ENEMY_TYPE_AUTO:
 			enemy = new EnemyAuto(path, atlas, spriteName);
 			break;
-		case 14:
+		case Const.ENEMY_TYPE_SHIP:
 			enemy = new EnemyShip(path, atlas, spriteName);
 			break;
 		default:
@@ -597,127 +597,127 @@ public final class GameScene extends Scene {
 	private Enemy produceEnemy(int classID, String path, TextureAtlas atlas, String spriteName) {
 		Enemy enemy;
 		switch (classID) {
-		case 1:
-			enemy = new EnemyTank(path, GameDate1.getTexture(GameData.RES_ENMEY+spriteName + ".bin") ,
+		case Const.ENEMY_TYPE_TANK:
+			enemy = new EnemyTank(path, GameData.getTexture(GameData.RES_ENEMY+spriteName + ".bin") ,
 					0, 92, 156, 290, spriteName);
 			break;
-		case 2:
-			enemy = new EnemyBoss1(path, GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+		case Const.ENEMY_TYPE_BOSS1:
+			enemy = new EnemyBoss1(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					438, 652, spriteName);
 			break;
-		case 3:
-			enemy = new EnemyBoss2(path, GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 350,
+		case Const.ENEMY_TYPE_BOSS2:
+			enemy = new EnemyBoss2(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 350,
 					904, 613, spriteName);
 			break;
-		case 4:
-			enemy = new EnemyBoss3(path, GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+		case Const.ENEMY_TYPE_BOSS3:
+			enemy = new EnemyBoss3(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					1136, 1040, spriteName);
 			break;
-		case 5:
-			enemy = new EnemyBoss4(path, GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+		case Const.ENEMY_TYPE_BOSS4:
+			enemy = new EnemyBoss4(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					973, 905, spriteName);
 			break;
-		case 6:
-			enemy = new EnemyBoss5(path, GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 288,
+		case Const.ENEMY_TYPE_BOSS5:
+			enemy = new EnemyBoss5(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 288,
 					881, 706, spriteName);
 			break;
-		case 7:
-			enemy = new EnemyBoss6(path, GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+		case Const.ENEMY_TYPE_BOSS6:
+			enemy = new EnemyBoss6(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					790, 625, spriteName);
 			break;
-		case 10:
-			enemy = new EnemyBunker(path, GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 46,
+		case Const.ENEMY_TYPE_BUNKER:
+			enemy = new EnemyBunker(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 46,
 					69, 187, spriteName);
 			break;
-		case 11:
-			int a2 = 0;
-			int b2 = 0;
+		case Const.ENEMY_TYPE_LARGESIZE:
+			int largeWidth = 0;
+			int largeHeight = 0;
 			if (spriteName == "plane-large01") {
-				a2 = 375;
-				b2 = 327;
+				largeWidth = 375;
+				largeHeight = 327;
 			} else if (spriteName == "plane-large02") {
-				a2 = 398;
-				b2 = 326;
+				largeWidth = 398;
+				largeHeight = 326;
 			} else if (spriteName == "plane-large03") {
-				a2 = 347;
-				b2 = 325;
+				largeWidth = 347;
+				largeHeight = 325;
 			} else if (spriteName == "plane-large04") {
-				a2 = 318;
-				b2 = 467;
+				largeWidth = 318;
+				largeHeight = 467;
 			}
-			enemy = new EnemyLarge(path,GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0, a2,
-					b2, spriteName);
+			enemy = new EnemyLarge(path,GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, largeWidth,
+					largeHeight, spriteName);
 			break;
-		case 12:
-			enemy = new EnemyTrain(path, GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0,
+		case Const.ENEMY_TYPE_TRAIN:
+			enemy = new EnemyTrain(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0,
 					382, 190, spriteName);
 			break;
-		case 13:
-			enemy = new EnemyAuto(path, GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0, 158,
+		case Const.ENEMY_TYPE_AUTO:
+			enemy = new EnemyAuto(path, GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, 158,
 					284, spriteName);
 			break;
-		case 14:
-			int a = 0;
-			int b = 0;
+		case Const.ENEMY_TYPE_SHIP:
+			int shipWidth = 0;
+			int shipHeight = 0;
 			if (spriteName == "ground-ship01") {
-				a = 548;
-				b = 684;
+				shipWidth = 548;
+				shipHeight = 684;
 			} else if (spriteName == "ground-ship02") {
-				a = 645;
-				b = 765;
+				shipWidth = 645;
+				shipHeight = 765;
 			}
-			enemy = new EnemyShip(path,GameDate1.getTexture(GameData.RES_ENMEY+ spriteName + ".bin"), 0, 0, a,
-					b, spriteName);
+			enemy = new EnemyShip(path,GameData.getTexture(GameData.RES_ENEMY+ spriteName + ".bin"), 0, 0, shipWidth,
+					shipHeight, spriteName);
 			break;
 		default:// 0
-			int a1 = 0;
-			int b1 = 0;
+			int width = 0;
+			int height = 0;
 			if (spriteName == "plane-small01") {
-				a1 = 126;
-				b1 = 393;
+				width = 126;
+				height = 393;
 			} else if (spriteName == "plane-small02") {
-				a1 = 174;
-				b1 = 267;
+				width = 174;
+				height = 267;
 			} else if (spriteName == "plane-small03") {
-				a1 = 174;
-				b1 = 280;
+				width = 174;
+				height = 280;
 			} else if (spriteName == "plane-small04") {
-				a1 = 186;
-				b1 = 144;
+				width = 186;
+				height = 144;
 			} else if (spriteName == "plane-small05") {
-				a1 = 0;
-				b1 = 0;
+				width = 0;
+				height = 0;
 			} else if (spriteName == "plane-small06") {
-				a1 = 145;
-				b1 = 284;
+				width = 145;
+				height = 284;
 			} else if (spriteName == "plane-small07") {
-				a1 = 100;
-				b1 = 248;
+				width = 100;
+				height = 248;
 			} else if (spriteName == "plane-medium01") {
-				a1 = 273;
-				b1 = 325;
+				width = 273;
+				height = 325;
 			} else if (spriteName == "plane-medium02") {
-				a1 = 203;
-				b1 = 352;
+				width = 203;
+				height = 352;
 			} else if (spriteName == "plane-medium03") {
-				a1 = 280;
-				b1 = 300;
+				width = 280;
+				height = 300;
 			} else if (spriteName == "plane-medium04") {
-				a1 = 190;
-				b1 = 364;
+				width = 190;
+				height = 364;
 			} else if (spriteName == "plane-medium05") {
-				a1 = 196;
-				b1 = 394;
+				width = 196;
+				height = 394;
 			} else if (spriteName == "plane-medium06") {
-				a1 = 220;
-				b1 = 308;
+				width = 220;
+				height = 308;
 			} else if (spriteName == "plane-medium07") {
-				a1 = 280;
-				b1 = 310;
+				width = 280;
+				height = 310;
 			}
-			if (a1 != 0 && b1 != 0) {
-				enemy = new EnemyCommon(path,GameDate1.getTexture(GameData.RES_ENMEY
-						+ spriteName + ".bin"), 0, 0, a1, b1, spriteName);
+			if (width != 0 && height != 0) {
+				enemy = new EnemyCommon(path,GameData.getTexture(GameData.RES_ENEMY
+						+ spriteName + ".bin"), 0, 0, width, height, spriteName);
 			} else {
 				enemy = new EnemyCommon(path, atlas, spriteName);
 			}
@@ -734,7 +734,7 @@ public final class GameScene extends Scene {
 	public void update(float delta) {
 		
 		switch (state) {
-		case 0:
+		case SCENE_GAME:
 			checkGame();
 			if (!isPause) {
 				scrollMap();
@@ -758,7 +758,7 @@ public final class GameScene extends Scene {
 				checkAchievement(false);
 			}
 			break;
-		case 4:
+		case SCENE_RANKCLEAR:
 			ui_RankClear.update();
 			break;
 		}
@@ -771,7 +771,7 @@ public final class GameScene extends Scene {
 	private void scrollMap() {
 		// Skipped on four of every five frames during slow motion. Script commands and gameIndex
 		// therefore also slow down, which keeps scripted spawns in step with the slowed enemies.
-		if (!isSlowMotion(5)) {
+		if (!isSlowMotion(SLOW_MULTIPLE)) {
 			script.doCommand(this);
 			if (isScroll) {
 				// After setMapSpeedUp the boosted speed holds for accTime frames, then drops by 1
@@ -992,7 +992,7 @@ public final class GameScene extends Scene {
 		for (int i = 0; i < GameData.g1_groundEnemy.getChildren().size; i++) {
 			final Enemy enemy = (Enemy) GameData.g1_groundEnemy.getChildren()
 					.get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				enemy.update(this);
 			}
 			if (!enemy.IsVisible()) {
@@ -1005,7 +1005,7 @@ public final class GameScene extends Scene {
 		for (int i = 0; i < GameData.g2_midGround.getChildren().size; i++) {
 			final Enemy enemy = (Enemy) GameData.g2_midGround.getChildren()
 					.get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				enemy.update(this);
 			}
 			if (!enemy.IsVisible()) {
@@ -1018,7 +1018,7 @@ public final class GameScene extends Scene {
 		for (int i = 0; i < GameData.g3_midEnemy.getChildren().size; i++) {
 			final Enemy enemy = (Enemy) GameData.g3_midEnemy.getChildren()
 					.get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				enemy.update(this);
 			}
 			if (!enemy.IsVisible()) {
@@ -1030,7 +1030,7 @@ public final class GameScene extends Scene {
 		
 		for (int i = 0; i < GameData.g5_skyEnemy.getChildren().size; i++) {
 			final Enemy enemy = (Enemy) GameData.g5_skyEnemy.getChildren().get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				enemy.update(this);
 			}
 			if (!enemy.IsVisible()) {
@@ -1073,7 +1073,7 @@ public final class GameScene extends Scene {
 		for (int i = GameData.g6_bulletEnemy.getChildren().size - 1; i >= 0; i--) {
 			final Bullet bullet = (Bullet) GameData.g6_bulletEnemy
 					.getChildren().get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				bullet.update(this);
 			}
 			if (!bullet.IsVisible()) {
@@ -1095,7 +1095,7 @@ public final class GameScene extends Scene {
 	private void updateItem() {
 		for (int i = 0; i < GameData.g10_item.getChildren().size; i++) {
 			final Item item = (Item) GameData.g10_item.getChildren().get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				item.update(this);
 			}
 			if (!item.IsVisible()) {
@@ -1109,7 +1109,7 @@ public final class GameScene extends Scene {
 		for (int i = 0; i < GameData.g9_skyEffect.getChildren().size; i++) {
 			final Effect effect = (Effect) GameData.g9_skyEffect.getChildren()
 					.get(i);
-			if (!isSlowMotion(5)) {
+			if (!isSlowMotion(SLOW_MULTIPLE)) {
 				effect.Update();
 			}
 			if (!effect.IsVisible()) {
@@ -1121,7 +1121,7 @@ public final class GameScene extends Scene {
 	
 	/** 更新场景特效 **/
 	private void updateMapEffect() {
-		if (!isSlowMotion(5)) {
+		if (!isSlowMotion(SLOW_MULTIPLE)) {
 			if (sceneEffect != null) {
 
 				sceneEffect.update();
@@ -1140,22 +1140,22 @@ public final class GameScene extends Scene {
 		sceneUI.render();
 		messageManager.render();
 		switch (state) {
-		case 1:
+		case SCENE_GAMEPAUSE:
 			ui_GamePause.render();
 			break;
-		case 3:
+		case SCENE_GAMEOVER:
 			ui_GameOver.render();
 			break;
-		case 4:
+		case SCENE_RANKCLEAR:
 			ui_RankClear.render();
 			break;
-		case 5:
+		case SCENE_ACTIVATION:
 			ui_Activation.render();
 			break;
-		case 6:
+		case SCENE_COUNTDOWN:
 			ui_Countdown.render();
 			break;
-		case 7:
+		case SCENE_ITEMSTORE:
 			ui_store.render();			
 		}
 	}
@@ -1172,16 +1172,16 @@ public final class GameScene extends Scene {
 			bossDownTime = System.currentTimeMillis();
 		}
 		switch (enemy.level) {
-		case 0:
+		case Const.LEVEL_GROUND:
 			GameData.g1_groundEnemy.addActor(enemy);
 			break;
-		case 1:
+		case Const.LEVEL_MIDDLE1:
 			GameData.g2_midGround.addActor(enemy);
 			break;
-		case 2:
+		case Const.LEVEL_MIDDLE2:
 			GameData.g3_midEnemy.addActor(enemy);
 			break;		
-		case 3:
+		case Const.LEVEL_SKY:
 			GameData.g5_skyEnemy.addActor(enemy);
 			break;
 		}
@@ -1196,12 +1196,12 @@ public final class GameScene extends Scene {
 	private void addEffect(int id, float x, float y, int level) {
 
 		switch (level) {
-		case 0:
-		case 1:
-		case 2:
+		case Const.LEVEL_GROUND:
+		case Const.LEVEL_MIDDLE1:
+		case Const.LEVEL_MIDDLE2:
 			GameData.g9_skyEffect.addActor(Effect.newObject(id, x, y));
 			break;
-		case 3:
+		case Const.LEVEL_SKY:
 			GameData.g9_skyEffect.addActor(Effect.newObject(id, x, y));
 			break;
 		}
@@ -1278,7 +1278,7 @@ public final class GameScene extends Scene {
 
 				player.useUseScoreBomb();
 
-				addEffect(8, player.getX() -1, player.getY() + 40, 3);
+				addEffect(Const.EFFECT_PLAYER_SCOREBOMB, player.getX() -1, player.getY() + 40, Const.LEVEL_SKY);
 				Media.playSound(GameData.dataSfx.get("useskill_absorb_bullets.ogg"));
 
 				// 敌方子弹全部转为得分道具
@@ -1286,7 +1286,7 @@ public final class GameScene extends Scene {
 					Bullet bullet = (Bullet) GameData.g6_bulletEnemy
 							.getChildren().get(i);
 					bullet.SetVisible(false);
-					addItem(4, bullet.getX(), bullet.getY());
+					addItem(Const.ITEM_SCORE_AUTO, bullet.getX(), bullet.getY());
 				}
 			}
 		}
@@ -1301,7 +1301,7 @@ public final class GameScene extends Scene {
 				isUseSkill = true;
 				Media.playSound(GameData.dataSfx.get("useskill_timewarp.ogg"));
 				this.player.useUseTimeBomb();
-				setSlowMotion(150);
+				setSlowMotion(SLOW_TIME);
 			}
 		}
 	}
@@ -1423,7 +1423,7 @@ public final class GameScene extends Scene {
 	private void collidesPlayerItem(Item item) {
 		if (player.CollideWithFrame(item)) {
 			item.SetVisible(false);
-			if (item.type == 4) {
+			if (item.type == Const.ITEM_SCORE_AUTO) {
 				// Absorbed bullets can be collected many at a time, so the type-4 pickup sound
 				// plays at most once per 100 ms.
 				if (System.currentTimeMillis() - startPlay > 100) {
@@ -1435,7 +1435,7 @@ public final class GameScene extends Scene {
 			}
 
 			switch (item.type) {
-			case 0:
+			case Const.ITEM_POWER:
 				// A power item of the current weapon raises the level. One of a different weapon
 				// switches weapon without changing the level.
 				if (player.bulletType == item.powerType) {
@@ -1446,7 +1446,7 @@ public final class GameScene extends Scene {
 					player.bulletType = item.powerType;
 				}
 				break;
-			case 1:
+			case Const.ITEM_BOMB:
 				NumberFont numBombNum = (NumberFont) this.sceneUI.stage
 						.getRoot().findActor("numBombNum");
 				// The counter pulse, 1.8× scale over 0.4 s and back, only starts from rest scale,
@@ -1459,7 +1459,7 @@ public final class GameScene extends Scene {
 				}
 				player.bombNum++;
 				break;
-			case 3:
+			case Const.ITEM_TIME_BOMB:
 
 				NumberFont numTimeBombNum = (NumberFont) this.sceneUI.stage
 						.getRoot().findActor("numTimeBombNum");
@@ -1471,7 +1471,7 @@ public final class GameScene extends Scene {
 				}
 				player.bombTimeNum++;
 				break;
-			case 2:
+			case Const.ITEM_SCORE_BOMB:
 
 				NumberFont numScoreBombNum = (NumberFont) this.sceneUI.stage
 						.getRoot().findActor("numScoreBombNum");
@@ -1484,7 +1484,7 @@ public final class GameScene extends Scene {
 				}
 				player.bombScoreNum++;
 				break;
-			case 6:
+			case Const.ITEM_SHIELD:
 				NumberFont numShieldNum = (NumberFont) this.sceneUI.stage
 						.getRoot().findActor("numShieldNum");
 				if (numShieldNum != null && numShieldNum.getScaleX() == 1
@@ -1495,22 +1495,22 @@ public final class GameScene extends Scene {
 				}
 				player.shieldNum++;
 				break;
-			case 5:
+			case Const.ITEM_MISSILE:
 				player.isUseMissile = true;
 				break;
-			case 7:
+			case Const.ITEM_SCORE_GETLARGE:
 				int getScore2 = 200;
 				gameScore += getScore2;
 				this.messageManager.addMessage("num02", getScore2,
 						player.getX(), player.getY(), false, true);
 				break;
-			case 8:
+			case Const.ITEM_SCORE_GETSMALL:
 				int getScore1 = 100;
 				gameScore += getScore1;
 				this.messageManager.addMessage("num02", getScore1,
 						player.getX(), player.getY(), false, true);
 				break;
-			case 4:
+			case Const.ITEM_SCORE_AUTO:
 				gameScore += 10;
 				break;
 			}
@@ -1521,10 +1521,10 @@ public final class GameScene extends Scene {
 	private void collidesPlayerEnemy(Enemy enemy) {
 		// Only sky-level enemies can collide with the player. Contact kills at once by setting hp
 		// to 0.
-		if (enemy.level == 3) {// 碰撞空中敌人
+		if (enemy.level == Const.LEVEL_SKY) {// 碰撞空中敌人
 			if (player.CollideWithFrame(enemy)) {
 				setShakeScreen(6, 10);
-				addEffect(3, player.getX(), player.getY(), enemy.level);
+				addEffect(Const.EFFECT_PLAYER_BLAST, player.getX(), player.getY(), enemy.level);
 				player.SetVisible(false);
 				player.hp = 0;
 				Tools.vibrate(300);
@@ -1551,7 +1551,7 @@ public final class GameScene extends Scene {
 					Media.playSound(GameData.dataSfx.get("player_hurt.ogg"));
 					Tools.vibrate(50);
 				} else {
-					addEffect(3, player.getX(), player.getY(), 3);
+					addEffect(Const.EFFECT_PLAYER_BLAST, player.getX(), player.getY(), Const.LEVEL_SKY);
 					player.SetVisible(false);// 玩家消失
 					setShakeScreen(6, 10);// 屏幕震动
 					Tools.vibrate(1000);
@@ -1579,21 +1579,21 @@ public final class GameScene extends Scene {
 					bossDown();// boss死亡后的设置
 				}
 			} else {
-				if (bullet.factionType == 0
+				if (bullet.factionType == GameData.BULLET_PLAYER
 						&& bullet.moveType == -2) {
-					addEffect(5, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
+					addEffect(Const.EFFECT_SPARKS1, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
 				} else {
 					// Without the laser condition above, the hit effect follows the player's
 					// current bulletType, not the bullet that hit.
 					switch (player.bulletType) {
-					case 0:
-						addEffect(5, bullet.getX(), bullet.getY(), enemy.level);// 普通命中效果
+					case GameData.FIRE_NORMAL:
+						addEffect(Const.EFFECT_SPARKS1, bullet.getX(), bullet.getY(), enemy.level);// 普通命中效果
 						break;
-					case 1:
-						addEffect(6, bullet.getX(), bullet.getY(), enemy.level);// 双弹命中效果
+					case GameData.FIRE_HELIX:
+						addEffect(Const.EFFECT_SPARKS2, bullet.getX(), bullet.getY(), enemy.level);// 双弹命中效果
 						break;
-					case 2:
-						addEffect(7, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
+					case GameData.FIRE_LASER:
+						addEffect(Const.EFFECT_SPARKS3, bullet.getX(), bullet.getY(), enemy.level);// 激光命中效果
 						break;
 					}
 				}
@@ -1925,19 +1925,19 @@ public final class GameScene extends Scene {
 	@Override
 	public void onBackPressed() {
 		switch (state) {
-		case 0:
+		case SCENE_GAME:
 			pauseButton();
 			break;
-		case 1:
+		case SCENE_GAMEPAUSE:
 			ui_GamePause.onBackPressed();
 			break;
-		case 3:
+		case SCENE_GAMEOVER:
 			ui_GameOver.onBackPressed();
 			break;
-		case 5:
+		case SCENE_ACTIVATION:
 			ui_Activation.onBackPressed();
 			break;
-		case 7:
+		case SCENE_ITEMSTORE:
 			ui_store.onBackPressed();
 		}
 	}
