@@ -85,7 +85,7 @@ public class PromotionTest {
         banner.getBanner().performClick();
         Intent store = shadowOf(host).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().endsWith("id=com.example.promo.skyracer"));
-        pre.saveBannerPositon(2);
+        pre.saveBannerPosition(2);
         banner = new CommSingleBanner(host, 5);
         assertEquals("Star Farm", ((TextView) banner.getBanner().findViewById(R.id.title)).getText().toString());
     }

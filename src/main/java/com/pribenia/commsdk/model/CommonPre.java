@@ -35,14 +35,14 @@ public class CommonPre {
 	}
 
 	public void savePushMsg(String json) {
-		prefs.edit().putString(Const.PERPFRENCES_KEY_PUSHMSG, json).commit();
+		prefs.edit().putString(Const.PREFERENCES_KEY_PUSHMSG, json).commit();
 	}
 
 	/**
 	 * The stored message, or an empty one when nothing is stored yet.
 	 */
 	public ApplicationMsg getPushMessage() {
-		String json = prefs.getString(Const.PERPFRENCES_KEY_PUSHMSG, "");
+		String json = prefs.getString(Const.PREFERENCES_KEY_PUSHMSG, "");
 		if (TextUtils.isEmpty(json)) {
 			return new ApplicationMsg();
 		}
@@ -61,9 +61,9 @@ public class CommonPre {
 	 * True only the first time it is asked.
 	 */
 	public boolean isFirstRun() {
-		boolean first = prefs.getBoolean(Const.PERPFRENCES_KEY_ISFIRSTRUN, true);
+		boolean first = prefs.getBoolean(Const.PREFERENCES_KEY_ISFIRSTRUN, true);
 		if (first) {
-			prefs.edit().putBoolean(Const.PERPFRENCES_KEY_ISFIRSTRUN, false).commit();
+			prefs.edit().putBoolean(Const.PREFERENCES_KEY_ISFIRSTRUN, false).commit();
 		}
 		return first;
 	}
@@ -94,7 +94,7 @@ public class CommonPre {
 		return prefs.getInt(KEY_BANNER_POSITION, 0);
 	}
 
-	public void saveBannerPositon(int position) {
+	public void saveBannerPosition(int position) {
 		prefs.edit().putInt(KEY_BANNER_POSITION, position).commit();
 	}
 

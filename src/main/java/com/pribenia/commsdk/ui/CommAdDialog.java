@@ -42,7 +42,7 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 	private CommonPre ruiyouPre;
 	private List<PushModel> normalList;
 	public List<PushModel> pushModelList;
-	public int lIST_POSITION = 0;
+	public int listPosition = 0;
 	boolean rotateImg;
 
 	public CommAdDialog(Context context, View display, boolean setRotate) {
@@ -96,9 +96,9 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 		pushModelList = ruiyouPre.getPushModelList();
 		if (pushModelList != null && pushModelList.size() > 0) {
 			getNormalList(pushModelList);
-			lIST_POSITION = ruiyouPre.getExitFullPosition();
-			if (lIST_POSITION > normalList.size() - 1) {
-				lIST_POSITION = 0;
+			listPosition = ruiyouPre.getExitFullPosition();
+			if (listPosition > normalList.size() - 1) {
+				listPosition = 0;
 			}
 		}
 	}
@@ -121,12 +121,12 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 	 */
 	private PushModel getPushModel(int index) {
 		PushModel pushModel2 = new PushModel();
-		if (normalList != null && lIST_POSITION < normalList.size()) {
-			pushModel2 = normalList.get(lIST_POSITION);
+		if (normalList != null && listPosition < normalList.size()) {
+			pushModel2 = normalList.get(listPosition);
 		}
-		lIST_POSITION++;
-		if (lIST_POSITION > (normalList.size() - 1)) {
-			lIST_POSITION = 0;
+		listPosition++;
+		if (listPosition > (normalList.size() - 1)) {
+			listPosition = 0;
 		}
 		return pushModel2;
 	}
@@ -139,7 +139,7 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 		}
 
 		// The already advanced position is stored, so the next dialog shows the following entry.
-		ruiyouPre.saveExitFullPosition(lIST_POSITION);
+		ruiyouPre.saveExitFullPosition(listPosition);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 							// Rotates by -90 degrees around the bitmap's (width, height) corner.
 							// createBitmap with the matrix yields a new rotated bitmap.
 							if (rotateImg) {
-								Bitmap bitmap = drawableToBitamp(icon);
+								Bitmap bitmap = drawableToBitmap(icon);
 								matrix.setRotate(-90, bitmap.getWidth(),
 										bitmap.getHeight());
 								Bitmap rotateBitmap = Bitmap.createBitmap(
@@ -177,7 +177,7 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 
 			if (icon != null) {
 				if (rotateImg) {
-					Bitmap bitmap = drawableToBitamp(icon);
+					Bitmap bitmap = drawableToBitmap(icon);
 					matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
 					Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -197,7 +197,7 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 	/**
 	 * The drawable must be a BitmapDrawable; any other type fails the cast.
 	 */
-	private Bitmap drawableToBitamp(Drawable drawable) {
+	private Bitmap drawableToBitmap(Drawable drawable) {
 		return ((BitmapDrawable) drawable).getBitmap();
 	}
 

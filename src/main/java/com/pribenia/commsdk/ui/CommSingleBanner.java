@@ -34,7 +34,7 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 	public List<PushModel> pushModelList;
 	String url="";
 	private PushModel[] pushModel = new PushModel[6];
-	public int lIST_POSITION = 0;
+	public int listPosition = 0;
 	private static int bannerType = 0;
 	private int mHeight;
 	
@@ -109,9 +109,9 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 		pushModelList = ruiyouPre.getPushModelList();
 		if (pushModelList != null && pushModelList.size() > 0) {
 			getNormalList(pushModelList);
-			lIST_POSITION = ruiyouPre.getBannerPosition();
-			if (lIST_POSITION > normalList.size() - 1) {
-				lIST_POSITION = 0;
+			listPosition = ruiyouPre.getBannerPosition();
+			if (listPosition > normalList.size() - 1) {
+				listPosition = 0;
 			}
 		}
 	}
@@ -121,12 +121,12 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 	 */
 	private PushModel getPushModel(int i) {
 		PushModel model = new PushModel();
-		if (normalList != null && lIST_POSITION < normalList.size()) {
-			model = normalList.get(lIST_POSITION);
+		if (normalList != null && listPosition < normalList.size()) {
+			model = normalList.get(listPosition);
 		}
-		lIST_POSITION++;
-		if (lIST_POSITION > normalList.size() - 1) {
-			lIST_POSITION = 0;
+		listPosition++;
+		if (listPosition > normalList.size() - 1) {
+			listPosition = 0;
 		}
 		return model;
 	}
@@ -153,7 +153,7 @@ public class CommSingleBanner implements CommRotateAnimation.InterpolatedTimeLis
 			txtTitle.setText(pushModel[5].getWallpaperName());
 			txtDec.setText(pushModel[5].getWallpaperDesc());
 		}
-		ruiyouPre.saveBannerPositon(lIST_POSITION);
+		ruiyouPre.saveBannerPosition(listPosition);
 	}
 	
 	

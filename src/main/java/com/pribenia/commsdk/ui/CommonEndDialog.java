@@ -29,7 +29,7 @@ public class CommonEndDialog extends Dialog implements View.OnClickListener {
 	private List<PushModel> normalList;
 	private CommonPre ruiyouPre;
 
-	public int lIST_POSITION = 0;
+	public int listPosition = 0;
 	private int topNum = 0;
 
 	private TextView[] texts;
@@ -46,8 +46,8 @@ public class CommonEndDialog extends Dialog implements View.OnClickListener {
 		this.TopList = new ArrayList<PushModel>();
 		normalList = mySort(arrList);
 		ruiyouPre = CommonPre.getInstance(context);
-		if (lIST_POSITION >= normalList.size()) {
-			lIST_POSITION = 0;
+		if (listPosition >= normalList.size()) {
+			listPosition = 0;
 		}
 		setDialogView();
 		btnInit();
@@ -119,11 +119,11 @@ public class CommonEndDialog extends Dialog implements View.OnClickListener {
 		}
 		for (int i = 0; i < 3 - topNum; i++) {
 
-			viewSet(topNum + i, lIST_POSITION, normalList);
-			if (lIST_POSITION < normalList.size() - 1) {
-				lIST_POSITION++;
+			viewSet(topNum + i, listPosition, normalList);
+			if (listPosition < normalList.size() - 1) {
+				listPosition++;
 			} else {
-				lIST_POSITION = 0;
+				listPosition = 0;
 			}
 		}
 	}

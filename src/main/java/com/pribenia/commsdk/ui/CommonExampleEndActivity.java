@@ -21,7 +21,7 @@ import java.util.List;
 
 public class CommonExampleEndActivity extends Activity {
 
-	private int notifyction_id;                    //通知id
+	private int notification_id;                    //通知id
 	private PushModel pushModel;                   //push的信息
 	private CommonPre preferences;
 	private List<PushModel> pushList = new ArrayList<PushModel>();
@@ -37,11 +37,11 @@ public class CommonExampleEndActivity extends Activity {
 		pushList.clear();
 		ApplicationMsg pushMsg = preferences.getPushMessage();
 		if (pushMsg!=null) {
-			List<PushModel> deafaultList = pushMsg.getWallpaperModelList();
+			List<PushModel> defaultList = pushMsg.getWallpaperModelList();
 			List<String> InstalledList = preferences.getInstalledList();
-			for (int i = 0; i < deafaultList.size(); i++) {
-				if (!InstalledList.contains(deafaultList.get(i).getWallpaperPackageName())) {
-					pushList.add(deafaultList.get(i));
+			for (int i = 0; i < defaultList.size(); i++) {
+				if (!InstalledList.contains(defaultList.get(i).getWallpaperPackageName())) {
+					pushList.add(defaultList.get(i));
 				}
 			}
 		} 
@@ -74,7 +74,7 @@ public class CommonExampleEndActivity extends Activity {
 				}
 				@Override
 				public void onDown(int id, PushModel pm) {
-					notifyction_id = id;
+					notification_id = id;
 					pushModel=pm;
 					downloadAPK(pushModel);
 				}
@@ -116,7 +116,7 @@ public class CommonExampleEndActivity extends Activity {
 									});
 							dialog.show();
 						}else{ 
-							DownloadService.downNewFile(notifyction_id, pushModel);
+							DownloadService.downNewFile(notification_id, pushModel);
 						}
 					}
 				}
@@ -165,7 +165,7 @@ public class CommonExampleEndActivity extends Activity {
 		PushModel pushModel;
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			DownloadService.downNewFile(notifyction_id,pushModel);
+			DownloadService.downNewFile(notification_id,pushModel);
 		}
 	}
 

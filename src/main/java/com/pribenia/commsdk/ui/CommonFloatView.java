@@ -38,7 +38,7 @@ public class CommonFloatView extends FrameLayout {
      * Index of the ad to show next. It is loaded from and saved back to CommonPre, and kept in
      * 0..size-1 by wrapping.
      */
-    public int lIST_POSITION = 0;
+    public int listPosition = 0;
     private CommonPre ruiyouPre;
     private RelativeLayout adLayout;
     private LinearLayout closelayout;
@@ -82,12 +82,12 @@ public class CommonFloatView extends FrameLayout {
 
     private void initData() {
         ruiyouPre = CommonPre.getInstance(context);
-        lIST_POSITION = ruiyouPre.getFloatPosition();
+        listPosition = ruiyouPre.getFloatPosition();
         pushModelList = ruiyouPre.getPushModelList();
         // A saved index can outlive a shorter list. For example, a saved 4 with 3 entries resets
         // to 0.
-        if (lIST_POSITION > pushModelList.size() - 1) {
-            lIST_POSITION = 0;
+        if (listPosition > pushModelList.size() - 1) {
+            listPosition = 0;
         }
     }
 
@@ -127,7 +127,7 @@ public class CommonFloatView extends FrameLayout {
                             if (pushModelList != null) {
                                 // The index is advanced below once the icon is shown, so the
                                 // click keeps the index of the entry on screen.
-                                final int shown = lIST_POSITION;
+                                final int shown = listPosition;
                                 image.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -140,7 +140,7 @@ public class CommonFloatView extends FrameLayout {
                                 Drawable drawable;
                                 // A non-null return is shown at once. Otherwise the loading
                                 // drawable stays until the callback sets the icon.
-                                drawable = AsyncImageLoader.getImgInstance(context).loadDrawable(pushModelList.get(lIST_POSITION).getWallpaperIconURL(),
+                                drawable = AsyncImageLoader.getImgInstance(context).loadDrawable(pushModelList.get(listPosition).getWallpaperIconURL(),
                                         new AsyncImageLoader.ImageCallback() {
                                             @Override
                                             public void imageLoaded(Drawable imageDrawable, String imageUrl) {
@@ -154,11 +154,11 @@ public class CommonFloatView extends FrameLayout {
                                 }
                                 // Advance and persist so the next instance shows the following ad.
                                 // For example, with 3 entries, index 2 wraps to 0.
-                                lIST_POSITION++;
-                                if (lIST_POSITION > pushModelList.size() - 1) {
-                                    lIST_POSITION = 0;
+                                listPosition++;
+                                if (listPosition > pushModelList.size() - 1) {
+                                    listPosition = 0;
                                 }
-                                ruiyouPre.saveFloatPositon(lIST_POSITION);
+                                ruiyouPre.saveFloatPositon(listPosition);
                             }
                         }
                     });
@@ -250,7 +250,7 @@ public class CommonFloatView extends FrameLayout {
                                                 @Override
                                                 public void run() {
                                                     if (pushModelList != null) {
-                                                        final int shown = lIST_POSITION;
+                                                        final int shown = listPosition;
                                                         image.setOnClickListener(new OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
@@ -261,7 +261,7 @@ public class CommonFloatView extends FrameLayout {
                                                             }
                                                         });
                                                         Drawable drawable;
-                                                        drawable = AsyncImageLoader.getImgInstance(context).loadDrawable(pushModelList.get(lIST_POSITION).getWallpaperIconURL(),
+                                                        drawable = AsyncImageLoader.getImgInstance(context).loadDrawable(pushModelList.get(listPosition).getWallpaperIconURL(),
                                                                 new AsyncImageLoader.ImageCallback() {
                                                                     @Override
                                                                     public void imageLoaded(Drawable imageDrawable, String imageUrl) {
@@ -273,11 +273,11 @@ public class CommonFloatView extends FrameLayout {
                                                         } else {
                                                             image.setBackgroundResource(MResource.getIdByName(context, "drawable", "loading"));
                                                         }
-                                                        lIST_POSITION++;
-                                                        if (lIST_POSITION > pushModelList.size() - 1) {
-                                                            lIST_POSITION = 0;
+                                                        listPosition++;
+                                                        if (listPosition > pushModelList.size() - 1) {
+                                                            listPosition = 0;
                                                         }
-                                                        ruiyouPre.saveFloatPositon(lIST_POSITION);
+                                                        ruiyouPre.saveFloatPositon(listPosition);
                                                     }
                                                 }
                                             });

@@ -49,13 +49,13 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
     /***
      * 液晶屏素材
      * **/
-    public int lIST_POSITION = 0;
+    public int listPosition = 0;
     /**
      * Read and written back unchanged here.
      */
-    public int lIST_POSITION2 = 0;
+    public int listPosition2 = 0;
 
-    private boolean isAdChick = false;
+    private boolean isAdClick = false;
 
     private FullScreenExitOnClickListen fullScreenExitOnClickListen;
 
@@ -109,12 +109,12 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
         pushModelList = ruiyouPre.getPushModelList();
         if (pushModelList != null && pushModelList.size() > 0) {
             getNormalList(pushModelList);
-            lIST_POSITION = ruiyouPre.getExitFullPosition();
+            listPosition = ruiyouPre.getExitFullPosition();
             // A saved index can be beyond the list; it restarts at 0.
-            if (lIST_POSITION > normalList.size() - 1) {
-                lIST_POSITION = 0;
+            if (listPosition > normalList.size() - 1) {
+                listPosition = 0;
             }
-            lIST_POSITION2 = ruiyouPre.getBannerPosition();
+            listPosition2 = ruiyouPre.getBannerPosition();
         }
     }
 
@@ -130,17 +130,17 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Returns the entry at lIST_POSITION and advances the index with wraparound. When the index is
+     * Returns the entry at listPosition and advances the index with wraparound. When the index is
      * outside the list, it returns a new empty PushModel, never null.
      */
     private PushModel getPushModel(int position) {
         PushModel pushModel = new PushModel();
-        if (normalList != null && lIST_POSITION < normalList.size()) {
-            pushModel = normalList.get(lIST_POSITION);
+        if (normalList != null && listPosition < normalList.size()) {
+            pushModel = normalList.get(listPosition);
         }
-        lIST_POSITION++;
-        if (lIST_POSITION > normalList.size() - 1) {
-            lIST_POSITION = 0;
+        listPosition++;
+        if (listPosition > normalList.size() - 1) {
+            listPosition = 0;
         }
         return pushModel;
     }
@@ -156,8 +156,8 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
         }
         // Saved after getPushModel, so the stored value is the next index and the next dialog
         // shows the following ad.
-        ruiyouPre.saveExitFullPosition(lIST_POSITION);
-        ruiyouPre.saveBannerPositon(lIST_POSITION2);
+        ruiyouPre.saveExitFullPosition(listPosition);
+        ruiyouPre.saveBannerPosition(listPosition2);
 
     }
 
@@ -175,7 +175,7 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
                 public void imageLoaded(Drawable imageDrawable, String imageUrl) {
                     if (bRotate) {
                         //图片需要反向旋转时
-                        Bitmap bitmap = drawableToBitamp(imageDrawable);
+                        Bitmap bitmap = drawableToBitmap(imageDrawable);
                         // createBitmap shifts the rotated result back into its own bounds, so the
                         // pivot does not affect the output. A 400×800 image comes out 800×400.
                         matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
@@ -196,7 +196,7 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
             if (drawable != null) {
                 if (bRotate) {
                     //图片需要反向旋转时
-                    Bitmap bitmap = drawableToBitamp(drawable);
+                    Bitmap bitmap = drawableToBitmap(drawable);
                     matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                             bitmap.getHeight(), matrix, true);
@@ -214,7 +214,7 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
     /**
      * Accepts only BitmapDrawable; any other Drawable type throws ClassCastException.
      */
-    private Bitmap drawableToBitamp(Drawable drawable) {
+    private Bitmap drawableToBitmap(Drawable drawable) {
         return ((BitmapDrawable) drawable).getBitmap();
     }
 
@@ -245,7 +245,7 @@ public class CommonFullChaDialog extends Dialog implements View.OnClickListener 
         }
         if (view.getId() == MResource.getIdByName(mContext, "id", "fullimg")) {
             MobclickAgent.onEvent(mContext, "click_full_start_fullimgAd");
-            isAdChick = true;
+            isAdClick = true;
             if (!url.equals("")) {
                 // The search URI only serves to list installed store apps; it is never opened.
                 Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=dummy"));

@@ -38,8 +38,8 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 	String url = "";
 	private PushModel[] pushModel = new PushModel[6];
 	public List<PushModel> pushModelList;
-	public int lIST_POSITION = 0;
-	public int lIST_POSITION2 = 0;
+	public int listPosition = 0;
+	public int listPosition2 = 0;
 	Context mContext;
 	ImageView localImageView;
 	private CommonPre ruiyouPre;
@@ -64,7 +64,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 		mContext = context;
 		bRotate = isRotate;
 		setContentView(R.layout.common_full_exit_dialog);
-		Button yesBudtton = (Button) findViewById(R.id.yes);
+		Button yesButton = (Button) findViewById(R.id.yes);
 		Button noButton = (Button) findViewById(R.id.no);
 		Button moreButton = (Button) findViewById(R.id.more);
 		localImageView = (ImageView) findViewById(R.id.img);
@@ -79,7 +79,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 		int[] bgArr = new int[]{R.drawable.dialog_frame_0,R.drawable.dialog_frame_1,R.drawable.dialog_frame_2,R.drawable.dialog_frame_3,R.drawable.dialog_frame_4,R.drawable.dialog_frame_5};
 		fullbanner.setBackgroundResource(bgArr[(int)(Math.random()*bgArr.length)]);
 		
-		yesBudtton.setOnClickListener(this);
+		yesButton.setOnClickListener(this);
 		noButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
 		fullbanner.setOnClickListener(this);
@@ -103,13 +103,13 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 		if (pushModelList != null && pushModelList.size() > 0) {
 			
 			getNormalList(pushModelList);
-			lIST_POSITION = ruiyouPre.getExitFullPosition();
+			listPosition = ruiyouPre.getExitFullPosition();
 			// The saved position can point past the end if the list has shrunk since it was
 			// stored, so it wraps back to the first entry.
-			if (lIST_POSITION > normalList.size() - 1) {
-				lIST_POSITION = 0;
+			if (listPosition > normalList.size() - 1) {
+				listPosition = 0;
 			}
-			lIST_POSITION2 = ruiyouPre.getBannerPosition();
+			listPosition2 = ruiyouPre.getBannerPosition();
 
 		}
 
@@ -130,13 +130,13 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 	 */
 	private PushModel getPushModel(int position) {
 		PushModel needModel = new PushModel();
-		if (normalList != null && lIST_POSITION < normalList.size()) {
-			needModel = normalList.get(lIST_POSITION);
+		if (normalList != null && listPosition < normalList.size()) {
+			needModel = normalList.get(listPosition);
 		}
-		lIST_POSITION++;
+		listPosition++;
 		// With 3 entries the position runs 0, 1, 2, 0. With an empty list it stays at 0.
-		if (lIST_POSITION > normalList.size() - 1) {
-			lIST_POSITION = 0;
+		if (listPosition > normalList.size() - 1) {
+			listPosition = 0;
 		}
 		return needModel;
 	}
@@ -152,8 +152,8 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 		}
 
 		// Saves the advanced position so the next dialog starts from the following ad.
-		ruiyouPre.saveExitFullPosition(lIST_POSITION);
-		ruiyouPre.saveBannerPositon(lIST_POSITION2);
+		ruiyouPre.saveExitFullPosition(listPosition);
+		ruiyouPre.saveBannerPosition(listPosition2);
 
 	}
 
@@ -173,7 +173,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
 							if(bRotate){
-								Bitmap bitmap = drawableToBitamp(imageDrawable);
+								Bitmap bitmap = drawableToBitmap(imageDrawable);
 								// Rotation by -90 degrees only applies when bRotate is set.
 								// createBitmap returns a new bitmap sized to the rotated bounds,
 								// so width and height swap.
@@ -193,7 +193,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 					});
 			if (cacheImage != null) {
 				if(bRotate){
-					Bitmap bitmap = drawableToBitamp(cacheImage);
+					Bitmap bitmap = drawableToBitmap(cacheImage);
 					matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 							bitmap.getHeight(), matrix, true);
@@ -213,7 +213,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 	/**
 	 * The cast only works for a BitmapDrawable. Any other drawable type throws ClassCastException.
 	 */
-	private Bitmap drawableToBitamp(Drawable drawable) {
+	private Bitmap drawableToBitmap(Drawable drawable) {
         return ((BitmapDrawable) drawable).getBitmap();
 }
 	public void setFullScreenExitOnClickListen(

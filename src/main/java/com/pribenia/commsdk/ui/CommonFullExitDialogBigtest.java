@@ -35,8 +35,8 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 		private FullScreenExitOnClickListen fullScreenExitOnClickListen;
 		String url;
 		public List<PushModel> pushModelList;
-		public int lIST_POSITION = 0;
-		public int lIST_POSITION2 = 0;
+		public int listPosition = 0;
+		public int listPosition2 = 0;
 		Context mContext;
 		ImageView localImageView;
 		private CommonPre ruiyouPre;
@@ -53,13 +53,13 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 			super(context, R.style.dialog_splash);
 			mContext = context;
 			setContentView(R.layout.common_full_exit_dialog);
-			Button yesBudtton = (Button)findViewById(R.id.yes);
+			Button yesButton = (Button)findViewById(R.id.yes);
 			Button noButton = (Button)findViewById(R.id.no);
 			Button moreButton = (Button)findViewById(R.id.more);
 			localImageView = (ImageView)findViewById(R.id.img);
 			MobclickAgent.onEvent(mContext, "show_full_exit_dialog");
 			View fullbanner = findViewById(R.id.fullbanner);
-			yesBudtton.setOnClickListener(this);
+			yesButton.setOnClickListener(this);
 			noButton.setOnClickListener(this);
 			moreButton.setOnClickListener(this); 
 			fullbanner.setOnClickListener(this);
@@ -81,11 +81,11 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 			if (pushModelList.size() == 0) {
 				return null;
 			}
-			pm = pushModelList.get(lIST_POSITION);
-			  if (lIST_POSITION < pushModelList.size() - 1) { 
-		            lIST_POSITION++; 
+			pm = pushModelList.get(listPosition);
+			  if (listPosition < pushModelList.size() - 1) { 
+		            listPosition++; 
 		          } else { 
-		            lIST_POSITION = 0; 
+		            listPosition = 0; 
 		          } 
 
 		          String imagePath = pm.getWallpaperFullScreenShowPic();
@@ -115,10 +115,10 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 			pushModelList = new ArrayList<PushModel>();
 			CommonSDK.getRuiyouSDK(mContext).onStart();
 			initPushList();
-			lIST_POSITION = ruiyouPre.getExitFullPosition();
+			listPosition = ruiyouPre.getExitFullPosition();
 			// With an empty list, size()-1 is -1, so the position is held at 0.
-			if(lIST_POSITION > pushModelList.size()-1){
-				lIST_POSITION = 0;
+			if(listPosition > pushModelList.size()-1){
+				listPosition = 0;
 			}
 	
 		}
@@ -149,7 +149,7 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 			
 
 			// Saves the advanced position so the next dialog shows the following picture.
-			ruiyouPre.saveExitFullPosition(lIST_POSITION);
+			ruiyouPre.saveExitFullPosition(listPosition);
 
 		}
 

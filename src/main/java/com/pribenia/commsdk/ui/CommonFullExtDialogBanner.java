@@ -30,8 +30,8 @@ public class CommonFullExtDialogBanner extends Dialog implements View.OnClickLis
 		String url;
 		private PushModel[] pushModel = new PushModel[6];
 		public List<PushModel> pushModelList;
-		public int lIST_POSITION = 0;
-		public int lIST_POSITION2 = 0;
+		public int listPosition = 0;
+		public int listPosition2 = 0;
 		Context mContext;
 		ImageView localImageView;
 		private CommonPre ruiyouPre;
@@ -47,13 +47,13 @@ public class CommonFullExtDialogBanner extends Dialog implements View.OnClickLis
 			super(context, R.style.dialog_splash);
 			mContext = context;
 			setContentView(R.layout.common_full_exit_dialog);
-			Button yesBudtton = (Button)findViewById(R.id.yes);
+			Button yesButton = (Button)findViewById(R.id.yes);
 			Button noButton = (Button)findViewById(R.id.no);
 			Button moreButton = (Button)findViewById(R.id.more);
 			localImageView = (ImageView)findViewById(R.id.img);
 			MobclickAgent.onEvent(mContext, "show_full_exit_dialog");
 			View fullbanner = findViewById(R.id.fullbanner);
-			yesBudtton.setOnClickListener(this);
+			yesButton.setOnClickListener(this);
 			noButton.setOnClickListener(this);
 			moreButton.setOnClickListener(this); 
 			fullbanner.setOnClickListener(this);
@@ -73,15 +73,15 @@ public class CommonFullExtDialogBanner extends Dialog implements View.OnClickLis
 			pushModelList = ruiyouPre.getPushModelList();
 			if(pushModelList!= null&&pushModelList.size()>0){
 				normalList = getNormalList(pushModelList);
-				lIST_POSITION = ruiyouPre.getExitFullPosition();
-				if(lIST_POSITION > normalList.size()-1){
-					lIST_POSITION = 0;
+				listPosition = ruiyouPre.getExitFullPosition();
+				if(listPosition > normalList.size()-1){
+					listPosition = 0;
 				}
-				lIST_POSITION2 = ruiyouPre.getBannerPosition();
+				listPosition2 = ruiyouPre.getBannerPosition();
 				// The banner position wraps to 0 past the end of bannerList. With no banner models
 				// it is also 0.
-				if(lIST_POSITION2 > bannerList.size()-1){
-					lIST_POSITION2 = 0;
+				if(listPosition2 > bannerList.size()-1){
+					listPosition2 = 0;
 				}
 			}
 
@@ -120,14 +120,14 @@ public class CommonFullExtDialogBanner extends Dialog implements View.OnClickLis
 			if(TopList.size()>position-1){
 				needModel = TopList.get(position-1);
 			}else{
-			if (normalList != null && lIST_POSITION < normalList.size()) {
-				needModel = normalList.get(lIST_POSITION);
+			if (normalList != null && listPosition < normalList.size()) {
+				needModel = normalList.get(listPosition);
 			}
 			// The position advances only when a non-top model was taken, wrapping to 0 past the
 			// end.
-			lIST_POSITION++;
-			if(lIST_POSITION > normalList.size()-1){
-				lIST_POSITION = 0;
+			listPosition++;
+			if(listPosition > normalList.size()-1){
+				listPosition = 0;
 			}
 			}
 			return needModel;
@@ -143,8 +143,8 @@ public class CommonFullExtDialogBanner extends Dialog implements View.OnClickLis
 			 }
 
 			// Saves both positions so the next dialog continues the rotation.
-			ruiyouPre.saveExitFullPosition(lIST_POSITION);
-			ruiyouPre.saveBannerPositon(lIST_POSITION2);
+			ruiyouPre.saveExitFullPosition(listPosition);
+			ruiyouPre.saveBannerPosition(listPosition2);
 		}
 
 		 

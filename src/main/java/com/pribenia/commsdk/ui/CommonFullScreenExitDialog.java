@@ -40,10 +40,10 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 	public List<PushModel> pushModelList ; 
 	private List<PushModel> normalList , TopList ,bannerList ;
 	/**
-	 * lIST_POSITION is the cursor into normalList and lIST_POSITION2 the cursor into bannerList.
+	 * listPosition is the cursor into normalList and listPosition2 the cursor into bannerList.
 	 * Both are saved after each fill, so the next show continues where this one stopped.
 	 */
-	public int lIST_POSITION = 0 , lIST_POSITION2 = 0 ;
+	public int listPosition = 0 , listPosition2 = 0 ;
 	/**
 	 * Slots 0, 1, 3, 4 and 5 back the five image views used in onClick, and slot 2 takes the
 	 * banner item.
@@ -130,14 +130,14 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 		if (TopList.size()>pos-1) {
 			pushModel = TopList.get(pos-1) ;
 		} else{
-			if (normalList!=null&&lIST_POSITION<normalList.size()){
-				pushModel = normalList.get(lIST_POSITION) ;
+			if (normalList!=null&&listPosition<normalList.size()){
+				pushModel = normalList.get(listPosition) ;
 			}
-			lIST_POSITION++ ;
+			listPosition++ ;
 			// Wraps past the end. With an empty normalList the cursor goes to 1 and straight back
 			// to 0.
-			if (lIST_POSITION>normalList.size()-1) {
-				lIST_POSITION = 0 ;
+			if (listPosition>normalList.size()-1) {
+				listPosition = 0 ;
 			}
 		}
 		return pushModel ;
@@ -148,11 +148,11 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 	 */
 	private PushModel getPushModel2(){
 		PushModel pushModel = new PushModel();
-		if (lIST_POSITION2<bannerList.size()){
-			pushModel = bannerList.get(lIST_POSITION2) ;
-			lIST_POSITION2++ ;
-			if (lIST_POSITION2>bannerList.size()-1) {
-				lIST_POSITION2 = 0 ;
+		if (listPosition2<bannerList.size()){
+			pushModel = bannerList.get(listPosition2) ;
+			listPosition2++ ;
+			if (listPosition2>bannerList.size()-1) {
+				listPosition2 = 0 ;
 			}
 		}
 		return pushModel ;
@@ -168,14 +168,14 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 			
 			normalList = getNormalList(pushModelList) ;
 			// A stored position past the end of the current list restarts at 0.
-			lIST_POSITION = ruiyouPre.getExitFullPosition() ;
-			if(lIST_POSITION>normalList.size()-1){
-				lIST_POSITION = 0 ;
+			listPosition = ruiyouPre.getExitFullPosition() ;
+			if(listPosition>normalList.size()-1){
+				listPosition = 0 ;
 			}
 			
-			lIST_POSITION2 = ruiyouPre.getBannerPosition() ;
-			if(lIST_POSITION2>bannerList.size()-1){
-				lIST_POSITION2 = 0 ;
+			listPosition2 = ruiyouPre.getBannerPosition() ;
+			if(listPosition2>bannerList.size()-1){
+				listPosition2 = 0 ;
 			}
 		}
 	}
@@ -217,8 +217,8 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 			}
 			// Persisting here makes the next fill, even from a new instance, start after the items
 			// just shown.
-			ruiyouPre.saveExitFullPosition(lIST_POSITION);
-			ruiyouPre.saveBannerPositon(lIST_POSITION2) ;
+			ruiyouPre.saveExitFullPosition(listPosition);
+			ruiyouPre.saveBannerPosition(listPosition2) ;
 		}
 
 	/**
@@ -320,9 +320,9 @@ public class CommonFullScreenExitDialog extends PopupWindow implements View.OnCl
 			}
 			if (pushModelList != null && pushModelList.size() != 0) {
 			}
-			lIST_POSITION = ruiyouPre.getExitFullPosition() ;
-			if(lIST_POSITION>normalList.size()-1){
-				lIST_POSITION = 0 ;
+			listPosition = ruiyouPre.getExitFullPosition() ;
+			if(listPosition>normalList.size()-1){
+				listPosition = 0 ;
 			}
 			if (pushModelList.size() > 0 && !fillUnshown) {
 				instanceView();

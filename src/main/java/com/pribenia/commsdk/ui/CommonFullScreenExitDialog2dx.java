@@ -42,7 +42,7 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 	 * Cursors into normalList and bannerList. They are saved after every fill so rotation survives
 	 * new instances.
 	 */
-	public int lIST_POSITION = 0 , lIST_POSITION2 = 0 ;
+	public int listPosition = 0 , listPosition2 = 0 ;
 	/**
 	 * Index 2 holds the banner item, and the other five indices back the image views.
 	 */
@@ -128,13 +128,13 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 		if (TopList.size()>pos-1) {
 			pushModel = TopList.get(pos-1) ;
 		} else{
-			if (normalList!=null&&lIST_POSITION<normalList.size()){
-				pushModel = normalList.get(lIST_POSITION) ;
+			if (normalList!=null&&listPosition<normalList.size()){
+				pushModel = normalList.get(listPosition) ;
 			}
-			lIST_POSITION++ ;
+			listPosition++ ;
 			// Wrap-around. An empty normalList bounces the cursor from 1 back to 0.
-			if (lIST_POSITION>normalList.size()-1) {
-				lIST_POSITION = 0 ;
+			if (listPosition>normalList.size()-1) {
+				listPosition = 0 ;
 			}
 		}
 		return pushModel ;
@@ -146,11 +146,11 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 	 */
 	private PushModel getPushModel2(){
 		PushModel pushModel = new PushModel();
-		if (lIST_POSITION2<bannerList.size()){
-			pushModel = bannerList.get(lIST_POSITION2) ;
-			lIST_POSITION2++ ;
-			if (lIST_POSITION2>bannerList.size()-1) {
-				lIST_POSITION2 = 0 ;
+		if (listPosition2<bannerList.size()){
+			pushModel = bannerList.get(listPosition2) ;
+			listPosition2++ ;
+			if (listPosition2>bannerList.size()-1) {
+				listPosition2 = 0 ;
 			}
 		}
 		return pushModel ;
@@ -166,14 +166,14 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 			
 			normalList = getNormalList(pushModelList) ;
 			// Saved positions beyond the current list's end restart at 0.
-			lIST_POSITION = ruiyouPre.getExitFullPosition() ;
-			if(lIST_POSITION>normalList.size()-1){
-				lIST_POSITION = 0 ;
+			listPosition = ruiyouPre.getExitFullPosition() ;
+			if(listPosition>normalList.size()-1){
+				listPosition = 0 ;
 			}
 			
-			lIST_POSITION2 = ruiyouPre.getBannerPosition() ;
-			if(lIST_POSITION2>bannerList.size()-1){
-				lIST_POSITION2 = 0 ;
+			listPosition2 = ruiyouPre.getBannerPosition() ;
+			if(listPosition2>bannerList.size()-1){
+				listPosition2 = 0 ;
 			}
 		}
 	}
@@ -214,28 +214,28 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 				bottom_r_tv.setText(pushModel [5].getWallpaperName()) ;
 			}
 			// Saving here lets the next show continue after the items just displayed.
-			ruiyouPre.saveExitFullPosition(lIST_POSITION);
-			ruiyouPre.saveBannerPositon(lIST_POSITION2) ;
+			ruiyouPre.saveExitFullPosition(listPosition);
+			ruiyouPre.saveBannerPosition(listPosition2) ;
 		}
 
 	/**
 	 * A cached drawable is applied immediately. Otherwise the loading placeholder stays until the
 	 * callback delivers the image. An empty URL changes nothing.
 	 */
-	private void setImg(final View tartgetView , String url){
+	private void setImg(final View targetView , String url){
 		if (!TextUtils.isEmpty(url)) {
 			Drawable drawable = AsyncImageLoader.getImgInstance(context).loadDrawable(url,new AsyncImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 					if (imageDrawable != null) {
-                        tartgetView.setBackgroundDrawable(imageDrawable);
+                        targetView.setBackgroundDrawable(imageDrawable);
                     }
 				}
 			});
 			if (drawable != null) {
-                tartgetView.setBackgroundDrawable(drawable);
+                targetView.setBackgroundDrawable(drawable);
             } else{
-                tartgetView.setBackgroundResource(MResource.getIdByName(context, "drawable", "loading"));
+                targetView.setBackgroundResource(MResource.getIdByName(context, "drawable", "loading"));
             }
 		}
 	}
@@ -314,9 +314,9 @@ public class CommonFullScreenExitDialog2dx extends PopupWindow implements View.O
 			}
 			if (pushModelList != null && pushModelList.size() != 0) {
 			}
-			lIST_POSITION = ruiyouPre.getExitFullPosition() ;
-			if(lIST_POSITION>normalList.size()-1){
-				lIST_POSITION = 0 ;
+			listPosition = ruiyouPre.getExitFullPosition() ;
+			if(listPosition>normalList.size()-1){
+				listPosition = 0 ;
 			}
 			if (pushModelList.size() > 0 && !fillUnshown) {
 				instanceView();

@@ -38,7 +38,7 @@ public class CommonFullStartDialog extends Dialog {
 	private int duration = 5000;
 	private String url = "";
 	private PushModel pm;
-	public int lIST_POSITION = 0;
+	public int listPosition = 0;
 	private CommonPre preferences;
 	private List<PushModel> pushList = new ArrayList<PushModel>();
 
@@ -69,8 +69,8 @@ public class CommonFullStartDialog extends Dialog {
 		fullimg = (ImageView) this.findViewById(R.id.fullimg);
 		myHandler = new MyHandler();
 		initPushList();
-		if (lIST_POSITION > pushList.size() - 1) {
-			lIST_POSITION = 0;
+		if (listPosition > pushList.size() - 1) {
+			listPosition = 0;
 		}
 		Bitmap bigImg = bitmap = getBigImage();
 
@@ -154,11 +154,11 @@ public class CommonFullStartDialog extends Dialog {
 		if (pushList.size() == 0) {
 			return null;
 		}
-		pm = pushList.get(lIST_POSITION);
-		if (lIST_POSITION < pushList.size() - 1) {
-			lIST_POSITION++;
+		pm = pushList.get(listPosition);
+		if (listPosition < pushList.size() - 1) {
+			listPosition++;
 		} else {
-			lIST_POSITION = 0;
+			listPosition = 0;
 		}
 		String[] iconUrl = pm.getWallpaperFullScreenShowPic().split("/");
 		String iconName = iconUrl[iconUrl.length - 1];

@@ -35,7 +35,7 @@ public class CommonListActivity extends Activity implements AdapterView.OnItemCl
 	private WallpaperItemAdapter wallpaperItemAdapter;
 	private List<PushModel> wallpaperModelList;
 	private int position;
-	private CommonPre prefence;
+	private CommonPre preference;
 	private Dialog dialog;
 	
 	@Override
@@ -46,7 +46,7 @@ public class CommonListActivity extends Activity implements AdapterView.OnItemCl
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 		super.onCreate(savedInstanceState);
 		setContentView(MResource.getIdByName(this,"layout","market_activity"));
-		prefence = CommonPre.getInstance(this);
+		preference = CommonPre.getInstance(this);
 		MobclickAgent.updateOnlineConfig(this);
 		initView();
 		instanceData();
@@ -65,12 +65,12 @@ public class CommonListActivity extends Activity implements AdapterView.OnItemCl
 		try {
 			pushMessage = new ApplicationMsg();
 			wallpaperModelList = new ArrayList<PushModel>();
-			pushMessage = prefence.getPushMessage();
-			List<PushModel> deafaultList = pushMessage.getWallpaperModelList();
-			List<String> InstalledList = prefence.getInstalledList();
-			for (int i = 0; i < deafaultList.size(); i++) {
-				if (!InstalledList.contains(deafaultList.get(i).getWallpaperPackageName())) {
-					wallpaperModelList.add(deafaultList.get(i));
+			pushMessage = preference.getPushMessage();
+			List<PushModel> defaultList = pushMessage.getWallpaperModelList();
+			List<String> InstalledList = preference.getInstalledList();
+			for (int i = 0; i < defaultList.size(); i++) {
+				if (!InstalledList.contains(defaultList.get(i).getWallpaperPackageName())) {
+					wallpaperModelList.add(defaultList.get(i));
 				}	
 			}
 			

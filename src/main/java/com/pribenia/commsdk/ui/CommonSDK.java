@@ -123,7 +123,7 @@ public class CommonSDK {
 			HttpConnectWrapper connect = new HttpConnectWrapper(context);
 			PushRequest pushRequest = new PushRequest();// 转换成JSON发到服务器
 			pushRequest.setMarketID("GM");
-			String appName = MResource.getMeteDate(context , "RU_APP");
+			String appName = MResource.getMetaData(context , "RU_APP");
 			pushRequest.setAppName(appName);
 			try {
 				String json = connect.httpPost("getPush", pushRequest.toJson().getBytes(), null);

@@ -3,8 +3,8 @@ package com.pribenia.commsdk.util;
 import android.os.Environment;
 
 public class Const {
-	public static final String PERPFRENCES_KEY_ISFIRSTRUN = "isFirstRun";
-	public static final String PERPFRENCES_KEY_PUSHMSG = "pushMsg";
+	public static final String PREFERENCES_KEY_ISFIRSTRUN = "isFirstRun";
+	public static final String PREFERENCES_KEY_PUSHMSG = "pushMsg";
 	public static final long PUSH_DELAY = 0;
 	public static float DENSITY = 0.0f;
 

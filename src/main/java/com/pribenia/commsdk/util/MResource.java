@@ -20,7 +20,7 @@ public class MResource {
 	/**
 	 * The application meta-data value of key, or null.
 	 */
-	public static String getMeteDate(Context context, String key) {
+	public static String getMetaData(Context context, String key) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);

@@ -145,16 +145,16 @@ public class ManagetUtil {
 	}
 
 	public static Dialog createNormalDialog(final Context ctx, String Title,
-			String Msg, String Canell, DialogInterface.OnClickListener Canellonc,
-			String Netutral, DialogInterface.OnClickListener NetuntralOnc, String Ok,
+			String Msg, String Cancel, DialogInterface.OnClickListener CancelOnc,
+			String Neutral, DialogInterface.OnClickListener NeutralOnc, String Ok,
 			DialogInterface.OnClickListener ConfirmOnc) {
 
 		AlertDialog.Builder normalDialog = new AlertDialog.Builder(ctx);
 		normalDialog.setTitle(Title);// 设置title
 		// Message is padded with a newline and two tabs before and a newline after.
 		normalDialog.setMessage("\n\t\t" + Msg + "\n");
-		normalDialog.setPositiveButton(Canell, Canellonc);
-		normalDialog.setNeutralButton(Netutral, NetuntralOnc);
+		normalDialog.setPositiveButton(Cancel, CancelOnc);
+		normalDialog.setNeutralButton(Neutral, NeutralOnc);
 		normalDialog.setNegativeButton(Ok, ConfirmOnc);
 		Dialog mDialog = normalDialog.create();
 
@@ -273,11 +273,11 @@ public class ManagetUtil {
 	/*
 	 * 重命名
 	 */
-	public static boolean renameFile(String olaName, String newName) {
+	public static boolean renameFile(String oldName, String newName) {
 
 		boolean result = false;
 
-		File oldFile = new File(Const.DOWNLOAD_PATH + File.separator + olaName);
+		File oldFile = new File(Const.DOWNLOAD_PATH + File.separator + oldName);
 
 		File newFile = new File(Const.DOWNLOAD_PATH + File.separator + newName);
 
