@@ -24,7 +24,7 @@ public class Message extends Actor {
 	public Message(String name, int i_number, TextureRegion tr_font,
 			boolean isMove) {
 		this.numberFont = new NumberFont(tr_font, 1, "num");
-		this.numberFont.setNumberVaule(i_number);
+		this.numberFont.setNumberValue(i_number);
 		this.isMove = isMove;
 	}
 

@@ -58,7 +58,7 @@ public class NumberCharFont extends Actor {
      * strChar must be non-null before the first draw, because draw calls equals on it. Only "X"
      * and "$" add a glyph.
      */
-    public void setNumberVaule(int number, String strChar) {
+    public void setNumberValue(int number, String strChar) {
         this.number = number;
         this.strChar = strChar;
     }

@@ -48,7 +48,7 @@ public class NumberFont extends Actor {
         this.align = align;
     }
 
-    public void setNumberVaule(int number) {
+    public void setNumberValue(int number) {
         this.number = number;
     }
 

@@ -132,7 +132,7 @@ public class RunScript {
 				enemy.isDeadFire = isDeadFire;
 				// The cast keeps only the low byte; values outside -128..127 wrap.
 				enemy.level = (byte) layerType;
-				enemy.setSrcipt(dataInts);
+				enemy.setScript(dataInts);
 				enemy.itemFallType = itemID;
 
 				if (!enemy.sfxFileName.equals("")) {

@@ -150,25 +150,25 @@ public class RankClear {
 		// 1.
 		numFontRank.getColor().a = 0;
 		numFontRank.addAction(Actions.fadeIn(1));
-		numFontRank.setNumberVaule(GameData.gameRank);
+		numFontRank.setNumberValue(GameData.gameRank);
 		
 		numFontPercent = new NumberFont(tr_num07, 1, "numFontPercent");
 		numFontPercent.setName("numFontPercent");
 		numFontPercent.setX((stage.getWidth()-numFontPercent.getWidth())/2);
 		numFontPercent.setY(395+47);
-		numFontPercent.setNumberVaule((gs.killedEnemyNumber*100)/gs.totalEnemyNumber);
+		numFontPercent.setNumberValue((gs.killedEnemyNumber*100)/gs.totalEnemyNumber);
 		
 		numFontSecond = new NumberFont(tr_num07, 1, "numFontSecond");
 		numFontSecond.setName("numFontSecond");
 		numFontSecond.setX((stage.getWidth()-numFontSecond.getWidth())/2);
 		numFontSecond.setY(260+90);
-		numFontSecond.setNumberVaule((int)(gs.bossDownTime/1000));
+		numFontSecond.setNumberValue((int)(gs.bossDownTime/1000));
 	
 		numFontScore = new NumberCharFont(tr_coin, 1, "numFontScore");
 		numFontScore.setName("numFontScore");
 		numFontScore.setX((stage.getWidth()-numFontScore.getWidth())/2);
 		numFontScore.setY(180+20);
-		numFontScore.setNumberVaule(gs.gameScore, "");
+		numFontScore.setNumberValue(gs.gameScore, "");
 		
 		Image boardImage = new Image(tr_Board);
 		boardImage.setName("bg");

@@ -248,7 +248,7 @@ public class SceneUi {
 		numFontScore.setName("numFontScore");
 		numFontScore.setX(157);
 		numFontScore.setY(stage.getHeight()-31);
-		numFontScore.setNumberVaule(gs.gameScore);
+		numFontScore.setNumberValue(gs.gameScore);
 		stage.addActor(numFontScore);
 		
 		//血条
@@ -289,7 +289,7 @@ public class SceneUi {
 		numFontLife.setName("numFontLife");
 		numFontLife.setX(stage.getWidth()-119);
 		numFontLife.setY(stage.getHeight()-32);
-		numFontLife.setNumberVaule((int)gs.player.life);
+		numFontLife.setNumberValue((int)gs.player.life);
 		stage.addActor(numFontLife);
 		
 		// The countdown actor exists only at gameRank 6. It starts off screen at x -119 until
@@ -520,7 +520,7 @@ public class SceneUi {
 		int totalBombNum = (gs.player.bombNum + Props.bombNum);
 		if (btnBomb != null) {//炸弹
 			NumberFont label = (NumberFont)stage.getRoot().findActor("numBombNum");
-			label.setNumberVaule(totalBombNum);
+			label.setNumberValue(totalBombNum);
 			if (totalBombNum <= 0) {
 				label.getColor().set(1, 1, 1, 0);
 			} else {
@@ -539,7 +539,7 @@ public class SceneUi {
 		int totalBombScoreNum = (gs.player.bombScoreNum + Props.bombScoreNum);
 		if (btnScore != null) {//清分
 			NumberFont label = (NumberFont)stage.getRoot().findActor("numScoreBombNum");
-			label.setNumberVaule(totalBombScoreNum);
+			label.setNumberValue(totalBombScoreNum);
 			if (totalBombScoreNum <= 0) {
 				label.getColor().set(1, 1, 1, 0);
 			} else {
@@ -558,7 +558,7 @@ public class SceneUi {
 		int totalBombTimeNum = (gs.player.bombTimeNum + Props.bombTimeNum);
 		if (btnTime != null) {//时缓
 			NumberFont label = (NumberFont)stage.getRoot().findActor("numTimeBombNum");
-			label.setNumberVaule(totalBombTimeNum);
+			label.setNumberValue(totalBombTimeNum);
 			// While slow motion is active, the time button and its count are both dimmed even when
 			// stock remains.
 			if (gs.isSlowMotion) {
@@ -586,7 +586,7 @@ public class SceneUi {
 		int totalShieldNum = (gs.player.shieldNum + Props.shieldNum);
 		if (btnShield != null) {//护盾
 			NumberFont label = (NumberFont)stage.getRoot().findActor("numShieldNum");
-			label.setNumberVaule(totalShieldNum);
+			label.setNumberValue(totalShieldNum);
 			// While a shield is in use, the shield button and its count are dimmed even when stock
 			// remains.
 			if (gs.player.isUseShield) {
@@ -616,7 +616,7 @@ public class SceneUi {
 	 */
 	private void drawLife() {
 		NumberFont numFontLife = (NumberFont)stage.getRoot().findActor("numFontLife");
-		numFontLife.setNumberVaule((int)gs.player.life);
+		numFontLife.setNumberValue((int)gs.player.life);
 	}
 	
 	/**
@@ -636,7 +636,7 @@ public class SceneUi {
 		NumberFont numberFont = (NumberFont)stage.getRoot().findActor("numFontHit");
 		if (gs.combo > 0) {
 			numberFont.setVisible(true);
-			numberFont.setNumberVaule(gs.combo);
+			numberFont.setNumberValue(gs.combo);
 			img.setVisible(true);
 			// Puts the combo image right after the digits, overlapping their preferred width by 15
 			// pixels.
@@ -652,7 +652,7 @@ public class SceneUi {
 	 */
 	private void drawScore() {
 		NumberFont numFontScore = (NumberFont)stage.getRoot().findActor("numFontScore");
-		numFontScore.setNumberVaule(gs.gameScore);
+		numFontScore.setNumberValue(gs.gameScore);
 	}
 	
 	/**
@@ -670,7 +670,7 @@ public class SceneUi {
 			countdown.setX(450);
 		}
 		countdown.setY(650);
-		countdown.setNumberVaule(number);
+		countdown.setNumberValue(number);
 	}
 	
 	/**

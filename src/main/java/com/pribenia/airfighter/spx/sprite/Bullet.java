@@ -28,7 +28,7 @@ public class Bullet extends SpxSprite {
 	private float lastx,lasty;
 	private boolean isAim;
 	private int[] missileTarID = {-1,-1};
-	private Enemy missleTarget;
+	private Enemy missileTarget;
 	private int automaticIndex;
 	/**
 	 * Frame limit for enemy tracking; an enemy missile is hidden once it reaches it.
@@ -61,7 +61,7 @@ public class Bullet extends SpxSprite {
 				break;
 			case -2:// missile
 				switch(factionType){
-                    case GameData.BULLET_ENEMY: moveMissileEnmey(gs); break;
+                    case GameData.BULLET_ENEMY: moveMissileEnemy(gs); break;
                     case GameData.BULLET_PLAYER: moveMissilePlayer(gs); break;
                 }break;
 			case -3:// laser
@@ -188,7 +188,7 @@ public class Bullet extends SpxSprite {
 		this.SetAngle((int)bulletAngle+180);
 	}
 
-	private void moveMissileEnmey(GameScene gs){
+	private void moveMissileEnemy(GameScene gs){
 		if(gs.player.IsVisible() && automaticIndex<AUTOTIME){
 			double x, y;
 			x = (this.getX() - gs.player.getX());
@@ -227,14 +227,14 @@ public class Bullet extends SpxSprite {
 	private void moveMissilePlayer(GameScene gs){
 		// A target is chased while it is visible and its hp stays above 0. A dead, hidden or missing
 		// target is replaced by a fresh lock attempt every frame.
-		if(missleTarget==null || missleTarget.hp<=0 || !missleTarget.IsVisible()){
+		if(missileTarget==null || missileTarget.hp<=0 || !missileTarget.IsVisible()){
 			//no target: fly straight and look for one
 			this.setX((float)(this.getX() + speed*Math.sin(bulletAngle*Math.PI/180)));
 			this.setY((float)(this.getY() - speed*Math.cos(bulletAngle*Math.PI/180)));
-			missleTarget = lockEnemyTarget();
+			missileTarget = lockEnemyTarget();
 		} else {
-			float tarX = missleTarget.getX();
-			float tarY = missleTarget.getY();
+			float tarX = missileTarget.getX();
+			float tarY = missileTarget.getY();
 			double x, y;
 			x = (this.getX() - tarX);
 			y = (this.getY() - tarY);
@@ -362,7 +362,7 @@ public class Bullet extends SpxSprite {
 		this.setX(x);this.setY(y);this.initX = x;this.initY = y;
 		this.isAim = false;
 		this.missileTarID =  new int[]{-1, -1};
-		missleTarget = null;
+		missileTarget = null;
 		this.automaticIndex = 0;
 		this.tailCount = 0;
 		this.moveCount = 0;

@@ -160,7 +160,7 @@ public abstract class Enemy extends SpxSprite {
 	 * 设为由脚本控制，由于同一个敌机也有许多不同的脚本，所以会先向程序中放入脚本数据。
 	 * @param dataInts
 	 */
-	public void setSrcipt(Vector<int[]> dataInts) {
+	public void setScript(Vector<int[]> dataInts) {
 		//分别定义移动,攻击以及动作分别存放的数据
 		moveData = new Vector<int[]>();
 		shotData = new Vector<int[]>();
@@ -491,7 +491,7 @@ public abstract class Enemy extends SpxSprite {
 		if (Config.isScriptDebug){
 			this.numFontDebug.setX(this.getX());
 			this.numFontDebug.setY(this.getY());
-			this.numFontDebug.setNumberVaule(index);
+			this.numFontDebug.setNumberValue(index);
 			this.numFontDebug.draw(batch, parentAlpha);
 		}
 	}

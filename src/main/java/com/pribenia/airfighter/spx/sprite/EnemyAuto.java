@@ -21,10 +21,10 @@ public class EnemyAuto extends Enemy {
 	private final int ACTION_LEFT 	 	   = 6;
 	private final int ACTION_RIGHT   	   = 7;
 	
-	private final int ACTION_WREKAGE_UP	   = 8;
-	private final int ACTION_WREKAGE_DOWN  = 9;
-	private final int ACTION_WREKAGE_LEFT  = 10;
-	private final int ACTION_WREKAGE_RIGHT = 11;
+	private final int ACTION_WRECKAGE_UP	   = 8;
+	private final int ACTION_WRECKAGE_DOWN  = 9;
+	private final int ACTION_WRECKAGE_LEFT  = 10;
+	private final int ACTION_WRECKAGE_RIGHT = 11;
 	
 	public EnemyAuto(String path, Texture spxImage, int x, int y, int width,
 			int height, String enemyName) {
@@ -105,19 +105,19 @@ public class EnemyAuto extends Enemy {
 		switch(lastAction){
 			case ACTION_UP:
 			case ACTION_STOP_UP:
-				this.SetActionFromIndex(ACTION_WREKAGE_UP);
+				this.SetActionFromIndex(ACTION_WRECKAGE_UP);
 				break;
 			case ACTION_DOWN:
 			case ACTION_STOP_DOWN:
-				this.SetActionFromIndex(ACTION_WREKAGE_DOWN);
+				this.SetActionFromIndex(ACTION_WRECKAGE_DOWN);
 				break;
 			case ACTION_LEFT:
 			case ACTION_STOP_LEFT:
-				this.SetActionFromIndex(ACTION_WREKAGE_LEFT);
+				this.SetActionFromIndex(ACTION_WRECKAGE_LEFT);
 				break;
 			case ACTION_RIGHT:
 			case ACTION_STOP_RIGHT:
-				this.SetActionFromIndex(ACTION_WREKAGE_RIGHT);
+				this.SetActionFromIndex(ACTION_WRECKAGE_RIGHT);
 				break;
 		}
 	}

@@ -17,7 +17,7 @@ public class EnemyBoss2 extends Enemy {
 	private final int ACTION_UP	 	   = 0;
 	private final int ACTION_DOWN   	   = 1;
 	private final int ACTION_STOP	 = 2;
-	private final int ACTION_WREKAGE 	 = 3;
+	private final int ACTION_WRECKAGE 	 = 3;
 	private SpxSprite turret;
 	
 	public EnemyBoss2(String path, Texture spxImage, int x, int y, int width,
@@ -81,7 +81,7 @@ public class EnemyBoss2 extends Enemy {
 	@Override
 	public void setDead() {
 		isDead=true;
-		this.SetActionFromIndex(ACTION_WREKAGE);
+		this.SetActionFromIndex(ACTION_WRECKAGE);
 	}
 	/**
 	 * 播放移动声音

@@ -12,7 +12,7 @@ public class EnemyBoss3 extends Enemy {
 	private final int ACTION_DOWN   		= 2;
 	private final int ACTION_FIRE1	= 3;
 	private final int ACTION_FIRE2 		= 4;
-	private final int ACTION_WREKAGE 		= 5;
+	private final int ACTION_WRECKAGE 		= 5;
 	
 	public EnemyBoss3(String path, Texture spxImage, int x, int y, int width,
 			int height, String enemyName) {
@@ -83,6 +83,6 @@ public class EnemyBoss3 extends Enemy {
 	public void setDead() {
 		isDead=true;
 		// Shows the wreckage action and stays visible.
-		this.SetActionFromIndex(ACTION_WREKAGE);
+		this.SetActionFromIndex(ACTION_WRECKAGE);
 	}
 }

@@ -14,7 +14,7 @@ public class EnemyBoss5 extends Enemy {
 	private final int ACTION_STOP = 0;
 	private final int ACTION_FIRE1 = 1;
 	private final int ACTION_FIRE2 = 2;
-	private final int ACTION_WREKAGE = 3;
+	private final int ACTION_WRECKAGE = 3;
 	
 	private SpxSprite turret1;
 	private SpxSprite turret2;
@@ -68,7 +68,7 @@ public class EnemyBoss5 extends Enemy {
 		// The body stays visible as wreckage. The turrets stop being drawn because draw checks
 		// isDead.
 		isDead = true;
-		SetActionFromIndex(ACTION_WREKAGE);
+		SetActionFromIndex(ACTION_WRECKAGE);
 	}
 
 	// angle in degrees for the turrets to face from (px2, py2) towards (px1, py1)

@@ -12,7 +12,7 @@ import com.pribenia.airfighter.spx.SpxSprite;
 public class EnemyBunker extends Enemy {
 	
 	private final int ACTION_STOP = 0;
-	private final int ACTION_WREKAGE = 1;
+	private final int ACTION_WRECKAGE = 1;
 	
 	private SpxSprite turret;
 	private int lastAction;
@@ -54,7 +54,7 @@ public class EnemyBunker extends Enemy {
 	public void setDead() {
 		// The bunker stays visible as wreckage, and draw stops drawing the turret.
 		isDead = true;
-		SetActionFromIndex(ACTION_WREKAGE);
+		SetActionFromIndex(ACTION_WRECKAGE);
 	}
 
 	// angle in degrees for the turret to face from (px2, py2) towards (px1, py1)

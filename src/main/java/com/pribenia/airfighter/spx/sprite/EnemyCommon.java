@@ -7,7 +7,7 @@ public class EnemyCommon extends Enemy
 {				
 	private final  int  ACTION_STOP      = 0;			
 	private final  int  ACTION_UP        = 1;				
-	private final  int  ACTION_DWON     = 2;
+	private final  int  ACTION_DOWN     = 2;
 	private final  int  ACTION_LEFT       = 3;
 	private final  int  ACTION_RIGHT      = 4;	
 	
@@ -37,8 +37,8 @@ public class EnemyCommon extends Enemy
 				SetActionFromIndex( ACTION_UP);
 			}
 		}else if( dY < 0 ){
-			if(this.getActionIndex() != ACTION_DWON){
-				SetActionFromIndex( ACTION_DWON);					
+			if(this.getActionIndex() != ACTION_DOWN){
+				SetActionFromIndex( ACTION_DOWN);					
 			}
 		}else{
 			if(this.getActionIndex() != ACTION_STOP){

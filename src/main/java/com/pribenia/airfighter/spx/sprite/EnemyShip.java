@@ -31,10 +31,10 @@ public class EnemyShip extends Enemy{
   	private final  int ACTION_DOWN           = 5;
   	private final  int ACTION_LEFT           = 6;
   	private final  int ACTION_RIGHT          = 7;
-  	private final  int ACTION_WREKAGE_UP    = 8;
-  	private final  int ACTION_WREKAGE_DOWN  = 9;
-  	private final  int ACTION_WREKAGE_LEFT  = 10;
-  	private final  int ACTION_WREKAGE_RIGHT  = 11;
+  	private final  int ACTION_WRECKAGE_UP    = 8;
+  	private final  int ACTION_WRECKAGE_DOWN  = 9;
+  	private final  int ACTION_WRECKAGE_LEFT  = 10;
+  	private final  int ACTION_WRECKAGE_RIGHT  = 11;
   	
 	
   	@Override
@@ -108,40 +108,40 @@ public class EnemyShip extends Enemy{
 		switch (lastAction) {
 		case ACTION_UP:
 		case ACTION_STOP_UP:
-			if(this.getActionIndex() != ACTION_WREKAGE_UP){
+			if(this.getActionIndex() != ACTION_WRECKAGE_UP){
 				// The guard skips this restart when that wreckage is already showing. The
 				// animation is given a play count of 1 before the switch.
 				Stop();
 				SetPlayCount(1);
 				Play(17,0);
-				SetActionFromIndex( ACTION_WREKAGE_UP);
+				SetActionFromIndex( ACTION_WRECKAGE_UP);
 			}
 			break;
 		case ACTION_DOWN:
 		case ACTION_STOP_DOWN:
-			if(this.getActionIndex() != ACTION_WREKAGE_DOWN){
+			if(this.getActionIndex() != ACTION_WRECKAGE_DOWN){
 				Stop();
 				SetPlayCount(1);
 				Play(17,0);
-				SetActionFromIndex( ACTION_WREKAGE_DOWN);
+				SetActionFromIndex( ACTION_WRECKAGE_DOWN);
 			}
 			break;
 		case ACTION_LEFT:
 		case ACTION_STOP_LEFT:
-			if(this.getActionIndex() != ACTION_WREKAGE_LEFT){
+			if(this.getActionIndex() != ACTION_WRECKAGE_LEFT){
 				Stop();
 				SetPlayCount(1);
 				Play(17,0);
-				SetActionFromIndex( ACTION_WREKAGE_LEFT);
+				SetActionFromIndex( ACTION_WRECKAGE_LEFT);
 			}
 			break;
 		case ACTION_RIGHT:
 		case ACTION_STOP_RIGHT:
-			if(this.getActionIndex() != ACTION_WREKAGE_RIGHT){
+			if(this.getActionIndex() != ACTION_WRECKAGE_RIGHT){
 				Stop();
 				SetPlayCount(1);
 				Play(17,0);
-				SetActionFromIndex( ACTION_WREKAGE_RIGHT);
+				SetActionFromIndex( ACTION_WRECKAGE_RIGHT);
 			}
 			break;
 		default:

@@ -40,10 +40,10 @@ public class Player extends SpxSprite {
 	public float moveY;
 	private long warningTime;
 	private long playTime;
-	private final int SPUERTIME = 200;
+	private final int SUPERTIME = 200;
 	private boolean isAutoMove = true;
 	public final int ACTION_UP = 0;/** 上*/
-	public final int ACTION_DWON = 1;/** 下*/
+	public final int ACTION_DOWN = 1;/** 下*/
 	public final int ACTION_LEFT = 2;/** 左*/
 	public final int ACTION_RIGHT = 3;/** 右*/
 	public final int ACTION_EXPLODE = 4;/** 死亡*/
@@ -291,7 +291,7 @@ public class Player extends SpxSprite {
 	private void setShield(boolean isUseSound) {
 		// The shield lasts 200 calls of shieldHold, one per move frame. newPlayer uses this
 		// without sound, giving every respawn a 200-frame shield.
-		shieldTime = SPUERTIME;
+		shieldTime = SUPERTIME;
 		isUseShield = true;
 		if (isUseSound) {
 			Media.playSound(GameData.dataSfx.get("useskill_shield.ogg"));
@@ -322,8 +322,8 @@ public class Player extends SpxSprite {
 				if(getActionIndex() != ACTION_UP){SetActionFromIndex(ACTION_UP);}
 				if (Config.isUseShadow) { shadow.SetActionFromIndex(ACTION_UP);	}
 			} else if (getY() < lasty) {
-				if(getActionIndex() != ACTION_DWON){SetActionFromIndex(ACTION_DWON);}
-				if (Config.isUseShadow) { shadow.SetActionFromIndex(ACTION_DWON); }
+				if(getActionIndex() != ACTION_DOWN){SetActionFromIndex(ACTION_DOWN);}
+				if (Config.isUseShadow) { shadow.SetActionFromIndex(ACTION_DOWN); }
 			}
 		}
 		if ((lastx != getX()) && (lastx != 0)) {

@@ -105,7 +105,7 @@ public class Countdown {
 		numFontCountdown.setName("numFontCountdown");
 		numFontCountdown.setX(stage_countdown.getWidth()/2-numFontCountdown.getWidth()/2);
 		numFontCountdown.setY(335);
-		numFontCountdown.setNumberVaule(countdownIndex);
+		numFontCountdown.setNumberValue(countdownIndex);
 		stage_countdown.addActor(numFontCountdown);
 		
 		Image coin = new Image(tr_coin);
@@ -278,7 +278,7 @@ public class Countdown {
 		}
 		
 		NumberFont numFontCountdown = (NumberFont)stage_countdown.getRoot().findActor("numFontCountdown");
-		numFontCountdown.setNumberVaule(countdownIndex);
+		numFontCountdown.setNumberValue(countdownIndex);
 	}
 
 	public void render() {
@@ -311,7 +311,7 @@ public class Countdown {
 	private void drawCountdown() {
 		NumberCharFont numCoin = (NumberCharFont)stage_countdown.getRoot().findActor("numCoin");
 		// Refreshed every frame so coins spent or bought show up at once.
-		numCoin.setNumberVaule(Props.coinNum, "");
+		numCoin.setNumberValue(Props.coinNum, "");
 		stage_countdown.draw();
 		stage_countdown.act(Gdx.graphics.getDeltaTime());
 	}

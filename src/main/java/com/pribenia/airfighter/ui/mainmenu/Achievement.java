@@ -168,7 +168,7 @@ private Assets assets = Assets.getInstance();
 		numFontScore.setX(stage.getWidth() / 2
 				- numFontScore.getWidth() / 2);
 		numFontScore.setY(610);
-		numFontScore.setNumberVaule(GameRecord.readHighScore());
+		numFontScore.setNumberValue(GameRecord.readHighScore());
 		stage.addActor(numFontScore);
 
 		img = new Image(assets.tr_ach);

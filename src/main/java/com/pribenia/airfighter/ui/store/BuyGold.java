@@ -663,48 +663,48 @@ public class BuyGold {
     private void drawGold() {
         NumberCharFont numCoin2 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numCoin");
-        numCoin2.setNumberVaule(Props.coinNum, "");
+        numCoin2.setNumberValue(Props.coinNum, "");
 
         NumberCharFont numCoin21 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numCount1");
-        numCoin21.setNumberVaule(10, "X");
+        numCoin21.setNumberValue(10, "X");
         NumberCharFont numCoin22 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numCount2");
-        numCoin22.setNumberVaule(25, "X");
+        numCoin22.setNumberValue(25, "X");
         NumberCharFont numCoin23 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numCount3");
-        numCoin23.setNumberVaule(60, "X");
+        numCoin23.setNumberValue(60, "X");
         NumberCharFont numCoin24 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numCount4");
-        numCoin24.setNumberVaule(100, "X");
+        numCoin24.setNumberValue(100, "X");
 
         NumberCharFont numCoin3 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numMoney1");
         // The whole parts of the four prices are 0, 1, 3 and 5. The part after the dot is 99 for
         // every row.
-        numCoin3.setNumberVaule(0, "");
+        numCoin3.setNumberValue(0, "");
         NumberCharFont numCoin31 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numMoney2");
-        numCoin31.setNumberVaule(1, "");
+        numCoin31.setNumberValue(1, "");
         NumberCharFont numCoin32 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numMoney3");
-        numCoin32.setNumberVaule(3, "");
+        numCoin32.setNumberValue(3, "");
         NumberCharFont numCoin33 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numMoney4");
-        numCoin33.setNumberVaule(5, "");
+        numCoin33.setNumberValue(5, "");
 
         NumberCharFont numCoin4 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numMoney11");
-        numCoin4.setNumberVaule(99, "$");
+        numCoin4.setNumberValue(99, "$");
         NumberCharFont numCoin41 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numMoney21");
-        numCoin41.setNumberVaule(99, "$");
+        numCoin41.setNumberValue(99, "$");
         NumberCharFont numCoin42 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numMoney31");
-        numCoin42.setNumberVaule(99, "$");
+        numCoin42.setNumberValue(99, "$");
         NumberCharFont numCoin43 = (NumberCharFont) stage_gold.getRoot()
                 .findActor("numMoney41");
-        numCoin43.setNumberVaule(99, "$");
+        numCoin43.setNumberValue(99, "$");
         // Draws before it acts, so changes made by actions this frame show up on the next frame.
         stage_gold.draw();
         stage_gold.act(Gdx.graphics.getDeltaTime());

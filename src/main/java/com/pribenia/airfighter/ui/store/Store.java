@@ -628,19 +628,19 @@ public class Store {
 	 */
 	private void drawStore() {
 		NumberCharFont numCoin = (NumberCharFont)stage_store.getRoot().findActor("numCoin");		
-		numCoin.setNumberVaule(Props.coinNum, "");
+		numCoin.setNumberValue(Props.coinNum, "");
 		
 		NumberCharFont numCount = (NumberCharFont)stage_store.getRoot().findActor("numCount");
-		numCount.setNumberVaule(2, "X");
+		numCount.setNumberValue(2, "X");
 		
 		NumberCharFont numBomb = (NumberCharFont)stage_store.getRoot().findActor("numBomb");
-		numBomb.setNumberVaule(1, "X");
+		numBomb.setNumberValue(1, "X");
 		
 		NumberCharFont numDiam = (NumberCharFont)stage_store.getRoot().findActor("numDiam");
-		numDiam.setNumberVaule(1, "X");
+		numDiam.setNumberValue(1, "X");
 		
 		NumberCharFont numTime = (NumberCharFont)stage_store.getRoot().findActor("numTime");
-		numTime.setNumberVaule(1, "X");
+		numTime.setNumberValue(1, "X");
 		
 		stage_store.draw();
 		stage_store.act(Gdx.graphics.getDeltaTime());
@@ -648,10 +648,10 @@ public class Store {
 
 	private void drawBuyItem(){
 		NumberCharFont numQuantity = (NumberCharFont)stage_buyitem.getRoot().findActor("numQuantity");		
-		numQuantity.setNumberVaule(quantity, "");
+		numQuantity.setNumberValue(quantity, "");
 		total=quantity*PRICE[type];
 		NumberCharFont numTotal = (NumberCharFont)stage_buyitem.getRoot().findActor("numTotal");
-		numTotal.setNumberVaule(total, "");
+		numTotal.setNumberValue(total, "");
 		
 		stage_buyitem.draw();
 		stage_buyitem.act(Gdx.graphics.getDeltaTime());
