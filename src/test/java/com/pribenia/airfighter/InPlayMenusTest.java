@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7, 10 and 11: pause, death and revive, item store, options. */
+/** Pause, death and revive, item store, options. */
 @RunWith(RobolectricTestRunner.class)
 public class InPlayMenusTest {
     private Host host;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 
-/** Jobs 8 (rank clear, next rank, ending) and 9 (activation at rank 2), through PlayGame. */
+/** Rank clear, next rank, ending, and the activation at rank 2, through PlayGame. */
 @RunWith(RobolectricTestRunner.class)
 public class RankJobsTest {
     private Host host;
