@@ -104,14 +104,14 @@ public class CommAdDialog extends Dialog implements android.view.View.OnClickLis
 	}
 
 	private List<PushModel> getNormalList(List<PushModel> list) {
-		List<PushModel> localModelList = new ArrayList<PushModel>();
-		localModelList.addAll(list);
-		for (int i = 0; i < localModelList.size(); i++) {
-			if (!TextUtils.isEmpty(localModelList.get(i).getWallpaperApkName())) {
-				normalList.add(localModelList.get(i));
+		List<PushModel> modelList = new ArrayList<PushModel>();
+		modelList.addAll(list);
+		for (int i = 0; i < modelList.size(); i++) {
+			if (!TextUtils.isEmpty(modelList.get(i).getWallpaperApkName())) {
+				normalList.add(modelList.get(i));
 			}
 		}
-		return localModelList;
+		return modelList;
 	}
 
 	/**

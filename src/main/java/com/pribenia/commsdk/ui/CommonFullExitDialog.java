@@ -41,7 +41,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 	public int listPosition = 0;
 	public int listPosition2 = 0;
 	Context mContext;
-	ImageView localImageView;
+	ImageView imageView;
 	private CommonPre ruiyouPre;
 	boolean bRotate;
 	/**
@@ -67,7 +67,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 		Button yesButton = (Button) findViewById(R.id.yes);
 		Button noButton = (Button) findViewById(R.id.no);
 		Button moreButton = (Button) findViewById(R.id.more);
-		localImageView = (ImageView) findViewById(R.id.img);
+		imageView = (ImageView) findViewById(R.id.img);
 		MobclickAgent.onEvent(mContext, "show_full_exit_dialog");
 		ImageView tagImg = (ImageView) findViewById(R.id.tag);
 		int[] tagArr = new int[]{R.drawable.dialog_free,R.drawable.dialog_hot,R.drawable.dialog_new};
@@ -147,7 +147,7 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
 
 		if (pushModel[5] != null) {
 			url = pushModel[5].getWallpaperDownloadURL();
-			setImg(localImageView, pushModel[5].getWallpaperApkName());
+			setImg(imageView, pushModel[5].getWallpaperApkName());
 
 		}
 
@@ -303,8 +303,8 @@ public class CommonFullExitDialog extends Dialog implements View.OnClickListener
                 {
                     // When no market handler matched, the system picks any handler for the URL.
                     // startActivity throws if there is none.
-                    Uri localUri = Uri.parse(url);
-                    intent = new Intent(Intent.ACTION_VIEW, localUri);
+                    Uri uri = Uri.parse(url);
+                    intent = new Intent(Intent.ACTION_VIEW, uri);
                     mContext.startActivity(intent);
 
                 }	

@@ -38,7 +38,7 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 		public int listPosition = 0;
 		public int listPosition2 = 0;
 		Context mContext;
-		ImageView localImageView;
+		ImageView imageView;
 		private CommonPre ruiyouPre;
 		private PushModel pm;
 		Bitmap image;
@@ -56,7 +56,7 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 			Button yesButton = (Button)findViewById(R.id.yes);
 			Button noButton = (Button)findViewById(R.id.no);
 			Button moreButton = (Button)findViewById(R.id.more);
-			localImageView = (ImageView)findViewById(R.id.img);
+			imageView = (ImageView)findViewById(R.id.img);
 			MobclickAgent.onEvent(mContext, "show_full_exit_dialog");
 			View fullbanner = findViewById(R.id.fullbanner);
 			yesButton.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class CommonFullExitDialogBigtest extends Dialog implements View.OnClickL
 			url = pm.getWallpaperDownloadURL();
 			Log.v("", "GamePicUrl1:"+bigImage);
 			if (bigImage != null) {
-				localImageView.setBackground(new BitmapDrawable(bigImage));
+				imageView.setBackground(new BitmapDrawable(bigImage));
 			}
 			
 

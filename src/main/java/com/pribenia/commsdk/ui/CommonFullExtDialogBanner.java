@@ -33,7 +33,7 @@ public class CommonFullExtDialogBanner extends Dialog implements View.OnClickLis
 		public int listPosition = 0;
 		public int listPosition2 = 0;
 		Context mContext;
-		ImageView localImageView;
+		ImageView imageView;
 		private CommonPre ruiyouPre;
 		
 		
@@ -50,7 +50,7 @@ public class CommonFullExtDialogBanner extends Dialog implements View.OnClickLis
 			Button yesButton = (Button)findViewById(R.id.yes);
 			Button noButton = (Button)findViewById(R.id.no);
 			Button moreButton = (Button)findViewById(R.id.more);
-			localImageView = (ImageView)findViewById(R.id.img);
+			imageView = (ImageView)findViewById(R.id.img);
 			MobclickAgent.onEvent(mContext, "show_full_exit_dialog");
 			View fullbanner = findViewById(R.id.fullbanner);
 			yesButton.setOnClickListener(this);
@@ -139,7 +139,7 @@ public class CommonFullExtDialogBanner extends Dialog implements View.OnClickLis
 			
 			 if(pushModel[5]!=null){
 				 url = pushModel[5].getWallpaperDownloadURL();
-				 setImg(localImageView,pushModel[5].getWallpaperIconURL());
+				 setImg(imageView,pushModel[5].getWallpaperIconURL());
 			 }
 
 			// Saves both positions so the next dialog continues the rotation.
